@@ -1,0 +1,8 @@
+package blq.ssnb.upanddownload.listener;
+
+/**
+ * Receives the pause event for the task with this tag.
+ */
+public interface IPauseListener {
+    void onPause(String taskTag);
+}

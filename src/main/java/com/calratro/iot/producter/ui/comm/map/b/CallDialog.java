@@ -1,0 +1,128 @@
+package com.calratro.iot.producter.ui.comm.map.b;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.calratro.iot.producter.R;
+import com.calratro.iot.producter.base.BaseDialog;
+
+public class CallDialog extends BaseDialog implements View.OnClickListener{
+    /**
+     * Holds the dialog most recently built by create(); the fluent setters return this field, not
+     * the dialog they were called on.
+     */
+    private static CallDialog current;
+    private Button cancelButton;
+    private Button callButton;
+    private TextView messageView;
+    private TextView titleView;
+    private View.OnClickListener clickListener;
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    public CallDialog(Context context) {
+        super(context);
+    }
+
+    public CallDialog(Context context, int theme) {
+        super(context, theme);
+    }
+
+    /**
+     * A theme of 0 uses the default theme. A null cancel listener makes the dialog impossible to
+     * cancel by back or outside touch.
+     */
+    public static CallDialog create(Context context, int theme, DialogInterface.OnCancelListener onCancelListener)
+    {
+        if(theme != 0) {
+            current = new CallDialog(context, theme);
+        }else {
+            current = new CallDialog(context);
+        }
+        if(onCancelListener == null) {
+            current.setCanceledOnTouchOutside(false);
+            current.setCancelable(false);
+        }else {
+            current.setOnCancelListener(onCancelListener);
+        }
+        return current;
+    }
+
+    @TargetApi(16)
+    @Override
+    protected View createContentView(Context context) {
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_call, null);
+        titleView = (TextView)view.findViewById(R.id.tvDialogTitle);
+        messageView = (TextView)view.findViewById(R.id.tvDialogMessage);
+        callButton = (Button)view.findViewById(R.id.btnCall);
+        callButton.setOnClickListener(this);
+        cancelButton = (Button)view.findViewById(R.id.btnCancel);
+        cancelButton.setOnClickListener(this);
+
+        return view;
+    }
+
+    @Override
+    protected int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    public CallDialog setTitle(String title) {
+        // The views exist only after createContentView() has run; before that, these setters
+        // silently do nothing.
+        if(titleView != null) {
+            titleView.setText(title);
+        }
+        // If another dialog was created since, or this one came from a constructor, chaining
+        // continues on a different object.
+        return current;
+    }
+
+    public CallDialog setCancelText(String cancelText) {
+        if(cancelButton != null) {
+            cancelButton.setText(cancelText);
+        }
+        return current;
+    }
+
+    public CallDialog setCallText(String okText) {
+        if(callButton != null) {
+            callButton.setText(okText);
+        }
+        return current;
+    }
+
+    public CallDialog setMessage(String message) {
+        if(messageView != null) {
+            messageView.setText(message);
+        }
+        return current;
+    }
+
+    public CallDialog setMessageColor(int color) {
+        if(messageView != null) {
+            messageView.setTextColor(color);
+        }
+        return current;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancel dismisses and is still passed to the listener. The call button only notifies the
+        // listener and does not dismiss.
+        if(v.getId() == R.id.btnCancel){
+            dismiss();
+        }
+        if(clickListener != null){
+            clickListener.onClick(v);
+        }
+    }
+}

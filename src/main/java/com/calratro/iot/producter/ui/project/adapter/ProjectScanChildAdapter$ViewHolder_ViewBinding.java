@@ -1,0 +1,44 @@
+package com.calratro.iot.producter.ui.project.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calratro.iot.producter.R;
+
+/**
+ * Unbinder for ViewHolder. It looks up the four views by id and assigns them; the third argument
+ * of each lookup names the field.
+ */
+public class ProjectScanChildAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private ProjectScanChildAdapter.ViewHolder target;
+
+    @UiThread
+    public ProjectScanChildAdapter$ViewHolder_ViewBinding(ProjectScanChildAdapter.ViewHolder target, View source) {
+        this.target = target;
+
+        target.tvCode = Utils.b(source, R.id.tvCode, "field 'tvCode'", TextView.class);
+        target.ivEdit = Utils.b(source, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
+        target.ivDelete = Utils.b(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+        target.etShortAddress = Utils.b(source, R.id.etShortAddress, "field 'etShortAddress'", EditText.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        ProjectScanChildAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvCode = null;
+        target.ivEdit = null;
+        target.ivDelete = null;
+        target.etShortAddress = null;
+    }
+}
