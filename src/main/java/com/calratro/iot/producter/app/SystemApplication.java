@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 import blq.ssnb.upanddownload.manager.FileUpAndDownManager;
 
 import com.android.third.database.DataSource;
-import com.calratro.iot.producter.base.BaseApplication;
+import com.android.third.start.BaseApplication;
 import com.calratro.iot.producter.database.CacheDBHelper;
 import com.calratro.iot.producter.database.UserCacheDao;
 import com.calratro.iot.producter.util.AppHelper;
@@ -99,7 +99,7 @@ public class SystemApplication extends BaseApplication {
      */
     private void registerAppHelper() {
         AppHelper appHelper = AppHelper.getInstance(this);
-        registerBean(AppHelper.class, appHelper);
+        addBean(AppHelper.class, appHelper);
     }
     
     /**
@@ -108,7 +108,7 @@ public class SystemApplication extends BaseApplication {
     private void registerContextHelper() {
         UserManager userManager = new UserManager();
         userManager.setContext(getApplicationContext());
-        registerBean(UserManager.class, userManager);
+        addBean(UserManager.class, userManager);
     }
     
     /**
@@ -131,11 +131,11 @@ public class SystemApplication extends BaseApplication {
         // launch.
         SQLiteDatabase database = data.openWrite();
         
-        registerBean(DataSource.class, data);
+        addBean(DataSource.class, data);
         
         UserCacheDao userCacheDao = new UserCacheDao();
         userCacheDao.setDatabase(database);
         
-        registerBean(UserCacheDao.class, userCacheDao);
+        addBean(UserCacheDao.class, userCacheDao);
     }
 }

@@ -1,8 +1,8 @@
 package com.calratro.iot.producter.vo;
 
 import com.android.third.util.StringUtils;
-import com.calratro.iot.producter.util.jpinyin.PinyinFormat;
-import com.calratro.iot.producter.util.jpinyin.PinyinConverter;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -141,7 +141,7 @@ public class DeviceVO extends BaseEntity implements Comparable<DeviceVO> {
             try {
                 // The short pinyin of the whole name. The character-based fallback below runs only
                 // if this call throws.
-                return PinyinConverter.getShortPinyin(str);
+                return PinyinHelper.getShortPinyin(str);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 char[] characters = str.toCharArray();
@@ -159,8 +159,8 @@ public class DeviceVO extends BaseEntity implements Comparable<DeviceVO> {
                         // Other first characters get the full toneless pinyin with "," between
                         // syllables. If this throws too, the outer catch returns the stripped
                         // name.
-                        return PinyinConverter
-                                .convertToPinyin(str, ",", PinyinFormat.WITHOUT_TONE);
+                        return PinyinHelper
+                                .convertToPinyinString(str, ",", PinyinFormat.WITHOUT_TONE);
                     }
                 }
             }
@@ -194,13 +194,13 @@ public class DeviceVO extends BaseEntity implements Comparable<DeviceVO> {
         // failure in one leaves the other intact.
         if (StringUtils.isNotBlank(name)) {
             try {
-                setPinyin(PinyinConverter.convertToPinyin(name, "", PinyinFormat.WITHOUT_TONE));
+                setPinyin(PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE));
             } catch (Exception e) {
                 e.printStackTrace();
                 setPinyin("");
             }
             try {
-                setShortPinyin(PinyinConverter.getShortPinyin(name));
+                setShortPinyin(PinyinHelper.getShortPinyin(name));
             } catch (Exception e) {
                 e.printStackTrace();
                 setShortPinyin("");

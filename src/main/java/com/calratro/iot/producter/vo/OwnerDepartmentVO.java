@@ -2,8 +2,8 @@ package com.calratro.iot.producter.vo;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.android.third.util.StringUtils;
-import com.calratro.iot.producter.util.jpinyin.PinyinFormat;
-import com.calratro.iot.producter.util.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
  * Owner department with a name and derived pinyin used for searching and matching; the checked
