@@ -27,7 +27,7 @@ public class WebviewActivity_ViewBinding implements Unbinder {
     public WebviewActivity_ViewBinding(WebviewActivity target, View source) {
         this.target = target;
 
-        target.rlWeb = Utils.b(source, R.id.rlWeb, "field 'rlWeb'", FrameLayout.class);
+        target.rlWeb = Utils.findRequiredViewAsType(source, R.id.rlWeb, "field 'rlWeb'", FrameLayout.class);
     }
 
     @CallSuper

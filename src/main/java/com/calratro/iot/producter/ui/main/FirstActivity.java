@@ -28,10 +28,14 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.android.third.util.ViewUtil;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -55,6 +59,7 @@ import com.calratro.iot.producter.vo.BgImgVo;
 import com.calratro.iot.producter.vo.ResData;
 import com.calratro.iot.producter.vo.UserVO;
 
+import java.nio.ByteBuffer;
 import java.text.MessageFormat;
 import java.util.List;
 import java.util.Locale;
@@ -214,7 +219,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 			Glide.with(getApplicationContext()).asDrawable()
 					.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
 					.apply(RequestOptions.priorityOf(Priority.HIGH))
-					.apply(RequestOptions.fitCenterTransform(getApplicationContext()))
+					.apply(RequestOptions.fitCenterTransform())
 					.load(url)
 					.listener(new SplashLoadListener(playTime))
 					.into(gifSplash);
@@ -618,7 +623,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 		if (agreementDialog == null) {
 			agreementDialog = new AgreementDialog(this);
 		}
-		agreementDialog.setOnButtonClick(v -> onAgreementButton(userId, v));
+		agreementDialog.setClickListener(v -> onAgreementButton(userId, v));
 		agreementDialog.show();
 	}
 
@@ -728,8 +733,11 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 				gifDrawable.setLoopCount(1);
 				if (isFirstResource) {
 					int delayTotal = 0;
+					ByteBuffer buffer = gifDrawable.getBuffer();
+					GifDecoder decoder = new StandardGifDecoder(new GifBitmapProvider(Glide.get(getApplicationContext()).getBitmapPool()),
+							new GifHeaderParser().setData(buffer).parseHeader(), buffer);
 					for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
-						delayTotal += gifDrawable.getDelay(i);
+						delayTotal += decoder.getDelay(i);
 					}
 					handler2.sendEmptyMessageDelayed(MSG_NEXT_PAGE, delayTotal);
 				}

@@ -30,10 +30,10 @@ public class CommonSenseDetailsActivity_ViewBinding implements Unbinder {
     public CommonSenseDetailsActivity_ViewBinding(CommonSenseDetailsActivity target, View source) {
         this.target = target;
 
-        target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvCreateTime = Utils.b(source, R.id.tvCreateTime, "field 'tvCreateTime'", TextView.class);
-        target.tvCreateUser = Utils.b(source, R.id.tvCreateUser, "field 'tvCreateUser'", TextView.class);
-        target.rtvContent = Utils.b(source, R.id.rtvContent, "field 'rtvContent'", RichText.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvCreateTime = Utils.findRequiredViewAsType(source, R.id.tvCreateTime, "field 'tvCreateTime'", TextView.class);
+        target.tvCreateUser = Utils.findRequiredViewAsType(source, R.id.tvCreateUser, "field 'tvCreateUser'", TextView.class);
+        target.rtvContent = Utils.findRequiredViewAsType(source, R.id.rtvContent, "field 'rtvContent'", RichText.class);
     }
 
     @CallSuper

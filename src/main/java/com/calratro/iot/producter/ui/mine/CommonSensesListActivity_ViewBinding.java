@@ -30,9 +30,9 @@ public class CommonSensesListActivity_ViewBinding implements Unbinder {
     public CommonSensesListActivity_ViewBinding(CommonSensesListActivity target, View source) {
         this.target = target;
 
-        target.swipeLayout = Utils.b(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
-        target.listView = Utils.b(source, R.id.listView, "field 'listView'", ListView.class);
-        target.viewDataNull = Utils.b(source, R.id.viewDataNull, "field 'viewDataNull'", ImageView.class);
+        target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
+        target.viewDataNull = Utils.findRequiredViewAsType(source, R.id.viewDataNull, "field 'viewDataNull'", ImageView.class);
     }
 
     @CallSuper

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -45,7 +45,7 @@ public class ModifyPassordActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btnModifyPassword, "field 'btnModifyPassword' and method 'btnModifyPassword'");
     target.btnModifyPassword = Utils.castView(view, R.id.btnModifyPassword, "field 'btnModifyPassword'", Button.class);
     btnModifyPasswordView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.btnModifyPassword();

@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -34,38 +34,38 @@ public class NewDeviceActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etDeviceName = Utils.b(source, R.id.etDeviceName, "field 'etDeviceName'", EditText.class);
+    target.etDeviceName = Utils.findRequiredViewAsType(source, R.id.etDeviceName, "field 'etDeviceName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvDeviceType, "field 'tvDeviceType' and method 'onViewClicked'");
-    target.tvDeviceType = Utils.c(view, R.id.tvDeviceType, "field 'tvDeviceType'", TextView.class);
+    target.tvDeviceType = Utils.castView(view, R.id.tvDeviceType, "field 'tvDeviceType'", TextView.class);
     tvDeviceTypeView = view;
     // The debouncing listener drops rapid repeat taps before they reach onViewClicked, so a double
     // tap cannot open a screen or picker twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvDeivceModel, "field 'tvDeivceModel' and method 'onViewClicked'");
-    target.tvDeivceModel = Utils.c(view, R.id.tvDeivceModel, "field 'tvDeivceModel'", TextView.class);
+    target.tvDeivceModel = Utils.castView(view, R.id.tvDeivceModel, "field 'tvDeivceModel'", TextView.class);
     tvDeivceModelView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.etDeviceNo = Utils.b(source, R.id.etDeviceNo, "field 'etDeviceNo'", EditText.class);
+    target.etDeviceNo = Utils.findRequiredViewAsType(source, R.id.etDeviceNo, "field 'etDeviceNo'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tvRelation, "field 'tvRelation' and method 'onViewClicked'");
-    target.tvRelation = Utils.c(view, R.id.tvRelation, "field 'tvRelation'", TextView.class);
+    target.tvRelation = Utils.castView(view, R.id.tvRelation, "field 'tvRelation'", TextView.class);
     tvRelationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.etLoopNum = Utils.b(source, R.id.etLoopNum, "field 'etLoopNum'", EditText.class);
+    target.etLoopNum = Utils.findRequiredViewAsType(source, R.id.etLoopNum, "field 'etLoopNum'", EditText.class);
   }
 
   @CallSuper

@@ -31,25 +31,25 @@ public class NewImpPartActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etImpPartName = Utils.b(source, R.id.etImpPartName, "field 'etImpPartName'", EditText.class);
-    view = Utils.a(source, R.id.tvImpPartType, "field 'tvImpPartType' and method 'onViewClicked'");
-    target.tvImpPartType = Utils.c(view, R.id.tvImpPartType, "field 'tvImpPartType'", TextView.class);
+    target.etImpPartName = Utils.findRequiredViewAsType(source, R.id.etImpPartName, "field 'etImpPartName'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvImpPartType, "field 'tvImpPartType' and method 'onViewClicked'");
+    target.tvImpPartType = Utils.castView(view, R.id.tvImpPartType, "field 'tvImpPartType'", TextView.class);
     tvImpPartTypeView = view;
     // The debouncing listener drops rapid repeat taps, so the picker or relation screen opens once
     // per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.etImpPartPosition = Utils.b(source, R.id.etImpPartPosition, "field 'etImpPartPosition'", EditText.class);
-    view = Utils.a(source, R.id.tvRelation, "field 'tvRelation' and method 'onViewClicked'");
-    target.tvRelation = Utils.c(view, R.id.tvRelation, "field 'tvRelation'", TextView.class);
+    target.etImpPartPosition = Utils.findRequiredViewAsType(source, R.id.etImpPartPosition, "field 'etImpPartPosition'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tvRelation, "field 'tvRelation' and method 'onViewClicked'");
+    target.tvRelation = Utils.castView(view, R.id.tvRelation, "field 'tvRelation'", TextView.class);
     tvRelationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });

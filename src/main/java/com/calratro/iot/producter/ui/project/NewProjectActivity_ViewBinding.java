@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -45,7 +45,7 @@ public class NewProjectActivity_ViewBinding implements Unbinder {
     view2131231253 = view;
     // The debouncing listener drops a tap that comes right after another, so a quick double tap
     // does not open two pickers or two map screens.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -54,7 +54,7 @@ public class NewProjectActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvAddress, "field 'tvAddress' and method 'onViewClicked'");
     target.tvAddress = Utils.castView(view, R.id.tvAddress, "field 'tvAddress'", TextView.class);
     view2131231251 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -65,7 +65,7 @@ public class NewProjectActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvDepType, "field 'tvDepType' and method 'onViewClicked'");
     target.tvDepType = Utils.castView(view, R.id.tvDepType, "field 'tvDepType'", TextView.class);
     view2131231282 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

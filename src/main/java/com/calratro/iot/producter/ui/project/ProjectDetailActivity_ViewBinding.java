@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -46,7 +46,7 @@ public class ProjectDetailActivity_ViewBinding implements Unbinder {
     detailView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens device management
     // only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doWork(View v) {
         target.onViewClicked();

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -42,7 +42,7 @@ public class ProjectScanActivity_ViewBinding implements Unbinder {
         ivScanView = ivScan;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not open the
         // scanner or submit twice.
-        ivScan.setOnClickListener(new DebouncingClickListener() {
+        ivScan.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
               target.onViewClicked(v);
@@ -55,7 +55,7 @@ public class ProjectScanActivity_ViewBinding implements Unbinder {
         View btnOk = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'onViewClicked'");
         target.btnOk = Utils.castView(btnOk, R.id.btnOk, "field 'btnOk'", Button.class);
         btnOkView = btnOk;
-        btnOk.setOnClickListener(new DebouncingClickListener() {
+        btnOk.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
               target.onViewClicked(v);

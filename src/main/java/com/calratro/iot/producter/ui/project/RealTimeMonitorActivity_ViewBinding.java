@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -40,7 +40,7 @@ public class RealTimeMonitorActivity_ViewBinding implements Unbinder {
     target.ibtnSwitch = Utils.castView(view, R.id.ibtnSwitch, "field 'ibtnSwitch'", ImageButton.class);
     ibtnSwitchView = view;
     // The debouncing listener drops rapid repeat taps, so a double tap opens only one picker.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

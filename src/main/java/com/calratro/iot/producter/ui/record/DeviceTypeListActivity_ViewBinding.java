@@ -35,12 +35,12 @@ public class DeviceTypeListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.swipeLayout = Utils.b(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
-        target.edtSearch = Utils.b(source, R.id.edtSearch, "field 'edtSearch'", SearchEditText.class);
+        target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
+        target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", SearchEditText.class);
         // The list view is looked up once and used for both the field and the item-click listener,
         // which unbind() clears.
-        view = Utils.a(source, R.id.listView, "field 'listView' and method 'onItemClick'");
-        target.listView = Utils.c(view, R.id.listView, "field 'listView'", ListView.class);
+        view = Utils.findRequiredView(source, R.id.listView, "field 'listView' and method 'onItemClick'");
+        target.listView = Utils.castView(view, R.id.listView, "field 'listView'", ListView.class);
         itemClickView = view;
         ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -48,11 +48,11 @@ public class DeviceTypeListActivity_ViewBinding implements Unbinder {
                 target.onItemClick(parent, itemView, position, id);
             }
         });
-        target.viewDataNull = Utils.a(source, R.id.viewDataNull, "field 'viewDataNull'");
-        target.tvCatalog = Utils.b(source, R.id.tvCatalog, "field 'tvCatalog'", TextView.class);
-        target.titleLayout = Utils.b(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
-        target.dialog = Utils.b(source, R.id.dialog, "field 'dialog'", TextView.class);
-        target.sideBar = Utils.b(source, R.id.sidrbar, "field 'sideBar'", SideBar.class);
+        target.viewDataNull = Utils.findRequiredView(source, R.id.viewDataNull, "field 'viewDataNull'");
+        target.tvCatalog = Utils.findRequiredViewAsType(source, R.id.tvCatalog, "field 'tvCatalog'", TextView.class);
+        target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
+        target.dialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);
+        target.sideBar = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'sideBar'", SideBar.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
-import com.a.a.j;
+import com.orhanobut.logger.Logger;
 import com.alibaba.fastjson.JSONObject;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.DebugUtil;
@@ -189,7 +189,7 @@ public class HttpHelper {
 
         // 是否已登录
         if(StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
-            j.e("<==>您还未登录！");
+            Logger.e("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
         }
 
@@ -198,16 +198,16 @@ public class HttpHelper {
         String randVal = deviceIdentifier.getDeviceUuid().toString() + RandomUtil.randomString(5);
         String pwdHash = CryptoUtil.hashPassword(accPassword);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         pwdHash = CryptoUtil.hash(pwdHash + randVal);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
 
-        j.a((Object) (""+params));
+        Logger.d((Object) (""+params));
 
         // 构造参数键值对
         Map<String, String> params2 = new HashMap<>();
@@ -254,17 +254,17 @@ public class HttpHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            j.e(e.getMessage() + "<==>" + url);
+            Logger.e(e.getMessage() + "<==>" + url);
             return new ResData(-9, "服务数据异常，请稍后重试！");
         }
 
         if(StringUtils.isBlank(json)) {
-            j.a((Object) ("空<==>"+url));
+            Logger.d((Object) ("空<==>"+url));
             return new ResData(-7, "抱歉，服务器开小差了~");
         }
 
-        j.a((Object) ("<==>"+url));
-        j.b(json);
+        Logger.d((Object) ("<==>"+url));
+        Logger.json(json);
 
         ResData info = null;
         try {
@@ -326,7 +326,7 @@ public class HttpHelper {
 
         // 是否已登录
         if(StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
-            j.e("<==>您还未登录！");
+            Logger.e("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
         }
 
@@ -335,16 +335,16 @@ public class HttpHelper {
         String randVal = deviceIdentifier.getDeviceUuid().toString() + RandomUtil.randomString(5);
         String pwdHash = CryptoUtil.hashPassword(accPassword);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         pwdHash = CryptoUtil.hash(pwdHash + randVal);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
 
-        j.a((Object) (""+params));
+        Logger.d((Object) (""+params));
 
         // 构造参数键值对
         Map<String, String> params2 = new HashMap<>();
@@ -380,7 +380,7 @@ public class HttpHelper {
 
         // 是否已登录
         if(StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
-            j.e("<==>您还未登录！");
+            Logger.e("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
         }
 
@@ -389,16 +389,16 @@ public class HttpHelper {
         String randVal = deviceIdentifier.getDeviceUuid().toString() + RandomUtil.randomString(5);
         String pwdHash = CryptoUtil.hashPassword(accPassword);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         pwdHash = CryptoUtil.hash(pwdHash + randVal);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
 
-        j.a((Object) (""+params));
+        Logger.d((Object) (""+params));
 
         // 构造参数键值对
         Map<String, String> params2 = new HashMap<>();
@@ -448,8 +448,8 @@ public class HttpHelper {
         if(StringUtils.isBlank(json)) {
             return new ResData(-7, "抱歉，服务器开小差了~");
         }
-        j.a((Object) ("<==>"+url));
-        j.b(json);
+        Logger.d((Object) ("<==>"+url));
+        Logger.json(json);
 
         ResData info = null;
         try {
@@ -507,7 +507,7 @@ public class HttpHelper {
                 sb.append(key).append("=").append(value).append("&");
             }
 
-            j.a((Object) (url+"<==>"+sb.toString()));
+            Logger.d((Object) (url+"<==>"+sb.toString()));
 
             RequestBody body = RequestBody.create(FORM_TYPE,
                     sb.toString());
@@ -555,7 +555,7 @@ public class HttpHelper {
 
         // 是否已登录
         if(StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
-            j.e("<==>您还未登录！");
+            Logger.e("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
         }
 
@@ -564,16 +564,16 @@ public class HttpHelper {
         String randVal = deviceIdentifier.getDeviceUuid().toString() + RandomUtil.randomString(5);
         String pwdHash = CryptoUtil.hashPassword(accPassword);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         pwdHash = CryptoUtil.hash(pwdHash + randVal);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
 
-        j.a((Object) (""+params));
+        Logger.d((Object) (""+params));
 
         // 构造参数键值对
         Map<String, String> params2 = new HashMap<>();
@@ -610,8 +610,8 @@ public class HttpHelper {
         if(StringUtils.isBlank(json)) {
             return new ResData(-7, "抱歉，服务器开小差了~");
         }
-        j.a((Object) url);
-        j.b(json);
+        Logger.d((Object) url);
+        Logger.json(json);
 
         ResData info = null;
         try {
@@ -650,7 +650,7 @@ public class HttpHelper {
             }
             return response.body().string();
         } catch (Exception e) {
-            j.a("requestForm").b(e.toString());
+            Logger.t("requestForm").e(e.toString());
             throw new IOException(e.toString());
         }
     }
@@ -682,7 +682,7 @@ public class HttpHelper {
 
         // 是否已登录
         if(StringUtils.isBlank(accName) || StringUtils.isBlank(accPassword)) {
-            j.e("<==>您还未登录！");
+            Logger.e("<==>您还未登录！");
             return new ResData(10007, "您还未登录！");
         }
 
@@ -691,16 +691,16 @@ public class HttpHelper {
         String randVal = deviceIdentifier.getDeviceUuid().toString() + RandomUtil.randomString(5);
         String pwdHash = CryptoUtil.hashPassword(accPassword);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
         pwdHash = CryptoUtil.hash(pwdHash + randVal);
         if(StringUtils.isBlank(pwdHash)) {
-            j.e("<==>数据加密异常！");
+            Logger.e("<==>数据加密异常！");
             return new ResData(10004, "数据加密异常！");
         }
 
-        j.a((Object) ("params：" + params));
+        Logger.d((Object) ("params：" + params));
 
         // 构造参数键值对
         Map<String, String> params2 = new HashMap<>();
@@ -738,8 +738,8 @@ public class HttpHelper {
         if(StringUtils.isBlank(json)) {
             return new ResData(-7, "抱歉，服务器开小差了~");
         }
-        j.a((Object) url);
-        j.b(json);
+        Logger.d((Object) url);
+        Logger.json(json);
 
         ResData info = null;
         try {
@@ -779,7 +779,7 @@ public class HttpHelper {
                 sb.append(key).append("=").append(value).append("&");
             }
 
-            j.a((Object) (url+"<==>"+sb.toString()));
+            Logger.d((Object) (url+"<==>"+sb.toString()));
 
             RequestBody body = RequestBody.create(FORM_TYPE, sb.toString());
             Request request = defaultRequestBuilder().url(url).delete(body).build();
@@ -789,7 +789,7 @@ public class HttpHelper {
             }
             return response.body().string();
         } catch (Exception e) {
-            j.a("requestForm").b(e.toString());
+            Logger.t("requestForm").e(e.toString());
             throw new IOException(e.toString());
         }
     }

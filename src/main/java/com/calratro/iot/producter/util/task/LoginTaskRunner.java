@@ -111,8 +111,8 @@ public class LoginTaskRunner extends TaskRegistry {
             postParams.put("randVal", randomStr);
             ResData result = HttpHelper.postForm("http://server.example/mw/users/login", postParams);
             if (result.getCode() == 201) {
-                getPreferences().saveString("accName", userName);
-                getPreferences().saveString("accPassword", password);
+                getPrefUtil().saveString("accName", userName);
+                getPrefUtil().saveString("accPassword", password);
                 LoginVO loginVO = parseJson(result.getData(), LoginVO.class);
                 if (loginVO == null || loginVO.getDepInfo() == null) {
                     // load from network
@@ -132,7 +132,7 @@ public class LoginTaskRunner extends TaskRegistry {
                         } else {
                             // Cache the current user
                             BFactoryHelper.getBFactory().getBean(UserCacheDao.class)
-                                    .saveCache(userName, UserCacheType.USERS, userResult.getData());
+                                    .save(userName, UserCacheType.USERS, userResult.getData());
                         }
                     } else {
                         return userResult;
@@ -146,7 +146,7 @@ public class LoginTaskRunner extends TaskRegistry {
                     } else {
                         // Cache the current user
                         BFactoryHelper.getBFactory().getBean(UserCacheDao.class)
-                                .saveCache(userName, UserCacheType.USERS, loginVO.getDepInfo());
+                                .save(userName, UserCacheType.USERS, loginVO.getDepInfo());
                     }
                 }
             } else if (result.getCode() == 401

@@ -135,7 +135,7 @@ public class AnalysisFragment extends BaseFragment {
 
         // 手机唯一标识
         DeviceIdentifier di = new DeviceIdentifier(getContext());
-        di.getUniqueId().toString();
+        di.getDeviceUuid().toString();
 
         String BASE_URL = "http://stats.example/tjfx";
         String INDEX_URL = BASE_URL + "/view/index.html?loginName=" + loginName + "&appcode=" + appcode + "&pwdHash=" + pwdHash;

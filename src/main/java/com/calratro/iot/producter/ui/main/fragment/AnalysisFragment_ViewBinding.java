@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -26,7 +26,7 @@ public class AnalysisFragment_ViewBinding implements Unbinder {
     target.pb = Utils.findRequiredViewAsType(source, R.id.pb, "field 'pb'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.ibtnRefresh, "method 'onClick'");
     view2131230967 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -28,7 +28,7 @@ public class ConstructionFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ibtnSearch, "field 'ibtnSearch' and method 'onViewClicked'");
     target.ibtnSearch = Utils.castView(view, R.id.ibtnSearch, "field 'ibtnSearch'", ImageButton.class);
     view2131230969 = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();

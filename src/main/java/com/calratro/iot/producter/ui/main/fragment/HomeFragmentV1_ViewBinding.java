@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.amap.api.maps.TextureMapView;
@@ -29,38 +29,38 @@ public class HomeFragmentV1_ViewBinding implements Unbinder {
     public HomeFragmentV1_ViewBinding(final HomeFragmentV1 target, View source) {
         this.target = target;
 
-        target.mapView = Utils.b(source, R.id.map, "field 'mapView'", TextureMapView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapView'", TextureMapView.class);
         View view;
         // The same view serves as field and click target, so it is looked up once as a required
         // view and then cast.
         view = Utils.findRequiredView(source, R.id.qmuiLayout, "field 'qmuiLayout' and method 'onViewClicked'");
-        target.qmuiLayout = Utils.c(view, R.id.qmuiLayout, "field 'qmuiLayout'", QMUILinearLayout.class);
+        target.qmuiLayout = Utils.castView(view, R.id.qmuiLayout, "field 'qmuiLayout'", QMUILinearLayout.class);
         qmuiLayoutView = view;
         // Debounced listener: rapid repeated taps are collapsed so onViewClicked is not fired
         // several times at once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.tvSelectModel = Utils.b(source, R.id.tvSelectModel, "field 'tvSelectModel'", TextView.class);
-        target.tvComapanyNum = Utils.b(source, R.id.tvComapanyNum, "field 'tvComapanyNum'", TextView.class);
-        target.tvDeviceNum = Utils.b(source, R.id.tvDeviceNum, "field 'tvDeviceNum'", TextView.class);
-        target.radioGroup = Utils.b(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-        target.qllCompany = Utils.b(source, R.id.qllCompany, "field 'qllCompany'", QMUILinearLayout.class);
-        target.qllDevice = Utils.b(source, R.id.qllDevice, "field 'qllDevice'", QMUILinearLayout.class);
-        target.tvDep = Utils.b(source, R.id.tvDep, "field 'tvDep'", TextView.class);
-        target.tvArea = Utils.b(source, R.id.tvArea, "field 'tvArea'", TextView.class);
-        target.tvAdress = Utils.b(source, R.id.tvAdress, "field 'tvAdress'", TextView.class);
-        target.tvLeader = Utils.b(source, R.id.tvLeader, "field 'tvLeader'", TextView.class);
-        target.tvTel = Utils.b(source, R.id.tvTel, "field 'tvTel'", TextView.class);
-        target.tvType = Utils.b(source, R.id.tvType, "field 'tvType'", TextView.class);
+        target.tvSelectModel = Utils.findRequiredViewAsType(source, R.id.tvSelectModel, "field 'tvSelectModel'", TextView.class);
+        target.tvComapanyNum = Utils.findRequiredViewAsType(source, R.id.tvComapanyNum, "field 'tvComapanyNum'", TextView.class);
+        target.tvDeviceNum = Utils.findRequiredViewAsType(source, R.id.tvDeviceNum, "field 'tvDeviceNum'", TextView.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        target.qllCompany = Utils.findRequiredViewAsType(source, R.id.qllCompany, "field 'qllCompany'", QMUILinearLayout.class);
+        target.qllDevice = Utils.findRequiredViewAsType(source, R.id.qllDevice, "field 'qllDevice'", QMUILinearLayout.class);
+        target.tvDep = Utils.findRequiredViewAsType(source, R.id.tvDep, "field 'tvDep'", TextView.class);
+        target.tvArea = Utils.findRequiredViewAsType(source, R.id.tvArea, "field 'tvArea'", TextView.class);
+        target.tvAdress = Utils.findRequiredViewAsType(source, R.id.tvAdress, "field 'tvAdress'", TextView.class);
+        target.tvLeader = Utils.findRequiredViewAsType(source, R.id.tvLeader, "field 'tvLeader'", TextView.class);
+        target.tvTel = Utils.findRequiredViewAsType(source, R.id.tvTel, "field 'tvTel'", TextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tvType, "field 'tvType'", TextView.class);
         // Click-only views: the fragment keeps no field for them, but the view is stored here so
         // unbind can detach its listener.
         view = Utils.findRequiredView(source, R.id.tvDeviceRecord, "method 'onViewClicked'");
         tvDeviceRecordView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -68,7 +68,7 @@ public class HomeFragmentV1_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvRealTimeMonitor, "method 'onViewClicked'");
         tvRealTimeMonitorView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

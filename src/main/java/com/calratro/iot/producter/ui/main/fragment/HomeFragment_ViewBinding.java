@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.amap.api.maps.TextureMapView;
@@ -29,41 +29,41 @@ public class HomeFragment_ViewBinding implements Unbinder {
     @UiThread
     public HomeFragment_ViewBinding(final HomeFragment target, View source) {
         this.target = target;
-        target.mapView = Utils.b(source, R.id.map, "field 'mapView'", TextureMapView.class);
+        target.mapView = Utils.findRequiredViewAsType(source, R.id.map, "field 'mapView'", TextureMapView.class);
         View view;
         // Looked up once as a required view because it is both a bound field and a click target;
         // the cast comes after.
         view = Utils.findRequiredView(source, R.id.qmuiLayout, "field 'qmuiLayout' and method 'onViewClicked'");
-        target.qmuiLayout = Utils.c(view, R.id.qmuiLayout, "field 'qmuiLayout'", QMUILinearLayout.class);
+        target.qmuiLayout = Utils.castView(view, R.id.qmuiLayout, "field 'qmuiLayout'", QMUILinearLayout.class);
         qmuiLayoutView = view;
         // Each tap goes through a debouncing listener, so only the first of rapid repeated taps
         // reaches onViewClicked.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.tvSelectModel = Utils.b(source, R.id.tvSelectModel, "field 'tvSelectModel'", TextView.class);
-        target.tvComapanyNum = Utils.b(source, R.id.tvComapanyNum, "field 'tvComapanyNum'", TextView.class);
-        target.tvDeviceNum = Utils.b(source, R.id.tvDeviceNum, "field 'tvDeviceNum'", TextView.class);
-        target.radioGroup = Utils.b(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-        target.qllCompany = Utils.b(source, R.id.qllCompany, "field 'qllCompany'", QMUILinearLayout.class);
-        target.qllDevice = Utils.b(source, R.id.qllDevice, "field 'qllDevice'", QMUILinearLayout.class);
-        target.tvDep = Utils.b(source, R.id.tvDep, "field 'tvDep'", TextView.class);
+        target.tvSelectModel = Utils.findRequiredViewAsType(source, R.id.tvSelectModel, "field 'tvSelectModel'", TextView.class);
+        target.tvComapanyNum = Utils.findRequiredViewAsType(source, R.id.tvComapanyNum, "field 'tvComapanyNum'", TextView.class);
+        target.tvDeviceNum = Utils.findRequiredViewAsType(source, R.id.tvDeviceNum, "field 'tvDeviceNum'", TextView.class);
+        target.radioGroup = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        target.qllCompany = Utils.findRequiredViewAsType(source, R.id.qllCompany, "field 'qllCompany'", QMUILinearLayout.class);
+        target.qllDevice = Utils.findRequiredViewAsType(source, R.id.qllDevice, "field 'qllDevice'", QMUILinearLayout.class);
+        target.tvDep = Utils.findRequiredViewAsType(source, R.id.tvDep, "field 'tvDep'", TextView.class);
         // Any field added here needs a matching null assignment in unbind, or the fragment keeps a
         // reference to a destroyed view.
-        target.llDepInfo = Utils.b(source, R.id.llDepInfo, "field 'llDepInfo'", LinearLayout.class);
-        target.tvArea = Utils.b(source, R.id.tvArea, "field 'tvArea'", TextView.class);
-        target.tvAdress = Utils.b(source, R.id.tvAdress, "field 'tvAdress'", TextView.class);
-        target.tvLeader = Utils.b(source, R.id.tvLeader, "field 'tvLeader'", TextView.class);
-        target.tvTel = Utils.b(source, R.id.tvTel, "field 'tvTel'", TextView.class);
-        target.tvType = Utils.b(source, R.id.tvType, "field 'tvType'", TextView.class);
+        target.llDepInfo = Utils.findRequiredViewAsType(source, R.id.llDepInfo, "field 'llDepInfo'", LinearLayout.class);
+        target.tvArea = Utils.findRequiredViewAsType(source, R.id.tvArea, "field 'tvArea'", TextView.class);
+        target.tvAdress = Utils.findRequiredViewAsType(source, R.id.tvAdress, "field 'tvAdress'", TextView.class);
+        target.tvLeader = Utils.findRequiredViewAsType(source, R.id.tvLeader, "field 'tvLeader'", TextView.class);
+        target.tvTel = Utils.findRequiredViewAsType(source, R.id.tvTel, "field 'tvTel'", TextView.class);
+        target.tvType = Utils.findRequiredViewAsType(source, R.id.tvType, "field 'tvType'", TextView.class);
         // These two views have no field in the fragment; they are kept only so their listeners can
         // be cleared later.
         view = Utils.findRequiredView(source, R.id.tvDeviceRecord, "method 'onViewClicked'");
         tvDeviceRecordView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
@@ -71,7 +71,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvRealTimeMonitor, "method 'onViewClicked'");
         tvRealTimeMonitorView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

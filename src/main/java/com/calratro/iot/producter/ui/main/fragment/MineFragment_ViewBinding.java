@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -28,16 +28,16 @@ public class MineFragment_ViewBinding implements Unbinder {
     public MineFragment_ViewBinding(final MineFragment target, View source) {
         this.target = target;
 
-        target.ivHeadSculpture = Utils.b(source, R.id.imgHeadSculpture, "field 'ivHeadSculpture'", ImageView.class);
-        target.tvCompany = Utils.b(source, R.id.tvCompany, "field 'tvCompany'", TextView.class);
-        target.tvAccount = Utils.b(source, R.id.tvAccount, "field 'tvAccount'", TextView.class);
+        target.ivHeadSculpture = Utils.findRequiredViewAsType(source, R.id.imgHeadSculpture, "field 'ivHeadSculpture'", ImageView.class);
+        target.tvCompany = Utils.findRequiredViewAsType(source, R.id.tvCompany, "field 'tvCompany'", TextView.class);
+        target.tvAccount = Utils.findRequiredViewAsType(source, R.id.tvAccount, "field 'tvAccount'", TextView.class);
         View view;
         // This row is both a field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.tvEquipmentFile, "field 'tvEquipmentFile' and method 'viewClick'");
-        target.tvEquipmentFile = Utils.c(view, R.id.tvEquipmentFile, "field 'tvEquipmentFile'", TextView.class);
+        target.tvEquipmentFile = Utils.castView(view, R.id.tvEquipmentFile, "field 'tvEquipmentFile'", TextView.class);
         tvEquipmentFileView = view;
         // Debounced, so a double tap opens the target screen only once.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);
@@ -46,7 +46,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         // Rows without a field are still stored here so unbind can remove their listeners.
         view = Utils.findRequiredView(source, R.id.tvNotice, "method 'viewClick'");
         tvNoticeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);
@@ -54,7 +54,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvCommonSense, "method 'viewClick'");
         tvCommonSenseView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);
@@ -62,7 +62,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvSetting, "method 'viewClick'");
         tvSettingView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);
@@ -70,7 +70,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.tvShare, "method 'viewClick'");
         tvShareView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.viewClick(view);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.calratro.iot.producter.R;
@@ -27,20 +27,20 @@ public class ProjectFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = Utils.b(source, R.id.etSearch, "field 'etSearch'", EditText.class);
-    // The button's view is kept so unbind can detach its click listener. DebouncingClickListener
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
+    // The button's view is kept so unbind can detach its click listener. DebouncingOnClickListener
     // drops rapid repeated taps.
-    view = Utils.a(source, R.id.ibtnSearch, "field 'ibtnSearch' and method 'onViewClicked'");
-    target.ibtnSearch = Utils.c(view, R.id.ibtnSearch, "field 'ibtnSearch'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.ibtnSearch, "field 'ibtnSearch' and method 'onViewClicked'");
+    target.ibtnSearch = Utils.castView(view, R.id.ibtnSearch, "field 'ibtnSearch'", ImageButton.class);
     ibtnSearchView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.recyclerView = Utils.b(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-    target.swipeLayout = Utils.b(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

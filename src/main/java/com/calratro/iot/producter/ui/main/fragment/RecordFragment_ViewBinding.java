@@ -26,8 +26,8 @@ public class RecordFragment_ViewBinding implements Unbinder {
 
     // The view is held separately so unbind can remove the item click listener after the fields
     // are nulled.
-    View view = Utils.a(source, R.id.gridView, "field 'gridView' and method 'onItemClick'");
-    target.gridView = Utils.c(view, R.id.gridView, "field 'gridView'", GridView.class);
+    View view = Utils.findRequiredView(source, R.id.gridView, "field 'gridView' and method 'onItemClick'");
+    target.gridView = Utils.castView(view, R.id.gridView, "field 'gridView'", GridView.class);
     gridViewView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -35,7 +35,7 @@ public class RecordFragment_ViewBinding implements Unbinder {
         target.onItemClick(parent, itemView, position, id);
       }
     });
-    target.swipeLayout = Utils.b(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
   }
 
   @Override

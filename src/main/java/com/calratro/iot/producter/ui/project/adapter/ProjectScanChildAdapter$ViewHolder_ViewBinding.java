@@ -23,10 +23,10 @@ public class ProjectScanChildAdapter$ViewHolder_ViewBinding implements Unbinder 
     public ProjectScanChildAdapter$ViewHolder_ViewBinding(ProjectScanChildAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvCode = Utils.b(source, R.id.tvCode, "field 'tvCode'", TextView.class);
-        target.ivEdit = Utils.b(source, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
-        target.ivDelete = Utils.b(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
-        target.etShortAddress = Utils.b(source, R.id.etShortAddress, "field 'etShortAddress'", EditText.class);
+        target.tvCode = Utils.findRequiredViewAsType(source, R.id.tvCode, "field 'tvCode'", TextView.class);
+        target.ivEdit = Utils.findRequiredViewAsType(source, R.id.ivEdit, "field 'ivEdit'", ImageView.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.ivDelete, "field 'ivDelete'", ImageView.class);
+        target.etShortAddress = Utils.findRequiredViewAsType(source, R.id.etShortAddress, "field 'etShortAddress'", EditText.class);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
   public DeviceListActivity_ViewBinding(final DeviceListActivity target, View source) {
     this.target = target;
 
-    target.swipeLayout = Utils.b(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
-    target.edtSearch = Utils.b(source, R.id.edtSearch, "field 'edtSearch'", SearchEditText.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", ImprovedSwipeLayout.class);
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", SearchEditText.class);
     View view;
     // The list view is looked up once and reused both for the field and for the item-click
     // listener. sourceView is kept so unbind can remove the listener.
     view = Utils.findRequiredView(source, R.id.listView, "field 'listView' and method 'onItemClick'");
-    target.listView = Utils.c(view, R.id.listView, "field 'listView'", ListView.class);
+    target.listView = Utils.castView(view, R.id.listView, "field 'listView'", ListView.class);
     sourceView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class DeviceListActivity_ViewBinding implements Unbinder {
       }
     });
     target.viewDataNull = Utils.findRequiredView(source, R.id.viewDataNull, "field 'viewDataNull'");
-    target.tvCatalog = Utils.b(source, R.id.tvCatalog, "field 'tvCatalog'", TextView.class);
-    target.titleLayout = Utils.b(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
-    target.dialog = Utils.b(source, R.id.dialog, "field 'dialog'", TextView.class);
-    target.sideBar = Utils.b(source, R.id.sidrbar, "field 'sideBar'", SideBar.class);
+    target.tvCatalog = Utils.findRequiredViewAsType(source, R.id.tvCatalog, "field 'tvCatalog'", TextView.class);
+    target.titleLayout = Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'titleLayout'", LinearLayout.class);
+    target.dialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'dialog'", TextView.class);
+    target.sideBar = Utils.findRequiredViewAsType(source, R.id.sidrbar, "field 'sideBar'", SideBar.class);
   }
 
   @Override

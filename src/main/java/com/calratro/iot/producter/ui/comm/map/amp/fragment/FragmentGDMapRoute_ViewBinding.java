@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.amap.api.maps.TextureMapView;
@@ -44,7 +44,7 @@ public class FragmentGDMapRoute_ViewBinding implements Unbinder {
     target.fabLocation = Utils.castView(view, R.id.fabLocation, "field 'fabLocation'", FloatingActionButton.class);
     fabLocationView = view;
     // Debounced listeners ignore a rapid second tap that would otherwise run viewClick twice.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.viewClick(clickedView);
@@ -61,7 +61,7 @@ public class FragmentGDMapRoute_ViewBinding implements Unbinder {
     // fragment and are kept here only for unbind.
     view = Utils.findRequiredView(source, R.id.btnZoomIn, "method 'viewClick'");
     zoomInView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.viewClick(clickedView);
@@ -69,7 +69,7 @@ public class FragmentGDMapRoute_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnZoomOut, "method 'viewClick'");
     zoomOutView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.viewClick(clickedView);
@@ -77,7 +77,7 @@ public class FragmentGDMapRoute_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.fabNavigation, "method 'viewClick'");
     navigationView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.viewClick(clickedView);

@@ -1,0 +1,40 @@
+package com.calratro.iot.producter.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+/**
+ * Base of the app's dialogs: the content comes from {@link #createContentView(Context)}, full
+ * width, placed by {@link #getGravity()}.
+ */
+public abstract class BaseDialog extends Dialog {
+
+    public BaseDialog(Context context) {
+        super(context);
+    }
+
+    public BaseDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    protected abstract View createContentView(Context context);
+
+    protected int getGravity() {
+        return Gravity.BOTTOM;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(createContentView(getContext()));
+        Window window = getWindow();
+        window.setGravity(getGravity());
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+}

@@ -1,0 +1,144 @@
+package com.calratro.iot.producter.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.third.bcache.BFactoryHelper;
+import com.android.third.util.PreferUtil;
+import com.calratro.iot.producter.BackendTestCase;
+import com.calratro.iot.producter.R;
+import com.calratro.iot.producter.ui.comm.WebviewActivity;
+import com.calratro.iot.producter.ui.comm.dialog.AgreementDialog;
+import com.calratro.iot.producter.ui.main.fragment.AnalysisFragment;
+import com.calratro.iot.producter.util.UserManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class LoginFlowTest extends BackendTestCase {
+
+    private LoginActivity typeAndLogin(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(account);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    private void logIn() {
+        LoginActivity login = typeAndLogin("maker", "maker123");
+        assertEquals(MainActivity.class.getName(), awaitNextActivity(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutASavedAccountTheSplashOpensTheLoginScreen() {
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+        Intent next = awaitNextActivity(first);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void loggingInWithTheRightPasswordOpensTheMainScreenAndSavesTheAccount() {
+        logIn();
+
+        PreferUtil prefs = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        assertEquals("maker", prefs.getString("accName"));
+        assertEquals("华东智能设备制造有限公司",
+                BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser().getOrgName());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefusedWithTheAppsMessage() {
+        LoginActivity login = typeAndLogin("maker", "wrong");
+
+        await(() -> login.findViewById(R.id.btnLogin).isEnabled());
+
+        assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", BFactoryHelper.getBFactory().getBean(PreferUtil.class).getString("accName"));
+    }
+
+    @Test
+    public void anEmptyPasswordIsRefusedBeforeAnyRequest() {
+        LoginActivity login = typeAndLogin("maker", "");
+
+        assertEquals(login.getString(R.string.login_password_hint), ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSavedAccountWithoutConsentIsAskedAndTheConsentIsRecorded() {
+        logIn();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
+        dialog.findViewById(R.id.btnOk).performClick();
+
+        await(() -> "1".equals(server.user("maker").getString("agreementFlag")));
+        assertEquals(MainActivity.class.getName(), awaitNextActivity(first).getComponent().getClassName());
+    }
+
+    @Test
+    public void theConsentDialogsLinksOpenTheAgreementPages() {
+        logIn();
+        Robolectric.buildActivity(FirstActivity.class).setup();
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
+        ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+
+        links[1].onClick(content);
+
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), page.getComponent().getClassName());
+        WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, page).setup().get();
+        WebView webView = (WebView) ((ViewGroup) ((ViewGroup) web.findViewById(R.id.rlWeb)).getChildAt(0)).getChildAt(0);
+        assertEquals("file:///android_asset/agreement/privacy_policies.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals("隐私政策", web.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void refusingConsentIsRecordedAndClosesTheApp() {
+        logIn();
+        server.user("maker").put("agreementFlag", "1");
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCanel).performClick();
+
+        assertTrue(first.isFinishing());
+        await(() -> "0".equals(server.user("maker").getString("agreementFlag")));
+    }
+
+    @Test
+    public void aSavedAccountThatConsentedLogsInByItselfToTheAnalysisTab() {
+        server.user("maker").put("agreementFlag", "1");
+        logIn();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+        Intent next = awaitNextActivity(first);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AnalysisFragment analysis = (AnalysisFragment) main.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(analysis.isVisible());
+        com.tencent.smtt.sdk.WebView webView = analysis.getView().findViewById(R.id.webView);
+        assertTrue(webView.getUrl().startsWith("http://stats.example/tjfx/view/index.html?loginName=maker&"));
+    }
+}
