@@ -1,7 +1,9 @@
 package com.calratro.iot.producter.base;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -17,6 +19,8 @@ import com.android.third.start.BaseApplication;
 import com.android.third.util.PreferUtil;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.producter.R;
+
+import java.util.List;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -128,6 +132,40 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showToast(String msg) {
         if (StringUtils.isNotBlank(msg)) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Opens the screen; the extras, when given, go into its intent.
+     */
+    protected void navigateTo(Context from, Class<? extends Activity> to, Bundle extras) {
+        startActivity(intentOf(from, to, extras));
+    }
+
+    protected void navigateForResult(Context from, Class<? extends Activity> to, Bundle extras, int requestCode) {
+        startActivityForResult(intentOf(from, to, extras), requestCode);
+    }
+
+    private static Intent intentOf(Context from, Class<? extends Activity> to, Bundle extras) {
+        Intent intent = new Intent(from, to);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
+    }
+
+    /**
+     * The list in the JSON text, or null when the text is blank or not such a list.
+     */
+    protected <T> List<T> fromJsonArray(String json, Class<T> type) {
+        if (StringUtils.isBlank(json)) {
+            return null;
+        }
+        try {
+            return JSON.parseArray(json, type);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 

@@ -55,6 +55,19 @@ public class LoginFlowTest extends BackendTestCase {
     }
 
     @Test
+    public void aSavedAccountThatTheServerRefusesGoesToTheLoginScreen() {
+        PreferUtil prefs = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
+        prefs.saveString("accName", "maker");
+        prefs.saveString("accPassword", "changed elsewhere");
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+
+        Intent next = awaitNextActivity(first);
+
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("用户名或密码错误！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void loggingInWithTheRightPasswordOpensTheMainScreenAndSavesTheAccount() {
         logIn();
 
