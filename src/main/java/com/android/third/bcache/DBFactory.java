@@ -10,11 +10,12 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DBFactory implements BFactory {
 
-	private final Context context;
 	private final Map<Class<?>, Object> beans = new ConcurrentHashMap<Class<?>, Object>();
 
+	/**
+	 * The beans get their context themselves, so the factory keeps none.
+	 */
 	public DBFactory(Context context) {
-		this.context = context;
 	}
 
 	@Override

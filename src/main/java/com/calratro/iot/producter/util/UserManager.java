@@ -19,11 +19,11 @@ import com.calratro.iot.producter.vo.UserVO;
  */
 public class UserManager implements IContext {
 
-    private Context context;
-
+    /**
+     * Everything is read through the registered beans, so no context is kept.
+     */
     @Override
     public void setContext(Context context) {
-        this.context = context;
     }
 
     public UserVO getCurrentUser() {
