@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the real server can't be had), written from the calls the app makes.
 // It serves every path under /mw/ whatever the host, since the app's hard-coded hosts are placeholders;
 // the caller points http.proxyHost/http.proxyPort at it so the absolute URLs reach it.
+// It also serves the files the data links to (documents, pictures) under /files/, from files/ beside it.
 package stub.backend;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +17,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,6 +28,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The backend: data from seed.json kept in memory, a route table, and the app's signature check.
@@ -32,6 +38,9 @@ import java.util.concurrent.Executors;
 public class BackendServer {
 
     private static final String APP_CODE = "manufacturerApp";
+    /** Times as the app shows them, in the backend's zone. */
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -62,6 +71,7 @@ public class BackendServer {
             }
             seed = JSON.parseObject(new String(readAll(in), StandardCharsets.UTF_8));
         }
+        prepare(seed);
         BackendServer server = new BackendServer(seed);
         server.http.start();
         return server;
@@ -91,6 +101,13 @@ public class BackendServer {
         route("POST", "users/login", false, this::login);
         route("GET", "users/login_user_info", true, r -> ok("获取成功", r.user));
         route("PATCH", "users/agreement/{userId}/{flag}", true, this::agreement);
+        route("PATCH", "users/renewPsw/{old}/{new}", true, this::renewPassword);
+        route("POST", "system_notices", true, r -> page(table("notices"), r.payloadObject()));
+        route("GET", "model_templates", true, this::modelTemplates);
+        route("GET", "devices/docs", true, this::deviceDocs);
+        route("GET", "quality_info", true, r -> ofModel(r, "qualityInfo"));
+        route("GET", "exception_info", true, r -> ofModel(r, "exceptionInfo"));
+        route("GET", "common_senses", true, r -> page(table("commonSenses"), r.payloadObject()));
     }
 
     private JSONObject login(Req r) {
@@ -118,7 +135,126 @@ public class BackendServer {
         return ok("1".equals(flag) ? "已同意用户协议" : "已拒绝用户协议", r.user);
     }
 
+    /** Both values are sha256hex of a password, as the seed keeps it; later calls are signed with the new one. */
+    private JSONObject renewPassword(Req r) {
+        JSONObject account = account(r.field("loginName"));
+        if (!r.var("old").equalsIgnoreCase(account.getString("passwordSha256"))) {
+            return answer(400, "原密码错误", null);
+        }
+        if (!r.var("new").matches("[0-9a-fA-F]{64}")) {
+            return answer(400, "新密码格式错误", null);
+        }
+        account.put("passwordSha256", r.var("new").toLowerCase());
+        return ok("密码修改成功", null);
+    }
+
+    /** The models of the user's manufacturer (the user's depId); "type", if given, picks a device type. */
+    private JSONObject modelTemplates(Req r) {
+        JSONObject p = r.payloadObject();
+        JSONArray rows = where(table("modelTemplates"), "manufacturerId", r.user.get("depId"));
+        String type = p.getString("type");
+        return page(type == null || type.isEmpty() ? rows : where(rows, "deviceTypeId", type), p);
+    }
+
+    /** A model's documents of one kind: deviceDocsTypeCode "0" documents, "1" precautions. */
+    private JSONObject deviceDocs(Req r) {
+        JSONObject p = r.payloadObject();
+        String code = p.getString("deviceDocsTypeCode");
+        if (!"0".equals(code) && !"1".equals(code)) {
+            return answer(400, "文档类型deviceDocsTypeCode只能是0或1", null);
+        }
+        return ofModel(r, "deviceDocs", "deviceDocsTypeCode", code);
+    }
+
+    /** A page of a table's rows of the model the payload names, narrowed by further field/value pairs. */
+    private JSONObject ofModel(Req r, String table, String... fieldValues) {
+        JSONObject p = r.payloadObject();
+        String model = p.getString("modelTemplateId");
+        if (model == null || model.trim().isEmpty()) {
+            return answer(400, "缺少型号参数modelTemplateId", null);
+        }
+        JSONArray rows = where(table(table), "modelTemplateId", model.trim());
+        for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+            rows = where(rows, fieldValues[i], fieldValues[i + 1]);
+        }
+        return page(rows, p);
+    }
+
     // ---------------------------------------------------------------- data
+
+    /**
+     * Fills in what seed.json describes rather than lists: the notices, made from "noticeSeed" (count
+     * notices from firstTime on, hoursApart apart, texts taken in turn, {n} their number; kept newest
+     * first), and each document's fileSize, the length of the file it links to.
+     */
+    private static void prepare(JSONObject seed) throws IOException {
+        JSONObject n = seed.getJSONObject("noticeSeed");
+        JSONArray texts = n.getJSONArray("texts");
+        LocalDateTime first = LocalDateTime.parse(n.getString("firstTime"), TIME);
+        JSONArray notices = new JSONArray();
+        for (int k = n.getIntValue("count") - 1; k >= 0; k--) {
+            JSONObject text = texts.getJSONObject(k % texts.size());
+            LocalDateTime at = first.plusHours((long) k * n.getIntValue("hoursApart"));
+            JSONObject notice = new JSONObject(true);
+            notice.put("id", n.getLongValue("firstId") + k);
+            notice.put("title", text.getString("title").replace("{n}", String.valueOf(k + 1)));
+            notice.put("content", text.getString("content").replace("{n}", String.valueOf(k + 1)));
+            notice.put("ctime", at.atZone(ZONE).toInstant().toEpochMilli());
+            notice.put("time", at.format(TIME));
+            notices.add(notice);
+        }
+        seed.put("notices", notices);
+        for (Object o : seed.getJSONArray("deviceDocs")) {
+            JSONObject doc = (JSONObject) o;
+            String path = doc.getString("filePath");
+            byte[] bytes = fileBytes(path.substring(path.lastIndexOf('/') + 1));
+            if (bytes == null) {
+                throw new IOException(path + " has no file in files/ beside BackendServer on the classpath");
+            }
+            doc.put("fileSize", (long) bytes.length);
+        }
+    }
+
+    /** A table of the data, or an empty one. */
+    private JSONArray table(String name) {
+        JSONArray rows = db.getJSONArray(name);
+        return rows == null ? new JSONArray() : rows;
+    }
+
+    /** The rows whose field equals the value, compared as text (so "4001" matches 4001). */
+    static JSONArray where(JSONArray rows, String field, Object value) {
+        JSONArray out = new JSONArray();
+        for (Object o : rows) {
+            Object v = ((JSONObject) o).get(field);
+            if (v != null && value != null && v.toString().equals(value.toString())) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** Rows offset (pageNum-1)*pageSize, at most pageSize of them; pageNum counts from 1. */
+    static JSONArray slice(JSONArray rows, long pageNum, long pageSize) {
+        long from = Math.min(rows.size(), (Math.min(pageNum, Integer.MAX_VALUE) - 1) * Math.min(pageSize, Integer.MAX_VALUE));
+        long to = Math.min(rows.size(), from + Math.min(pageSize, rows.size()));
+        return new JSONArray(new ArrayList<>(rows.subList((int) from, (int) to)));
+    }
+
+    /** The answer of a list call: the page of rows the payload's pageNum/pageSize ask for (no pageSize: all). */
+    static JSONObject page(JSONArray rows, JSONObject p) {
+        long pageNum;
+        long pageSize;
+        try {
+            pageNum = p.containsKey("pageNum") ? p.getLongValue("pageNum") : 1;
+            pageSize = p.containsKey("pageSize") ? p.getLongValue("pageSize") : Math.max(1, rows.size());
+        } catch (RuntimeException e) {
+            pageNum = pageSize = 0; // not a number
+        }
+        if (pageNum < 1 || pageSize < 1) {
+            return answer(400, "分页参数错误：pageNum和pageSize须为正整数", null);
+        }
+        return ok("获取成功", slice(rows, pageNum, pageSize));
+    }
 
     private JSONObject account(String loginName) {
         JSONArray users = db.getJSONArray("users");
@@ -223,8 +359,12 @@ public class BackendServer {
         routes.add(new Route(method, pattern, signed, handler));
     }
 
-    /** Every answer is HTTP 200 with {code,message,data}: the app takes any other status for a network failure. */
+    /** Every API answer is HTTP 200 with {code,message,data}: the app takes any other status for a network failure. */
     private void exchange(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().startsWith("/files/")) {
+            serveFile(ex);
+            return;
+        }
         String text;
         try {
             Req r = new Req(ex);
@@ -257,6 +397,69 @@ public class BackendServer {
             }
         }
         return answer(404, "接口不存在: " + method + " " + path, null);
+    }
+
+    /**
+     * GET /files/{name}: a file of files/ beside this class, HTTP 200 with its bytes, or 206 with the part
+     * a "Range: bytes=N-" (or N-M) header asks for (the app's downloader resumes so); unknown names 404.
+     */
+    private static void serveFile(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        byte[] bytes = name.isEmpty() || name.contains("/") || name.startsWith(".") ? null : fileBytes(name);
+        boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (bytes == null || !head && !"GET".equals(ex.getRequestMethod())) {
+            sendFile(ex, bytes == null ? 404 : 405, "text/plain; charset=utf-8",
+                    (bytes == null ? "no such file: " + name : "GET only").getBytes(StandardCharsets.UTF_8), false);
+            return;
+        }
+        String range = ex.getRequestHeaders().getFirst("Range");
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (range == null) {
+            sendFile(ex, 200, contentType(name), bytes, head);
+            return;
+        }
+        Matcher m = Pattern.compile("bytes=(\\d{1,18})-(\\d{0,18})").matcher(range.trim());
+        long from = m.matches() ? Long.parseLong(m.group(1)) : bytes.length;
+        long to = m.matches() && !m.group(2).isEmpty() ? Math.min(Long.parseLong(m.group(2)), bytes.length - 1) : bytes.length - 1;
+        if (from >= bytes.length || from > to) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+            sendFile(ex, 416, "text/plain; charset=utf-8", ("range not satisfiable: " + range).getBytes(StandardCharsets.UTF_8), false);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+        sendFile(ex, 206, contentType(name), java.util.Arrays.copyOfRange(bytes, (int) from, (int) to + 1), head);
+    }
+
+    private static void sendFile(HttpExchange ex, int status, String type, byte[] body, boolean head) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        if (head) {
+            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+        }
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (!head) {
+                out.write(body);
+            }
+        }
+    }
+
+    private static String contentType(String name) {
+        String suffix = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+        switch (suffix) {
+            case "pdf": return "application/pdf";
+            case "png": return "image/png";
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "txt": return "text/plain; charset=utf-8";
+            case "docx": return "application/vnd.openxmlformats-officedocument.wordprocessingml.document";
+            default: return "application/octet-stream";
+        }
+    }
+
+    /** The bytes of files/{name} beside this class on the classpath, or null. */
+    private static byte[] fileBytes(String name) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("files/" + name)) {
+            return in == null ? null : readAll(in);
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

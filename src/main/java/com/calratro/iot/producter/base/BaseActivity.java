@@ -2,6 +2,7 @@ package com.calratro.iot.producter.base;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -35,6 +37,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected Bundle savedState;
     private Unbinder unbinder;
     private Toolbar toolbar;
+    private ProgressDialog progressDialog;
 
     protected abstract int getLayoutId();
 
@@ -136,6 +139,33 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
+     * Shows the waiting dialog with this message, or changes the message of the one showing.
+     */
+    protected void updateProgressDialog(String message) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(message);
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    protected void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    protected void hideKeyboard(View view) {
+        InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /**
      * Opens the screen; the extras, when given, go into its intent.
      */
     protected void navigateTo(Context from, Class<? extends Activity> to, Bundle extras) {
@@ -146,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         startActivityForResult(intentOf(from, to, extras), requestCode);
     }
 
-    private static Intent intentOf(Context from, Class<? extends Activity> to, Bundle extras) {
+    static Intent intentOf(Context from, Class<? extends Activity> to, Bundle extras) {
         Intent intent = new Intent(from, to);
         if (extras != null) {
             intent.putExtras(extras);
@@ -206,6 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        dismissProgress();
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -1,5 +1,7 @@
 package com.calratro.iot.producter.base;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -54,6 +56,10 @@ public abstract class BaseFragment extends Fragment {
         if (StringUtils.isNotBlank(msg) && getContext() != null) {
             Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    protected void navigateTo(Context from, Class<? extends Activity> to, Bundle extras) {
+        startActivity(BaseActivity.intentOf(from, to, extras));
     }
 
     @Override

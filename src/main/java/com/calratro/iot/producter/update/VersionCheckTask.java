@@ -21,6 +21,13 @@ public class VersionCheckTask extends AsyncTask<Void, Integer, AppVersionVO> {
         this.callback = callback;
     }
 
+    /**
+     * A check the user asked for; Bugly's answer is the same whoever asks.
+     */
+    public VersionCheckTask(Context context, boolean manual, VersionCallback callback) {
+        this(context, callback);
+    }
+
     @Override
     protected AppVersionVO doInBackground(Void... params) {
         AppVersionVO version = new AppVersionVO();

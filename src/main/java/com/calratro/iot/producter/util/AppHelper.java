@@ -81,4 +81,27 @@ public class AppHelper {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The bytes the cached answers take. */
+    public synchronized long getCacheSize() {
+        long size = 0;
+        File[] files = cacheDir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            size += files[i].length();
+        }
+        return size;
+    }
+
+    /** Drops every cached answer. */
+    public synchronized void clearCache() {
+        File[] files = cacheDir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+    }
+
+    /** Forgets what was cached for the signed-in account, as when its password changes. */
+    public void reset() {
+        clearCache();
+    }
 }

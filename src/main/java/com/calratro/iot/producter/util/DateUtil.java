@@ -9,6 +9,9 @@ import java.util.Locale;
  */
 public final class DateUtil {
 
+    /** yyyy-MM-dd; SimpleDateFormat is not thread-safe, so it is for the UI thread. */
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+
     private DateUtil() {
     }
 

@@ -1,6 +1,7 @@
 package com.calratro.iot.producter.vo;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A server answer: its code (201 is success), its message and its data as JSON text.
@@ -12,6 +13,8 @@ public class ResData implements Serializable {
     private int code;
     private String message;
     private String data;
+    /** The data as the caller parsed it, kept beside the text. */
+    private List transSparams;
 
     public ResData() {
     }
@@ -19,6 +22,12 @@ public class ResData implements Serializable {
     public ResData(int code, String message) {
         this.code = code;
         this.message = message;
+    }
+
+    /** A success (code 201) carrying the data. */
+    public ResData(String data) {
+        this(201, null);
+        this.data = data;
     }
 
     public int getCode() {
@@ -43,5 +52,13 @@ public class ResData implements Serializable {
 
     public void setData(String data) {
         this.data = data;
+    }
+
+    public List getTransSparams() {
+        return transSparams;
+    }
+
+    public void setTransSparams(List transSparams) {
+        this.transSparams = transSparams;
     }
 }

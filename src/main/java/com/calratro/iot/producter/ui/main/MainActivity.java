@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.ui.main.fragment.AnalysisFragment;
+import com.calratro.iot.producter.ui.main.fragment.MineFragment;
 
 /**
  * 主页: hosts the tab fragments, one shown at a time.
@@ -55,6 +56,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	}
 
 	private Fragment createTab(int tabId) {
+		if (tabId == R.id.rbMine) {
+			return MineFragment.newInstance(null);
+		}
 		return AnalysisFragment.newInstance(null);
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.task.GenericCallback;
@@ -40,7 +40,7 @@ public class CommonSensesListActivity extends BaseActivity implements SwipeRefre
     ImageView viewDataNull;
 
     private CommonSenseAdapter commonSenseAdapter;
-    private i loadMoreHelper;
+    private SwipeRefreshHelper loadMoreHelper;
 
     private GenericTaskRunner pageLoadTask;
     private CommonSenseLoader dataSource;
@@ -56,16 +56,16 @@ public class CommonSensesListActivity extends BaseActivity implements SwipeRefre
         listView.setOnItemClickListener(this);
 
         // Load more goes through the same loadData path as a refresh, with type LOADMORE.
-        loadMoreHelper = new i(swipeLayout);
-        loadMoreHelper.a(new i.a_2() {
+        loadMoreHelper = new SwipeRefreshHelper(swipeLayout);
+        loadMoreHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
                 CommonSensesListActivity.this.onRefresh();
             }
         });
-        loadMoreHelper.a(new f() {
+        loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadData(LoadDataType.LOADMORE);
             }
         });
@@ -167,8 +167,8 @@ public class CommonSensesListActivity extends BaseActivity implements SwipeRefre
 
         @Override
         public void finish2() {
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
         }
 
         public ResData requestPage() {
@@ -207,7 +207,7 @@ public class CommonSensesListActivity extends BaseActivity implements SwipeRefre
                     // more keeps them.
                     commonSenseAdapter.clearDatas();
                 }
-                loadMoreHelper.a(false);
+                loadMoreHelper.setLoadMoreEnable(false);
                 return;
             }
 
@@ -233,15 +233,15 @@ public class CommonSensesListActivity extends BaseActivity implements SwipeRefre
             // 20, a refresh that returns 15 rows turns it off.
             if (loadType == LoadDataType.REFRESH) {
                 if (commonSenses == null || (commonSenseAdapter.getOffset() > commonSenses.size())) {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 } else {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 }
             } else {
                 if (commonSenses == null || (commonSenseAdapter.getPageSize() > commonSenses.size())) {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 } else {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 }
             }
         }

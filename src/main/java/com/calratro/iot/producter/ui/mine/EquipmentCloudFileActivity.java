@@ -36,7 +36,7 @@ public class EquipmentCloudFileActivity extends BaseActivity {
         // If no type is selected, the user is sent to the type list instead of the screen they
         // tapped, and must tap again afterwards.
         UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
-        if (userManager.getSelectedDeviceType() == null) {
+        if (userManager.getCurrentDevice() == null) {
             showToast("请先选择型号！");
             navigateTo(getActivityContext(), DeviceTypeListActivity.class, null);
             return;

@@ -63,7 +63,7 @@ public class EquipmentCloudFileActivityV1 extends BaseActivity implements SwipeR
         UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
         // The selected type is checked before navigating, so tapping without one leads to the type
         // list.
-        if (userManager.getSelectedDeviceType() == null) {
+        if (userManager.getCurrentDevice() == null) {
             showToast("请先选择型号！");
             navigateTo(getActivityContext(), DeviceTypeListActivity.class, null);
             return;

@@ -155,7 +155,7 @@ public class ModifyPassordActivity extends BaseActivity {
             String nPass = CryptoUtil.encrypt(newPassword);
             String url = String.format(Locale.CHINA, "http://mw.server.example/mw/users/renewPsw/%1$s/%2$s", oPass, nPass);
             new HttpHelper();
-            return HttpHelper.sendRequest(getActivityContext(), url);
+            return HttpHelper.patchSigned(getActivityContext(), url);
         }
 
         public void handleResult(ResData data){
@@ -171,7 +171,7 @@ public class ModifyPassordActivity extends BaseActivity {
                     ModifyPassordActivity.this.finish();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    HttpHelper.logError("doModify", e);
+                    HttpHelper.logCrash("doModify", e);
                 }
             } else {
                 showToast(data.getMessage());
@@ -188,7 +188,7 @@ public class ModifyPassordActivity extends BaseActivity {
         }
 
         @Override
-        public void finish() {
+        public void finish2() {
             dismissProgress();
         }
     }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.task.GenericCallback;
 import com.calratro.iot.producter.task.GenericTaskRunner;
@@ -44,7 +44,7 @@ public class NoticeActivity extends BaseActivity implements
     private GenericTaskRunner<ResData> taskRunner;
 
     private NotifiesAdapter adapter;
-    private i loadMore;
+    private SwipeRefreshHelper loadMore;
 
     @Override
     protected void initView() {
@@ -54,16 +54,16 @@ public class NoticeActivity extends BaseActivity implements
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         adapter = new NotifiesAdapter(this);
         listView.setAdapter(adapter);
-        loadMore = new i(swipeLayout);
-        loadMore.a(new i.a_2() {
+        loadMore = new SwipeRefreshHelper(swipeLayout);
+        loadMore.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
                 onRefresh();
             }
         });
-        loadMore.a(new f() {
+        loadMore.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadData(LoadDataType.LOADMORE);
             }
 
@@ -93,11 +93,11 @@ public class NoticeActivity extends BaseActivity implements
 
         loadTask.setLoadType(type);
         if (type == LoadDataType.LOADMORE) {
-            loadTask.setPageNum(adapter.getNextPageNum());
+            loadTask.setPageNum(adapter.nextPage());
             loadTask.setPageSize(adapter.getPageSize());
         }else{
-            loadTask.setPageNum(adapter.getRefreshPageNum());
-            loadTask.setPageSize(adapter.getRefreshPageSize());
+            loadTask.setPageNum(adapter.getInitialPage());
+            loadTask.setPageSize(adapter.getOffset());
         }
         if (taskRunner == null) {
             taskRunner = new GenericTaskRunner<ResData>(loadTask);
@@ -138,9 +138,9 @@ public class NoticeActivity extends BaseActivity implements
         public ResData fetch() {
             PaginationParams params = new PaginationParams(pageNum, pageSize);
             new HttpHelper();
-            ResData data = HttpHelper.postData(getActivityContext(), "http://mw.server.example/mw/system_notices", params.toString());
+            ResData data = HttpHelper.postSigned(getActivityContext(), "http://mw.server.example/mw/system_notices", params.toString());
             if (data.getCode() == 201) {
-                List<NotifiesVO> datas = parseList(data.getData(), NotifiesVO.class);
+                List<NotifiesVO> datas = fromJsonArray(data.getData(), NotifiesVO.class);
                 ResData resData = new ResData(data.getCode(), data.getMessage());
                 resData.setTransSparams(datas);
                 return resData;
@@ -154,7 +154,7 @@ public class NoticeActivity extends BaseActivity implements
                 if (loadType == LoadDataType.REFRESH) {
                     adapter.clearDatas();
                 }
-                loadMore.a(false);
+                loadMore.setLoadMoreEnable(false);
                 return;
             }
             List<NotifiesVO> datas = (List<NotifiesVO>) data.getTransSparams();
@@ -172,24 +172,24 @@ public class NoticeActivity extends BaseActivity implements
                 }
             }
             if (loadType == LoadDataType.REFRESH) {
-                if (datas != null && adapter.getRefreshPageSize() <= datas.size()) {
-                    loadMore.a(true);
+                if (datas != null && adapter.getOffset() <= datas.size()) {
+                    loadMore.setLoadMoreEnable(true);
                 } else {
-                    loadMore.a(false);
+                    loadMore.setLoadMoreEnable(false);
                 }
             } else {
                 if (datas != null && adapter.getPageSize() <= datas.size()) {
-                    loadMore.a(true);
+                    loadMore.setLoadMoreEnable(true);
                 } else {
-                    loadMore.a(false);
+                    loadMore.setLoadMoreEnable(false);
                 }
             }
         }
 
         @Override
-        public void finish() {
-            loadMore.b();
-            loadMore.c(true);
+        public void finish2() {
+            loadMore.refreshComplete();
+            loadMore.loadMoreComplete(true);
         }
 
     }

@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity {
                 .apply(RequestOptions.placeholderOf(R.drawable.img_me_default_head))
                 .apply(RequestOptions.errorOf(R.drawable.img_me_default_head))
                 .apply(RequestOptions.priorityOf(Priority.HIGH))
-                .apply(RequestOptions.circleCropTransform(this))
+                .apply(RequestOptions.circleCropTransform())
                 .load(url)
                 .into(ivHeadSculpture);
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.vendor.log.DebugLogger;
+import com.orhanobut.logger.Logger;
 import com.calratro.iot.qrcode.QrCodeUtil;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
@@ -57,7 +57,7 @@ public class ShareActivity extends BaseActivity {
                 +NetworkUtils.getVersionName(this)+"_c"+NetworkUtils.getVersionCode(this)+"_M001.apk";
         //生成二维码
         final String shareFilename = NetworkUtils.getAppDirPath(this) + File.separator + "qr_share.jpg";
-        DebugLogger.print((Object) shareUrl);
+        Logger.d((Object) shareUrl);
         // QR generation writes a file, so it runs off the UI thread; only the bitmap assignment
         // returns to it.
         new Thread(new Runnable() {
@@ -86,7 +86,7 @@ public class ShareActivity extends BaseActivity {
     public boolean onOptionsItemSelected(final android.view.MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
-                shareHelper.show(viewContent);
+                shareHelper.toggle(viewContent);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -179,7 +179,7 @@ public class AttentionInfoActivity extends BaseActivity implements SwipeRefreshL
 			// directory under its doc name, from 1 to 99 means a download is in progress, and 0 or
 			// less starts a new download.
 			if (doc.getFinished() >= 100){	//打开文件
-				Uri path = Uri.parse(new File(NetworkUtils.getDownloadDir(this), docName)
+				Uri path = Uri.parse(new File(NetworkUtils.getDocCacheDir(this), docName)
 						.getAbsolutePath());
 				// If the embedded MuPDF viewer cannot be started, the code falls back to any
 				// installed PDF handler. Only when both fail does the user see the
@@ -221,7 +221,7 @@ public class AttentionInfoActivity extends BaseActivity implements SwipeRefreshL
 			}
 		} else if (suffix.equals(".txt")) {
 			if (doc.getFinished() >= 100){	//打开文件
-				File file = new File(NetworkUtils.getDownloadDir(this), docName);
+				File file = new File(NetworkUtils.getDocCacheDir(this), docName);
 				// The charset is detected before the read and passed on as "key_en_code", so the
 				// web view can decode the text with the same encoding.
 				String charsetName = FileCharsetDetector.detect(file);
@@ -269,7 +269,7 @@ public class AttentionInfoActivity extends BaseActivity implements SwipeRefreshL
 			// Any other suffix uses the same download-state rules as PDF and TXT. A finished file
 			// is passed to FileOpener, and if it throws, the toast is shown.
 			if (doc.getFinished() >= 100){	//打开文件
-				File file = new File(NetworkUtils.getDownloadDir(this), docName);
+				File file = new File(NetworkUtils.getDocCacheDir(this), docName);
 				try {
 					FileOpener opener = new FileOpener();
 					opener.open(getActivityContext(), file);
@@ -391,16 +391,16 @@ public class AttentionInfoActivity extends BaseActivity implements SwipeRefreshL
 				// page of 10 enables it and a page of 7 disables it.
 				if (loadType == LoadDataType.REFRESH) {
 					if (result != null && adapter.getOffset() <= result.size()) {
-						loadMoreHelper.a(true);
+						loadMoreHelper.setLoadMoreEnable(true);
 					} else {
-						loadMoreHelper.a(false);
+						loadMoreHelper.setLoadMoreEnable(false);
 					}
 				} else {
 					if (result != null
 							&& adapter.getPageSize() <= result.size()) {
-						loadMoreHelper.a(true);
+						loadMoreHelper.setLoadMoreEnable(true);
 					} else {
-						loadMoreHelper.a(false);
+						loadMoreHelper.setLoadMoreEnable(false);
 					}
 				}
 			} else {
@@ -410,14 +410,14 @@ public class AttentionInfoActivity extends BaseActivity implements SwipeRefreshL
 				} else {
 					showToast(data.getMessage());
 				}
-				loadMoreHelper.a(false);
+				loadMoreHelper.setLoadMoreEnable(false);
 			}
 		}
 
 		@Override
 		public void onTaskEnd() {
-			loadMoreHelper.b();
-			loadMoreHelper.c(true);
+			loadMoreHelper.refreshComplete();
+			loadMoreHelper.loadMoreComplete(true);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public class BasicsInfoActivity extends BaseActivity {
 			Glide.with(getActivityContext()).asDrawable()
 				.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
 				.apply(RequestOptions.priorityOf(Priority.NORMAL))
-				.apply(RequestOptions.fitCenterTransform(getActivityContext()))
+				.apply(RequestOptions.fitCenterTransform())
 				.load(device.getFile()).into(ivDeviceImg);
 		}
 	}

@@ -20,8 +20,8 @@ import butterknife.OnItemClick;
 import com.alibaba.fastjson.JSON;
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.database.UserCacheDao;
 import com.calratro.iot.producter.database.vo.UserCacheEntry;
@@ -29,7 +29,7 @@ import com.calratro.iot.producter.database.vo.UserCacheType;
 import com.calratro.iot.producter.task.GenericCallback;
 import com.calratro.iot.producter.task.GenericTaskRunner;
 import com.calratro.iot.producter.base.BaseActivity;
-import com.calratro.iot.producter.ui.record.adapter.BaseSortAdapter;
+import com.calratro.iot.producter.ui.record.adapter.callback.DeviceListCallback;
 import com.calratro.iot.producter.ui.record.adapter.DeviceListAdapter;
 import com.calratro.iot.producter.util.NetworkUtils;
 import com.calratro.iot.producter.util.http.HttpHelper;
@@ -74,7 +74,7 @@ public class DeviceTypeListActivity extends BaseActivity implements
     SideBar sideBar;
 
     private DeviceListAdapter adapter;
-    private i refreshHelper;
+    private SwipeRefreshHelper refreshHelper;
     private PageLoader pageLoader;
     private GenericTaskRunner<ResData> loadTask;
     /**
@@ -117,16 +117,16 @@ public class DeviceTypeListActivity extends BaseActivity implements
 
         // The refresh callback routes to onRefresh and the load-more callback to
         // loadData(LOADMORE), so both gestures share the single-task guard in loadData.
-        refreshHelper = new i(swipeLayout);
-        refreshHelper.a(new i.a_2() {
+        refreshHelper = new SwipeRefreshHelper(swipeLayout);
+        refreshHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
                 onRefresh();
             }
         });
-        refreshHelper.a(new f() {
+        refreshHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadData(LoadDataType.LOADMORE);
             }
         });
@@ -142,7 +142,7 @@ public class DeviceTypeListActivity extends BaseActivity implements
         if (!netState) {
             showToast("没有检测到可用网络，请检查网络是否开启！");
         } else {
-            swipeLayout.startRefresh();
+            swipeLayout.autoRefresh();
         }
     }
 
@@ -239,7 +239,7 @@ public class DeviceTypeListActivity extends BaseActivity implements
      * Called with the adapter's current list. It hides the index views when that list is empty,
      * and otherwise shows the first item's upper-cased initial as the catalog header.
      */
-    BaseSortAdapter.DeviceListCallback catalogListener = new BaseSortAdapter.DeviceListCallback() {
+    DeviceListCallback catalogListener = new DeviceListCallback() {
         @Override
         public void onDevicesChanged(List<DeviceVO> devices) {
             if (devices == null || devices.size() == 0) {
@@ -445,7 +445,7 @@ public class DeviceTypeListActivity extends BaseActivity implements
                     sideBar.setVisibility(View.GONE);
                     tvCatalog.setVisibility(View.GONE);
                 }
-                refreshHelper.a(false);
+                refreshHelper.setLoadMoreEnable(false);
                 return;
             }
             List<DeviceVO> pageData = resData.getTransSparams();
@@ -524,28 +524,28 @@ public class DeviceTypeListActivity extends BaseActivity implements
                 // off.
                 if (sortedList != null
                         && adapter.getOffset() <= sortedList.size()) {
-                    refreshHelper.a(true);
+                    refreshHelper.setLoadMoreEnable(true);
                 } else {
-                    refreshHelper.a(false);
+                    refreshHelper.setLoadMoreEnable(false);
                 }
             } else {
                 // The merged list size is compared here, not the size of the new page, so once the
                 // page size is reached it stays at least that large.
                 if (sortedList != null
                         && adapter.getPageSize() <= sortedList.size()) {
-                    refreshHelper.a(true);
+                    refreshHelper.setLoadMoreEnable(true);
                 } else {
-                    refreshHelper.a(false);
+                    refreshHelper.setLoadMoreEnable(false);
                 }
             }
         }
 
         @Override
-        public void onFinish() {
+        public void finish2() {
             // Runs after every load, successful or not, and resets the helper's refresh and
             // load-more state.
-            refreshHelper.b();
-            refreshHelper.c(true);
+            refreshHelper.refreshComplete();
+            refreshHelper.loadMoreComplete(true);
             // 搜索的关键字不为空，对列表进行筛选
             String searchKey = edtSearch.getText().toString();
             if (StringUtils.isNotBlank(searchKey)) {

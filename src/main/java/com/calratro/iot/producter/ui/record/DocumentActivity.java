@@ -18,8 +18,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
 import com.android.third.util.ViewUtil;
 import com.artifex.mupdflib.MuPDFActivity;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.common.FileCharsetDetector;
 import com.calratro.iot.common.FileTextReader;
 import com.calratro.iot.common.UrlEncoder;
@@ -59,7 +59,7 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 	@BindView(R.id.viewDataNull)
 	View viewDataNull;
 
-	private i loadMoreHelper;
+	private SwipeRefreshHelper loadMoreHelper;
 
 	private DeviceVO device;
 
@@ -121,16 +121,16 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 		this.adapter = new DeviceDocAdapter(this);
 		this.listView.setAdapter(this.adapter);
 		// 加载更多订阅
-		this.loadMoreHelper = new i(this.swipeLayout);
-        this.loadMoreHelper.a(new i.a_2() {
+		this.loadMoreHelper = new SwipeRefreshHelper(this.swipeLayout);
+        this.loadMoreHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
             	onRefresh();
             }
         });
-        this.loadMoreHelper.a(new f() {
+        this.loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
             	loadData(LoadDataType.LOADMORE);
             }
         });
@@ -186,7 +186,7 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 				// The local path is looked up by the document name, so it must match the name the
 				// adapter's download task writes under.
 				Uri pdfUri = Uri.parse(new File(NetworkUtils
-						.getDownloadDir(this), name).getAbsolutePath());
+						.getDocCacheDir(this), name).getAbsolutePath());
 				try {
 					Intent intent = new Intent(this, MuPDFActivity.class);
 					intent.setAction(Intent.ACTION_VIEW);
@@ -231,12 +231,12 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 		}
 		else if (suffix.equals(".txt")) {
 			if (vo.getFinished() >= 100) {
-				File file = new File(NetworkUtils.getDownloadDir(this), name);
+				File file = new File(NetworkUtils.getDocCacheDir(this), name);
 				// The detected charset goes to the viewer together with the text, so it can render
 				// the content with the right encoding.
 				String fileEncode = FileCharsetDetector.detect(file);
 				try {
-    				String content = FileTextReader.readText(file.getAbsolutePath());
+    				String content = FileTextReader.read(file.getAbsolutePath());
     				Intent intent = new Intent(this, WebviewActivity.class);
     	        	Bundle mBundle = new Bundle();
     				mBundle.putString("key_url", vo.getUrl());
@@ -271,7 +271,7 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 		else if (".docx|.xlsx|.pptx|.doc|.xls|.ppt|.pps".contains(suffix)) {
 			Intent intent = new Intent(this, WebviewActivity.class);
         	Bundle mBundle = new Bundle();
-			String url = "http://view.officeapps.live.com/op/view.aspx?src=" + UrlEncoder.encodeUrl(vo.getUrl()); 
+			String url = "http://view.officeapps.live.com/op/view.aspx?src=" + UrlEncoder.encode(vo.getUrl()); 
 			mBundle.putString("key_url", url);
 			mBundle.putString("key_title", vo.getName());
 			mBundle.putBoolean("key_hidden_title", false);
@@ -282,7 +282,7 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 			// Any other type is opened from the local copy by FileOpener; unsupported types end up
 			// in the catch block.
 			if (vo.getFinished() >= 100) {
-				File file = new File(NetworkUtils.getDownloadDir(this),
+				File file = new File(NetworkUtils.getDocCacheDir(this),
 						name);
 				try {
 					new FileOpener().open(this.getActivityContext(), file);
@@ -419,18 +419,18 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 	    			// getOffset() is 20 and 20 rows arrived, load-more stays on; if 19 arrived, it
 	    			// turns off.
 	    			if (docs != null && adapter.getOffset() <= docs.size()) {
-		                loadMoreHelper.a(true);
+		                loadMoreHelper.setLoadMoreEnable(true);
 		            }
 		            else {
-		                loadMoreHelper.a(false);
+		                loadMoreHelper.setLoadMoreEnable(false);
 		            }
 	    		}
 	            else {
 	            	if (docs != null && adapter.getPageSize() <= docs.size()) {
-		                loadMoreHelper.a(true);
+		                loadMoreHelper.setLoadMoreEnable(true);
 		            }
 		            else {
-		                loadMoreHelper.a(false);
+		                loadMoreHelper.setLoadMoreEnable(false);
 		            }
 	            }
 			}
@@ -444,15 +444,15 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 			// Any non-success code turns load-more off, so a failed page does not keep triggering
 			// itself.
 			if (resData.getCode() != 201) {
-				loadMoreHelper.a(false);
+				loadMoreHelper.setLoadMoreEnable(false);
 			}
 		}
 
 		@Override
 		public void onTaskEnd() {
             // 结束刷新&加载更多
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
 		}
 		
     }

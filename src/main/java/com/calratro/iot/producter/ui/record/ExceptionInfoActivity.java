@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.OnItemClick;
 
 import com.android.third.bcache.BFactoryHelper;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.task.GenericCallback;
 import com.calratro.iot.producter.task.GenericTaskRunner;
@@ -44,7 +44,7 @@ public class ExceptionInfoActivity extends BaseActivity implements SwipeRefreshL
 	@BindView(R.id.viewDataNull)
 	ImageView viewDataNull;
 	
-	private i loadMoreHelper;
+	private SwipeRefreshHelper loadMoreHelper;
 
 	private ExceptionInfoLoader dataCallback;
 
@@ -74,16 +74,16 @@ public class ExceptionInfoActivity extends BaseActivity implements SwipeRefreshL
 		this.adapter = new CommonInfoAdapter(this, DeviceInfoType.EXCEPTION);
 		this.listView.setAdapter(this.adapter);
 		// 加载更多订阅
-		this.loadMoreHelper = new i(this.swipeLayout);
-        this.loadMoreHelper.a(new i.a_2() {
+		this.loadMoreHelper = new SwipeRefreshHelper(this.swipeLayout);
+        this.loadMoreHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
             	onRefresh();
             }
         });
-        this.loadMoreHelper.a(new f() {
+        this.loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
             	loadData(LoadDataType.LOADMORE);
             }
         });
@@ -212,7 +212,7 @@ public class ExceptionInfoActivity extends BaseActivity implements SwipeRefreshL
 	    		if (loadType == LoadDataType.REFRESH){
 					adapter.clearDatas();
 				}
-	    		loadMoreHelper.a(false);
+	    		loadMoreHelper.setLoadMoreEnable(false);
 	    	}
 	    	else {
 	    		List<DeviceQualityVo> dataList = resData.getTransSparams();
@@ -233,28 +233,28 @@ public class ExceptionInfoActivity extends BaseActivity implements SwipeRefreshL
 	    			// A full batch means more data may exist. For example, with a page size of 20,
 	    			// getting 20 rows keeps load-more on and getting 12 turns it off.
 	    			if (dataList != null && adapter.getOffset() <= dataList.size()) {
-		                loadMoreHelper.a(true);
+		                loadMoreHelper.setLoadMoreEnable(true);
 		            }
 		            else {
-		                loadMoreHelper.a(false);
+		                loadMoreHelper.setLoadMoreEnable(false);
 		            }
 	    		}
 	            else {
 	            	if (dataList != null && adapter.getPageSize() <= dataList.size()) {
-		                loadMoreHelper.a(true);
+		                loadMoreHelper.setLoadMoreEnable(true);
 		            }
 		            else {
-		                loadMoreHelper.a(false);
+		                loadMoreHelper.setLoadMoreEnable(false);
 		            }
 	            }
 	    	}
 		}
 
 		@Override
-		public void onFinish() {
+		public void finish2() {
             // 结束刷新&加载更多
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
 		}
 		
 	}

@@ -142,16 +142,16 @@ public class QualityInfoActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        public void onResult(Object result) {
+        public void consume(Object result) {
             handleResult((ResData)result);
         }
 
         @Override
-        public void onFinish() {
+        public void finish2() {
             // Runs after every load, success or failure, so the refresh spinner and load-more
             // state are always reset.
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
         }
 
         public void setLoadType(LoadDataType loadType) {
@@ -198,7 +198,7 @@ public class QualityInfoActivity extends BaseActivity implements SwipeRefreshLay
                 if(loadType == LoadDataType.REFRESH) {
                     adapter.clearDatas();
                 }
-                loadMoreHelper.a(false);
+                loadMoreHelper.setLoadMoreEnable(false);
             } else {
                 List<DeviceQualityVo> list = result.getTransSparams();
                 if (list != null && list.size() > 0) {
@@ -221,15 +221,15 @@ public class QualityInfoActivity extends BaseActivity implements SwipeRefreshLay
                 // least the offset count, after load-more at least one page size.
                 if(loadType == LoadDataType.REFRESH) {
                     if (list != null && adapter.getOffset() <= list.size()) {
-                        loadMoreHelper.a(true);
+                        loadMoreHelper.setLoadMoreEnable(true);
                     } else {
-                        loadMoreHelper.a(false);
+                        loadMoreHelper.setLoadMoreEnable(false);
                     }
                 }else{
                     if (list != null && adapter.getPageSize() <= list.size()) {
-                        loadMoreHelper.a(true);
+                        loadMoreHelper.setLoadMoreEnable(true);
                     } else {
-                        loadMoreHelper.a(false);
+                        loadMoreHelper.setLoadMoreEnable(false);
                     }
                 }
             }

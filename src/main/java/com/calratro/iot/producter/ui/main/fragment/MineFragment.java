@@ -120,7 +120,7 @@ public class MineFragment extends BaseFragment {
      */
     private void isAlive() {
         // The user may be absent; each field then falls back to an empty string instead of a null.
-        UserVO userVO = BFactoryHelper.getBFactory().getBean(UserManager.class).getUser();
+        UserVO userVO = BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser();
         // Checked because the view may already be unbound when this runs.
         if (tvCompany != null) {
             tvCompany.setText(userVO == null ? "" : userVO.getOrgName());
@@ -142,7 +142,7 @@ public class MineFragment extends BaseFragment {
                 .apply(RequestOptions.placeholderOf(R.drawable.img_me_default_head))
                 .apply(RequestOptions.errorOf(R.drawable.img_me_default_head))
                 .apply(RequestOptions.priorityOf(Priority.HIGH))
-                .apply(RequestOptions.circleCropTransform(getActivity()))
+                .apply(RequestOptions.circleCropTransform())
                 .load(url)
                 .into(ivHeadSculpture);
     }

@@ -85,7 +85,7 @@ public class RecordFragment extends BaseFragment implements SwipeRefreshLayout.O
         UserManager manager = BFactoryHelper.getBFactory().getBean(UserManager.class);
         // Every entry needs a device type to be chosen first. Without one, the user is sent to the
         // type list instead of the tapped screen.
-        if (manager.getDeviceType() == null) {
+        if (manager.getCurrentDevice() == null) {
             showToast("请先选择型号！");
             navigateTo(getContext(), DeviceTypeListActivity.class, null);
             return;

@@ -75,7 +75,7 @@ public class CommonSenseAdapter extends BasePageListAdapter<CommonSenseVO> {
                     .asDrawable()
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                    .apply(RequestOptions.fitCenterTransform(getContext()))
+                    .apply(RequestOptions.fitCenterTransform())
                     .load(vo.getImageUrl()).into(holder.image);
         }
 

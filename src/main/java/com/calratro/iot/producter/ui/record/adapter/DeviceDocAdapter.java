@@ -15,7 +15,7 @@ import blq.ssnb.upanddownload.manager.FileUpAndDownManager;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.adapter.BasePageListAdapter;
 import com.calratro.iot.producter.vo.DeviceDocsVO;
-import com.calratro.iot.producter.widget.AppToast;
+import com.calratro.iot.producter.widget.ToastHelper;
 
 import java.util.Locale;
 
@@ -141,7 +141,7 @@ public class DeviceDocAdapter extends BasePageListAdapter<DeviceDocsVO> {
             @Override
             public void onFinish(String taskTag) {
                 if (taskTag.equals(DocViewHolder.this.taskTag)) {
-                    AppToast.show(getContext(), "下载完成");
+                    ToastHelper.show(getContext(), "下载完成");
                     progressBar.setProgress(100);
                     progressBar.setVisibility(View.GONE);
                     doc.setFinished(100);

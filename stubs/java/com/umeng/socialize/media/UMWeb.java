@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Umeng's share SDK (com.umeng.socialize), which is not served: a link to share.
+ */
+package com.umeng.socialize.media;
+
+public class UMWeb {
+    private final String url;
+    private String title;
+    private String description;
+    private UMImage thumb;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setThumb(UMImage thumb) {
+        this.thumb = thumb;
+    }
+
+    /** The text handed to the target app: title, description and link. */
+    public String toText() {
+        return (title == null ? "" : title + "\n") + (description == null ? "" : description + "\n") + url;
+    }
+}
