@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.calratro.iot.producter.ui.main.FirstActivity;
 import com.calratro.iot.producter.ui.main.LoginActivity;
@@ -56,6 +57,8 @@ public class Launcher extends BackendTestCase {
             }
             screen = show(Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get());
         }
+        ((RadioGroup) screen.findViewById(R.id.rgTabs)).check(R.id.rbMine);
+        show(screen);
     }
 
     @SuppressWarnings("unchecked")

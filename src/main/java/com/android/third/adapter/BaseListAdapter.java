@@ -66,9 +66,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         return datas.size();
     }
 
+    /**
+     * The item at the position, or null past either end of the list.
+     */
     @Override
     public T getItem(int position) {
-        return datas.get(position);
+        return position >= 0 && position < datas.size() ? datas.get(position) : null;
     }
 
     @Override

@@ -8,9 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.calratro.iot.producter.ui.main.LoginActivity;
+import com.calratro.iot.producter.ui.main.MainActivity;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +48,8 @@ public abstract class BackendTestCase {
 
     @After
     public void stopBackend() {
+        // Runs what the last tap posted, such as ButterKnife's re-enabling of taps, which is global.
+        shadowOf(Looper.getMainLooper()).idle();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
@@ -62,6 +70,38 @@ public abstract class BackendTestCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Types the account and password on a new login screen and taps login.
+     */
+    protected static LoginActivity typeAndLogin(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etAccount)).setText(account);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /**
+     * Logs in as the seed account and returns the main screen that opens.
+     */
+    protected static MainActivity logInToMain() {
+        return startNext(typeAndLogin("maker", "maker123"));
+    }
+
+    /**
+     * Starts the next screen the activity opens, as the system would.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T startNext(Activity from) {
+        Intent next = awaitNextActivity(from);
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 

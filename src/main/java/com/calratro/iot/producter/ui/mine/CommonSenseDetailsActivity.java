@@ -54,13 +54,11 @@ public class CommonSenseDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        // The screen needs a "bundle_data" extra to proceed and closes itself otherwise.
-        if (getIntent() != null && getIntent().hasExtra("bundle_data")) {
+        // The screen needs the article ("extra_data") to proceed and closes itself otherwise.
+        if (getIntent() != null && getIntent().hasExtra("extra_data")) {
             if (getIntent().hasExtra("extra_data")) {
                 commonSense = (CommonSenseVO) getIntent().getSerializableExtra("extra_data");
             }
-            // If "bundle_data" is present but "extra_data" is not, commonSense is still null here
-            // and this call throws.
             tvName.setText(commonSense.getName());
             String createTime = null;
             if (commonSense.getCreateTime() != null) {
