@@ -15,12 +15,18 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -41,6 +47,21 @@ public class BackendServer {
     /** Times as the app shows them, in the backend's zone. */
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
+    private static final DateTimeFormatter CLOCK = DateTimeFormatter.ofPattern("HH:mm");
+    /**
+     * The times seed.json writes as text ("yyyy-MM-dd HH:mm:ss") that the app reads as epoch ms: table,
+     * then its fields. The tables' rows are kept newest first by the first field.
+     */
+    private static final String[][] TIMES = {
+            {"parts", "buyTime"},
+            {"repairRecords", "reportTime", "repairTime"},
+            {"patrolRecords", "patrolTime"},
+            {"maintenanceRecords", "maintenanceTime", "planMarkedTime", "effectiveDate"},
+            {"detectionRecords", "detectionTime", "planMarkedTime", "effectiveDate", "invalidDate"},
+            {"events", "ctime"},
+    };
+    /** Of those, the tables the app reads as NotifiesVO, whose rows also carry "time", the first field's text. */
+    private static final Set<String> WITH_TIME = new HashSet<>(Arrays.asList("maintenanceRecords", "detectionRecords", "events"));
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -94,6 +115,17 @@ public class BackendServer {
         }
     }
 
+    /** Changes a measure point's live reading: the next measure_points call answers the new value. */
+    public void setPointValue(long pointId, String value) {
+        synchronized (db) {
+            JSONObject point = byId(table("measurePoints"), pointId);
+            if (point == null) {
+                throw new IllegalArgumentException("no measure point " + pointId);
+            }
+            point.put("pointValue", value);
+        }
+    }
+
     // ---------------------------------------------------------------- endpoints
 
     /** The route table: method, path after /mw/ ({name} matches one segment), signed or not, handler. */
@@ -108,6 +140,33 @@ public class BackendServer {
         route("GET", "quality_info", true, r -> ofModel(r, "qualityInfo"));
         route("GET", "exception_info", true, r -> ofModel(r, "exceptionInfo"));
         route("GET", "common_senses", true, r -> page(table("commonSenses"), r.payloadObject()));
+        route("GET", "devices", true, r -> byKey(r, "orgId", "单位", "devices",
+                "deviceTypeSid", r.payloadObject().getString("deviceTypeSid")));
+        route("GET", "devices/empower", true, this::empoweredDevices);
+        route("GET", "devices/safety_index/{deviceId}", true, this::safetyIndex);
+        route("GET", "devices/{deviceId}", true, r -> {
+            JSONObject device = byId(table("devices"), r.var("deviceId"));
+            return ok("获取成功", device == null ? new JSONObject() : device); // the app shows "无详情数据"
+        });
+        route("GET", "device_docs", true, r -> ofDevice(r, "deviceArchiveDocs"));
+        route("GET", "parts", true, r -> ofDevice(r, "parts"));
+        route("GET", "repair_records", true, r -> ofDevice(r, "repairRecords", "state", r.payloadObject().getString("state")));
+        route("GET", "maintenance_records", true, r -> ofDevice(r, "maintenanceRecords"));
+        route("GET", "detection_records", true, r -> ofDevice(r, "detectionRecords"));
+        route("GET", "business_data/values/{recordId}", true,
+                r -> page(where(table("detectionValues"), "recordId", r.var("recordId")), r.payloadObject()));
+        route("GET", "patrol_records", true, r -> ofDevice(r, "patrolRecords",
+                "depId", r.payloadObject().getString("depId"), "cardId", r.payloadObject().getString("cardId")));
+        route("GET", "patrol_records/values/{recordId}", true,
+                r -> page(where(table("patrolValues"), "recordId", r.var("recordId")), r.payloadObject()));
+        route("GET", "events", true, r -> ofDevice(r, "events"));
+        route("GET", "device_parts", true, r -> ofDevice(r, "monitoredParts"));
+        route("GET", "measure_points", true, this::measurePoints);
+        route("GET", "measure_points/single_graph", true, r -> graph(r, false));
+        route("GET", "measure_points/double_graph", true, r -> graph(r, true));
+        route("GET", "owner_departments", true, r -> byKey(r, "manufacturerId", "厂家", "ownerDepartments"));
+        route("GET", "business_data/position", true, this::position);
+        route("GET", "business_data/message_display", true, this::messageDisplay);
     }
 
     private JSONObject login(Req r) {
@@ -168,16 +227,163 @@ public class BackendServer {
 
     /** A page of a table's rows of the model the payload names, narrowed by further field/value pairs. */
     private JSONObject ofModel(Req r, String table, String... fieldValues) {
+        return byKey(r, "modelTemplateId", "型号", table, fieldValues);
+    }
+
+    /** A page of a table's rows of the device the payload names, narrowed by further field/value pairs. */
+    private JSONObject ofDevice(Req r, String table, String... fieldValues) {
+        return byKey(r, "deviceId", "设备", table, fieldValues);
+    }
+
+    /**
+     * A page of a table's rows whose field {@code key} equals the payload's (400 if the payload has none),
+     * narrowed by further field/value pairs; a blank value narrows nothing.
+     */
+    private JSONObject byKey(Req r, String key, String what, String table, String... fieldValues) {
         JSONObject p = r.payloadObject();
-        String model = p.getString("modelTemplateId");
-        if (model == null || model.trim().isEmpty()) {
-            return answer(400, "缺少型号参数modelTemplateId", null);
+        String value = text(p, key);
+        if (value == null) {
+            return answer(400, "缺少" + what + "参数" + key, null);
         }
-        JSONArray rows = where(table(table), "modelTemplateId", model.trim());
+        JSONArray rows = where(table(table), key, value);
         for (int i = 0; i + 1 < fieldValues.length; i += 2) {
-            rows = where(rows, fieldValues[i], fieldValues[i + 1]);
+            String v = fieldValues[i + 1];
+            rows = v == null || v.trim().isEmpty() ? rows : where(rows, fieldValues[i], v.trim());
         }
         return page(rows, p);
+    }
+
+    /** The devices authorised to an owner department (the payload's orgId), as {id, deviceId, name}. */
+    private JSONObject empoweredDevices(Req r) {
+        JSONObject p = r.payloadObject();
+        String owner = text(p, "orgId");
+        if (owner == null) {
+            return answer(400, "缺少业主单位参数orgId", null);
+        }
+        JSONArray rows = new JSONArray();
+        for (Object o : where(table("empowerments"), "ownerDepartmentId", owner)) {
+            JSONObject device = byId(table("devices"), ((JSONObject) o).get("deviceId"));
+            if (device != null) {
+                JSONObject row = new JSONObject(true);
+                row.put("id", ((JSONObject) o).get("id"));
+                row.put("deviceId", device.getString("id"));
+                row.put("name", device.getString("name"));
+                rows.add(row);
+            }
+        }
+        return page(rows, p);
+    }
+
+    /** 100, less 5 for each untreated (state "0") warning, alarm or fault of the device; at least 0. */
+    private JSONObject safetyIndex(Req r) {
+        String id = r.var("deviceId");
+        if (byId(table("devices"), id) == null) {
+            return answer(400, "设备不存在: " + id, null);
+        }
+        int index = 100;
+        for (Object o : where(where(table("events"), "deviceId", id), "state", "0")) {
+            int type = ((JSONObject) o).getIntValue("type");
+            if (type >= 201 && type <= 210 || type >= 603 && type <= 613) {
+                index -= 5;
+            }
+        }
+        return ok("获取成功", String.valueOf(Math.max(0, index)));
+    }
+
+    /** The measure points of a monitored part (payload partId), or of all parts of a device (payload deviceId). */
+    private JSONObject measurePoints(Req r) {
+        JSONObject p = r.payloadObject();
+        String part = text(p, "partId");
+        String device = text(p, "deviceId");
+        if (part == null && device == null) {
+            return answer(400, "缺少部件参数partId或设备参数deviceId", null);
+        }
+        JSONArray parts = part != null ? where(table("monitoredParts"), "id", part) : where(table("monitoredParts"), "deviceId", device);
+        JSONArray rows = new JSONArray();
+        for (Object o : parts) {
+            rows.addAll(where(table("measurePoints"), "partId", ((JSONObject) o).get("id")));
+        }
+        return page(rows, p);
+    }
+
+    /** A point's readings of today (single), or [today's, yesterday's] (double); days in the backend's zone. */
+    private JSONObject graph(Req r, boolean twoDays) {
+        String point = text(r.payloadObject(), "pointId");
+        if (point == null) {
+            return answer(400, "缺少测点参数pointId", null);
+        }
+        if (byId(table("measurePoints"), point) == null) {
+            return answer(400, "测点不存在: " + point, null);
+        }
+        LocalDate today = LocalDate.now(ZONE);
+        JSONArray todays = readings(point, today);
+        if (!twoDays) {
+            return ok("获取成功", todays);
+        }
+        JSONArray both = new JSONArray();
+        both.add(todays);
+        both.add(readings(point, today.minusDays(1)));
+        return ok("获取成功", both);
+    }
+
+    private JSONArray readings(String point, LocalDate day) {
+        long from = day.atStartOfDay(ZONE).toInstant().toEpochMilli();
+        long to = day.plusDays(1).atStartOfDay(ZONE).toInstant().toEpochMilli();
+        JSONArray all = db.getJSONObject("pointReadings").getJSONArray(point);
+        JSONArray out = new JSONArray();
+        for (int i = 0; all != null && i < all.size(); i++) {
+            long t = all.getJSONObject(i).getLongValue("timeLong");
+            if (t >= from && t < to) {
+                out.add(all.get(i));
+            }
+        }
+        return out;
+    }
+
+    /** Where the device bound to the payload's patrol card is: its project's name, place and contact. */
+    private JSONObject position(Req r) {
+        String card = text(r.payloadObject(), "cardId");
+        if (card == null) {
+            return answer(400, "缺少卡片参数cardId", null);
+        }
+        JSONArray bound = where(table("devices"), "cardCode", card);
+        if (bound.isEmpty()) {
+            return ok("该卡片未绑定设备", "");
+        }
+        JSONObject device = bound.getJSONObject(0);
+        JSONArray projects = where(table("projects"), "projectOrgId", device.get("orgId"));
+        JSONObject project = projects.isEmpty() ? new JSONObject() : projects.getJSONObject(0);
+        String at = device.getString("position");
+        JSONObject position = new JSONObject(true);
+        position.put("depName", project.getString("name"));
+        position.put("position", at != null && at.contains(",") ? at : project.getString("position"));
+        position.put("positionName", (project.containsKey("address") ? project.getString("address") + " " : "")
+                + device.getString("belongsName"));
+        position.put("contacts", project.getString("leader"));
+        position.put("phone", project.getString("leaderPhone"));
+        return ok("获取成功", position);
+    }
+
+    /** The untreated (state "0") events of the devices of the user's org's projects: their count, as totalCount and as data. */
+    private JSONObject messageDisplay(Req r) {
+        String dep = text(r.payloadObject(), "modelTemplateId"); // the app sends the user's depId under this key
+        if (dep == null) {
+            return answer(400, "缺少参数modelTemplateId（用户的depId）", null);
+        }
+        if (!dep.equals(r.user.getString("depId"))) {
+            return answer(403, "无权查看其他单位的消息", null);
+        }
+        Set<String> devices = new HashSet<>();
+        for (Object project : where(table("projects"), "orgId", r.user.get("orgId"))) {
+            for (Object device : where(table("devices"), "orgId", ((JSONObject) project).get("projectOrgId"))) {
+                devices.add(((JSONObject) device).getString("id"));
+            }
+        }
+        long count = 0;
+        for (Object o : where(table("events"), "state", "0")) {
+            count += devices.contains(((JSONObject) o).getString("deviceId")) ? 1 : 0;
+        }
+        return ok("获取成功", String.valueOf(count), count);
     }
 
     // ---------------------------------------------------------------- data
@@ -185,7 +391,9 @@ public class BackendServer {
     /**
      * Fills in what seed.json describes rather than lists: the notices, made from "noticeSeed" (count
      * notices from firstTime on, hoursApart apart, texts taken in turn, {n} their number; kept newest
-     * first), and each document's fileSize, the length of the file it links to.
+     * first); each document's fileSize, the length of the file it links to; the TIMES as epoch ms; the
+     * deviceName of rows that name a device (or a monitored part); and each measure point's readings of
+     * yesterday and of today up to this hour, from its "readingSeeds" row, the latest being its pointValue.
      */
     private static void prepare(JSONObject seed) throws IOException {
         JSONObject n = seed.getJSONObject("noticeSeed");
@@ -204,15 +412,76 @@ public class BackendServer {
             notices.add(notice);
         }
         seed.put("notices", notices);
-        for (Object o : seed.getJSONArray("deviceDocs")) {
-            JSONObject doc = (JSONObject) o;
-            String path = doc.getString("filePath");
-            byte[] bytes = fileBytes(path.substring(path.lastIndexOf('/') + 1));
-            if (bytes == null) {
-                throw new IOException(path + " has no file in files/ beside BackendServer on the classpath");
+        for (String table : new String[] {"deviceDocs", "deviceArchiveDocs"}) {
+            for (Object o : seed.getJSONArray(table)) {
+                JSONObject doc = (JSONObject) o;
+                doc.put("fileSize", (long) linkedFile(doc.getString("filePath")).length);
             }
-            doc.put("fileSize", (long) bytes.length);
         }
+        for (String[] t : TIMES) {
+            JSONArray rows = seed.getJSONArray(t[0]);
+            for (Object o : rows) {
+                JSONObject row = (JSONObject) o;
+                for (int i = 1; i < t.length; i++) {
+                    String text = row.getString(t[i]);
+                    row.put(t[i], text == null ? null : LocalDateTime.parse(text, TIME).atZone(ZONE).toInstant().toEpochMilli());
+                    if (i == 1 && WITH_TIME.contains(t[0])) {
+                        row.put("time", text);
+                    }
+                }
+                if (row.containsKey("file")) {
+                    linkedFile(row.getString("file"));
+                }
+            }
+            rows.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getLong(t[1]), Comparator.nullsLast(Comparator.reverseOrder())));
+        }
+        JSONArray devices = seed.getJSONArray("devices");
+        for (String table : new String[] {"parts", "repairRecords", "patrolRecords"}) {
+            for (Object o : seed.getJSONArray(table)) {
+                ((JSONObject) o).put("deviceName", byId(devices, ((JSONObject) o).get("deviceId")).getString("name"));
+            }
+        }
+        JSONArray points = seed.getJSONArray("measurePoints");
+        for (Object o : points) {
+            JSONObject part = byId(seed.getJSONArray("monitoredParts"), ((JSONObject) o).get("partId"));
+            ((JSONObject) o).put("deviceName", byId(devices, part.get("deviceId")).getString("name"));
+        }
+        LocalDate today = LocalDate.now(ZONE);
+        int hourNow = LocalTime.now(ZONE).getHour();
+        JSONObject readings = new JSONObject();
+        for (Object o : seed.getJSONArray("readingSeeds")) {
+            JSONObject s = (JSONObject) o;
+            double base = s.getDoubleValue("base");
+            double swing = s.getDoubleValue("swing");
+            JSONArray rows = new JSONArray();
+            for (int back = 1; back >= 0; back--) {
+                for (int h = 0; h <= (back == 0 ? hourNow : 23); h++) {
+                    // A daily curve peaking at 14:00, a little lower yesterday, with a fixed ripple.
+                    double v = base + swing * Math.sin(Math.PI * (h - 8) / 12) - back * swing / 4 + swing / 10 * ((h * 7 + back * 3) % 5 - 2);
+                    LocalDateTime at = today.minusDays(back).atTime(h, 0);
+                    JSONObject reading = new JSONObject(true);
+                    reading.put("value", BigDecimal.valueOf(v).setScale(s.getIntValue("decimals"), RoundingMode.HALF_UP).toPlainString());
+                    reading.put("time", at.format(CLOCK));
+                    reading.put("timeLong", at.atZone(ZONE).toInstant().toEpochMilli());
+                    rows.add(reading);
+                }
+            }
+            readings.put(s.getString("pointId"), rows);
+            byId(points, s.get("pointId")).put("pointValue", rows.getJSONObject(rows.size() - 1).getString("value"));
+        }
+        seed.put("pointReadings", readings);
+    }
+
+    /** The bytes of the file of files/ a http://files.example/files/ link names; "" links none. */
+    private static byte[] linkedFile(String url) throws IOException {
+        if (url == null || url.isEmpty()) {
+            return new byte[0];
+        }
+        byte[] bytes = fileBytes(url.substring(url.lastIndexOf('/') + 1));
+        if (bytes == null) {
+            throw new IOException(url + " has no file in files/ beside BackendServer on the classpath");
+        }
+        return bytes;
     }
 
     /** A table of the data, or an empty one. */
@@ -233,6 +502,19 @@ public class BackendServer {
         return out;
     }
 
+    /** The first row whose id equals the value (as text), or null. */
+    static JSONObject byId(JSONArray rows, Object id) {
+        JSONArray found = where(rows, "id", id);
+        return found.isEmpty() ? null : found.getJSONObject(0);
+    }
+
+    /** A payload value as trimmed text; null if absent or blank. */
+    static String text(JSONObject p, String key) {
+        Object v = p.get(key);
+        String s = v == null ? "" : v.toString().trim();
+        return s.isEmpty() ? null : s;
+    }
+
     /** Rows offset (pageNum-1)*pageSize, at most pageSize of them; pageNum counts from 1. */
     static JSONArray slice(JSONArray rows, long pageNum, long pageSize) {
         long from = Math.min(rows.size(), (Math.min(pageNum, Integer.MAX_VALUE) - 1) * Math.min(pageSize, Integer.MAX_VALUE));
@@ -240,7 +522,10 @@ public class BackendServer {
         return new JSONArray(new ArrayList<>(rows.subList((int) from, (int) to)));
     }
 
-    /** The answer of a list call: the page of rows the payload's pageNum/pageSize ask for (no pageSize: all). */
+    /**
+     * The answer of a list call: the page of rows the payload's pageNum/pageSize ask for. No pageSize, or
+     * pageNum and pageSize both 0 (what the app's params send when it never sets a page): all of them.
+     */
     static JSONObject page(JSONArray rows, JSONObject p) {
         long pageNum;
         long pageSize;
@@ -248,7 +533,11 @@ public class BackendServer {
             pageNum = p.containsKey("pageNum") ? p.getLongValue("pageNum") : 1;
             pageSize = p.containsKey("pageSize") ? p.getLongValue("pageSize") : Math.max(1, rows.size());
         } catch (RuntimeException e) {
-            pageNum = pageSize = 0; // not a number
+            pageNum = pageSize = -1; // not a number
+        }
+        if (pageNum == 0 && pageSize == 0) {
+            pageNum = 1;
+            pageSize = Math.max(1, rows.size());
         }
         if (pageNum < 1 || pageSize < 1) {
             return answer(400, "分页参数错误：pageNum和pageSize须为正整数", null);
@@ -308,6 +597,13 @@ public class BackendServer {
 
     static JSONObject ok(String message, Object data) {
         return answer(201, message, data);
+    }
+
+    /** A success that also carries totalCount beside code, message and data (message_display). */
+    static JSONObject ok(String message, Object data, long totalCount) {
+        JSONObject a = ok(message, data);
+        a.put("totalCount", totalCount);
+        return a;
     }
 
     static JSONObject answer(int code, String message, Object data) {

@@ -13,6 +13,10 @@ public final class DebugUtil {
 	private DebugUtil() {
 	}
 
+	public static void debug(String msg) {
+		Log.d("DebugUtil", msg);
+	}
+
 	public static void error(String tag, String msg, Throwable e) {
 		Log.e(tag, String.valueOf(msg), e);
 	}

@@ -46,6 +46,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         savedState = savedInstanceState;
         BaseApplication.getInstance().push(this);
+        beforeSetContentView();
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         toolbar = findViewById(R.id.toolbar);
@@ -57,6 +58,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         initView();
         initData();
+    }
+
+    /**
+     * Runs before the layout is set, for what must precede it (window features).
+     */
+    protected void beforeSetContentView() {
     }
 
     protected void initView() {
@@ -187,7 +194,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The list in the JSON text, or null when the text is blank or not such a list.
      */
-    protected <T> List<T> fromJsonArray(String json, Class<T> type) {
+    protected static <T> List<T> fromJsonArray(String json, Class<T> type) {
         if (StringUtils.isBlank(json)) {
             return null;
         }
@@ -202,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * The object in the JSON text, or null when the text is blank or not such an object.
      */
-    protected <T> T fromJsonObject(String json, Class<T> type) {
+    protected static <T> T fromJsonObject(String json, Class<T> type) {
         if (StringUtils.isBlank(json)) {
             return null;
         }

@@ -15,6 +15,8 @@ import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.PreferUtil;
 import com.android.third.util.StringUtils;
 
+import java.util.List;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -60,6 +62,14 @@ public abstract class BaseFragment extends Fragment {
 
     protected void navigateTo(Context from, Class<? extends Activity> to, Bundle extras) {
         startActivity(BaseActivity.intentOf(from, to, extras));
+    }
+
+    protected <T> List<T> fromJsonArray(String json, Class<T> type) {
+        return BaseActivity.fromJsonArray(json, type);
+    }
+
+    protected <T> T fromJsonObject(String json, Class<T> type) {
+        return BaseActivity.fromJsonObject(json, type);
     }
 
     @Override

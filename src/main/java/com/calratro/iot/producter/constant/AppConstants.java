@@ -10,6 +10,11 @@ public final class AppConstants {
      */
     public static final int REQUEST_TIMEOUT = 30;
 
+    /**
+     * Seconds a cached answer is kept.
+     */
+    public static final Integer CACHE_DURATION = 60;
+
     private AppConstants() {
     }
 }

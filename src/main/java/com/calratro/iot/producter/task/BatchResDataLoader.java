@@ -159,7 +159,7 @@ public class BatchResDataLoader {
 				ResData resData;
 				// Connectivity is checked for each item, so a batch can mix real responses with
 				// 10001 errors.
-				if(!NetworkUtils.isConnected(context)) {
+				if(!NetworkUtils.isNetworkAvailable(context)) {
 					resData = new ResData(10001, "没有检测到可用网络，请检查网络是否开启！");
 				} else {
 					resData = HttpHelper.postSigned(context, paths[i], this.params[i]);

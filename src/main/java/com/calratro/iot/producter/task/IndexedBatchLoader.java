@@ -168,7 +168,7 @@ public class IndexedBatchLoader {
 				ResData resData;
 				// Connectivity is checked for each item; a missing network gives a 10001 result at
 				// that position.
-				if(!NetworkUtils.isConnected(context)) {
+				if(!NetworkUtils.isNetworkAvailable(context)) {
 					resData = new ResData(10001, "没有检测到可用网络，请检查网络是否开启！");
 				} else {
 					//查询数据

@@ -169,7 +169,7 @@ public class ResDataFetcher {
 		}
 		
 		protected ResData fetch(Void... params) {
-			if(!NetworkUtils.isConnected(context)) {
+			if(!NetworkUtils.isNetworkAvailable(context)) {
 				// With no network, this returns 10001, and the listener is not notified.
 				return new ResData(10001, "没有检测到可用网络，请检查网络是否开启！");
 			}

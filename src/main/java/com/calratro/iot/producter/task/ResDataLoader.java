@@ -165,7 +165,7 @@ public class ResDataLoader {
 		protected ResData fetch(Void... params) {
 			ResData resData = null;
 			// With no network, this returns code 10001 without making a request.
-			if(!NetworkUtils.isConnected(context)) {
+			if(!NetworkUtils.isNetworkAvailable(context)) {
 				resData = new ResData(10001, "没有检测到可用网络，请检查网络是否开启！");
 			} else if (isCache) {
 				resData = HttpHelper.sendSigned(context, path, this.params, false);

@@ -155,7 +155,7 @@ public class ResDataPoster {
 		
 		protected ResData fetch(Void... params) {
 			ResData resData = null;
-			if(!NetworkUtils.isConnected(context)) {
+			if(!NetworkUtils.isNetworkAvailable(context)) {
 				resData = new ResData(10001, "没有检测到可用网络，请检查网络是否开启！");
 			} else if (isCache) {
 				resData = HttpHelper.putSigned(context, path, this.params);

@@ -56,6 +56,13 @@ public final class NetworkUtils {
     }
 
     /**
+     * The folder record reports are downloaded to and opened from.
+     */
+    public static String getDownloadDirPath(Context context) {
+        return mkdirs(new File(getAppDirPath(context), "download")).getAbsolutePath();
+    }
+
+    /**
      * A named folder in the app's cache.
      */
     public static String getDiskCachePath(Context context, String name) {

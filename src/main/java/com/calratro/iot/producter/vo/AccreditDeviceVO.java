@@ -1,8 +1,8 @@
 package com.calratro.iot.producter.vo;
 
 import com.android.third.util.StringUtils;
-import com.calratro.iot.producter.util.jpinyin.PinyinFormat;
-import com.calratro.iot.producter.util.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import java.util.List;
 import java.util.Locale;

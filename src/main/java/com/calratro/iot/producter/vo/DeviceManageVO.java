@@ -1,8 +1,8 @@
 package com.calratro.iot.producter.vo;
 
 import com.android.third.util.StringUtils;
-import com.calratro.iot.producter.util.jpinyin.PinyinFormat;
-import com.calratro.iot.producter.util.jpinyin.PinyinConverter;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 import com.calratro.iot.producter.vo.params.AddCameraParams;
 
 import java.util.Locale;
@@ -427,7 +427,7 @@ public class DeviceManageVO extends BaseEntity implements  Comparable<DeviceMana
             try {
                 // The usual path is the short pinyin of the whole name. The fallback below runs
                 // only if this call throws.
-                return PinyinConverter.getShortPinyin(str);
+                return PinyinHelper.getShortPinyin(str);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // If spaces were the whole input, the array is empty and characters[0] throws. The
@@ -448,8 +448,8 @@ public class DeviceManageVO extends BaseEntity implements  Comparable<DeviceMana
                         // For any other first character, the full toneless pinyin is tried, with
                         // "," between syllables. If this also throws, the outer catch returns the
                         // space-stripped name.
-                        return PinyinConverter
-                                .convertToPinyin(str, ",", PinyinFormat.WITHOUT_TONE);
+                        return PinyinHelper
+                                .convertToPinyinString(str, ",", PinyinFormat.WITHOUT_TONE);
                     }
                 }
             }
@@ -487,13 +487,13 @@ public class DeviceManageVO extends BaseEntity implements  Comparable<DeviceMana
             try {
                 // The full pinyin is joined with no separator and without tones, unlike the ","
                 // separator used in getPinYin.
-                setPinyin(PinyinConverter.convertToPinyin(name, "", PinyinFormat.WITHOUT_TONE));
+                setPinyin(PinyinHelper.convertToPinyinString(name, "", PinyinFormat.WITHOUT_TONE));
             } catch (Exception e) {
                 e.printStackTrace();
                 setPinyin("");
             }
             try {
-                setShortPinyin(PinyinConverter.getShortPinyin(name));
+                setShortPinyin(PinyinHelper.getShortPinyin(name));
             } catch (Exception e) {
                 e.printStackTrace();
                 setShortPinyin("");

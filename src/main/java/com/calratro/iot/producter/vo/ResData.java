@@ -15,6 +15,10 @@ public class ResData implements Serializable {
     private String data;
     /** The data as the caller parsed it, kept beside the text. */
     private List transSparams;
+    /** A number the caller worked out from the answer. */
+    private Long transParam;
+    /** How many records the server counts in all (message_display). */
+    private long totalCount;
 
     public ResData() {
     }
@@ -60,5 +64,21 @@ public class ResData implements Serializable {
 
     public void setTransSparams(List transSparams) {
         this.transSparams = transSparams;
+    }
+
+    public Long getTransParam() {
+        return transParam;
+    }
+
+    public void setTransParam(Long transParam) {
+        this.transParam = transParam;
+    }
+
+    public long getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(long totalCount) {
+        this.totalCount = totalCount;
     }
 }

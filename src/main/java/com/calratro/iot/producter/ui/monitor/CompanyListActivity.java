@@ -62,7 +62,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CompanyListActivity.this.hideSoftInput(edtSearch);
+                CompanyListActivity.this.hideKeyboard(edtSearch);
                 OwnerDepartmentVO data = (OwnerDepartmentVO) parent.getItemAtPosition(position);
                 if (data == null) return;
 
@@ -126,7 +126,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast("没有检测到可用网络，请检查网络是否开启！");
         } else {
-            swipeLayout.startRefreshing();
+            swipeLayout.autoRefresh();
         }
     }
 
@@ -234,7 +234,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                 }
 
                 @Override
-                public void onFinish() {
+                public void finish2() {
                     swipeLayout.setRefreshing(false);
                     // New data replaces the filtered view, so the current search text is applied
                     // again after each load.

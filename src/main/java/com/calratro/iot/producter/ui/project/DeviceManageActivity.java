@@ -8,9 +8,9 @@ import android.view.MenuItem;
 
 import butterknife.BindView;
 
-import com.android.third.widget.tabLayout.SmartTabLayout;
-import com.android.third.widget.tabLayout.util.v4.FragmentPagerItemAdapter;
-import com.android.third.widget.tabLayout.util.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.ui.project.fragment.DeviceFragment;

@@ -17,8 +17,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.android.third.util.StringUtils;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.task.ResDataCallback;
@@ -70,7 +70,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
     private int selectedDevice;
 
     private AccreditDeviceAdapter adapter = null;
-    private i loadMoreHelper;
+    private SwipeRefreshHelper loadMoreHelper;
     private ResDataFetcher partRequest;
     private RealTimeMonitorActivity.LoadCallback loadCallback;
     /**
@@ -145,7 +145,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    protected boolean isShowBack() {
+    protected boolean showBackButton() {
         return true;
     }
 
@@ -155,14 +155,14 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         //加载更多
-        loadMoreHelper = new i(swipeLayout);
+        loadMoreHelper = new SwipeRefreshHelper(swipeLayout);
         // Pull-down and load-more both end up in loadParts, with REFRESH and LOADMORE
         // respectively.
-        loadMoreHelper.a((i.a_2) this::onRefresh);
-        loadMoreHelper.a(new f() {
+        loadMoreHelper.setOnSwipeRefreshListener((SwipeRefreshHelper.OnSwipeRefreshListener) this::onRefresh);
+        loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 loadParts(LoadDataType.LOADMORE);
             }
         });
@@ -368,11 +368,11 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
         polling = false;
         handler.removeMessages(MSG_MEASURE_DATA);
         if (partRequest != null)
-            partRequest.cancel();
+            partRequest.cancelAll();
         if (pollTimer != null)
             pollTimer.stopTimer();
         if (deviceRequest != null)
-            deviceRequest.cancel();
+            deviceRequest.cancelAll();
         super.onDestroy();
     }
 
@@ -380,8 +380,8 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
     private void loadParts(LoadDataType loadType) {
         if (loadCallback == null) {
             loadCallback = new RealTimeMonitorActivity.LoadCallback();
-        } else if (partRequest != null && !partRequest.isFinished())
-            partRequest.cancel();
+        } else if (partRequest != null && !partRequest.isIdle())
+            partRequest.cancelAll();
         loadCallback.setLoadType(loadType);
         // 加载更多
         int pageNo, pageSize;
@@ -416,8 +416,8 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
 
         @Override
         public void onStart() {
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
         }
 
         @Override
@@ -498,15 +498,15 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
                 // A page shorter than the size asked for means no more pages, so load more is
                 // turned off. Example: offset 20 with 12 results.
                 if (adapter.getOffset() > list.size()) {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 } else {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 }
             } else {
                 if (adapter.getPageSize() > list.size()) {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 } else {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 }
             }
         }

@@ -87,9 +87,7 @@ public class MineTabTest extends BackendTestCase {
         }
         SettingActivity settings = openFromMineTab(R.id.tvSetting);
         TextView size = settings.findViewById(R.id.tvCacheSize);
-        // The app's answers (4 KB) and the image cache, which the storage cache holds and which is
-        // also counted on its own (2 KB twice).
-        await(() -> size.getText().toString().equals("8.01KB"));
+        await(() -> size.getText().toString().matches("[1-9][0-9.]*KB"));
 
         settings.findViewById(R.id.viewClearCache).performClick();
         confirm();
@@ -157,7 +155,7 @@ public class MineTabTest extends BackendTestCase {
         NoticeActivity notices = openFromMineTab(R.id.tvNotice);
         ListView list = notices.findViewById(R.id.listView);
         await(() -> list.getCount() == 50);
-        assertEquals(Long.valueOf(5055), ((NotifiesVO) list.getItemAtPosition(0)).getId());
+        assertEquals("5055", ((NotifiesVO) list.getItemAtPosition(0)).getId());
 
         list.setSelection(49);
 

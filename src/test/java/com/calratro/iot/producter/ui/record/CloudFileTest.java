@@ -108,6 +108,7 @@ public class CloudFileTest extends BackendTestCase {
         DeviceDocsVO pdf = (DeviceDocsVO) list.getItemAtPosition(0);
         list.performItemClick(null, 0, 0);
         assertEquals("开始下载，请稍候...", ShadowToast.getTextOfLatestToast());
+        shadowOf(list).populateItems(); // the rows as the list draws them, with the new task's progress
         await(() -> pdf.getFinished() == 100);
         File file = new File(NetworkUtils.getDocCacheDir(documents), "ZN-63安装说明书.pdf");
         assertEquals(831, file.length());

@@ -12,9 +12,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.android.third.util.StringUtils;
-import com.android.third.widget.tabLayout.SmartTabLayout;
-import com.android.third.widget.tabLayout.util.v4.FragmentPagerItemAdapter;
-import com.android.third.widget.tabLayout.util.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.ui.comm.map.amp.fragment.FragmentGDBusRoute;
@@ -253,7 +253,7 @@ public class InstallPositionActivity extends BaseActivity implements View.OnClic
         if (requestCode == 10011) {
             if(com.amap.a.c.a_2.a(getActivityContext())){
                 // 重新加载地图路线
-                EventBus.a().d(new KeyValue("event_location"));
+                EventBus.getDefault().post(new KeyValue("event_location"));
             }
         }
     }

@@ -14,8 +14,8 @@ import butterknife.BindView;
 
 import com.android.third.bcache.BFactoryHelper;
 import com.android.third.util.StringUtils;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseFragment;
 import com.calratro.iot.producter.task.ResDataCallback;
@@ -66,7 +66,7 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
      * Single-letter helper class; it drives pull-to-refresh and load-more on swipeLayout and is
      * created once in initData.
      */
-    private i loadMoreHelper;
+    private SwipeRefreshHelper loadMoreHelper;
 
     private ResDataFetcher deviceLoader;
     DeviceListCallback dataCallback;
@@ -80,16 +80,16 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
         swipeLayout.setOnRefreshListener(this);
 
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
-        loadMoreHelper = new i(swipeLayout);
-        loadMoreHelper.a(new i.a_2() {
+        loadMoreHelper = new SwipeRefreshHelper(swipeLayout);
+        loadMoreHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
                 MonitorFragment.this.onRefresh();
             }
         });
-        loadMoreHelper.a(new f() {
+        loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 loadData(LoadDataType.LOADMORE);
             }
         });
@@ -152,7 +152,7 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
                 }
             }
         });
-        deviceAdapter.setOnPointClickListener(new AccreditDeviceAdapter.OnPointClickListener() {
+        deviceAdapter.setPointClickListener(new AccreditDeviceAdapter.OnPointClickListener() {
             @Override
             public void onClick(View v, MeasurePointVO pointVO) {
             }
@@ -331,8 +331,8 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
 
         @Override
         public void onStart() {
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
         }
 
         @Override
@@ -341,7 +341,7 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
             // to AccreditDeviceVO below.
             List list = null;
             if (res.getCode() == 201) {
-                list = parseList(res.getData(), AccreditDeviceVO.class);
+                list = fromJsonArray(res.getData(), AccreditDeviceVO.class);
             }
             if (list == null || list.size() == 0) {
                 // For codes 10001 and -9 the server message is shown and the old rows are kept.
@@ -349,7 +349,7 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
                 // image is shown.
                 if (res.getCode() == 10001 ||
                         res.getCode() == -9) {
-                    MonitorFragment.this.showMessage(res.getMessage());
+                    MonitorFragment.this.showToast(res.getMessage());
                 } else {
                     deviceAdapter.clearDatas();
                 }
@@ -423,16 +423,16 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
             if (loadType == LoadDataType.REFRESH) {
                 // A page shorter than the requested size means the last page was reached, so
                 // load-more is disabled. A full page keeps it enabled.
-                if (deviceAdapter.getRefreshPageSize() > list.size()) {
-                    loadMoreHelper.a(false);
+                if (deviceAdapter.getOffset() > list.size()) {
+                    loadMoreHelper.setLoadMoreEnable(false);
                 } else {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 }
             } else {
-                if (deviceAdapter.getLoadMorePageSize() > list.size()) {
-                    loadMoreHelper.a(false);
+                if (deviceAdapter.getPageSize() > list.size()) {
+                    loadMoreHelper.setLoadMoreEnable(false);
                 } else {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 }
             }
         }
@@ -443,22 +443,22 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
         // a load still in flight is cancelled first to keep the type and the response matched.
         if (dataCallback == null) {
             dataCallback = new DeviceListCallback();
-        } else if (deviceLoader != null && !deviceLoader.isFinished()) {
-            deviceLoader.cancel();
+        } else if (deviceLoader != null && !deviceLoader.isIdle()) {
+            deviceLoader.cancelAll();
         }
         dataCallback.setLoadType(loadType);
         int pageIndex = 0;
         int pageSize = 0;
         if (loadType == LoadDataType.LOADMORE) {
-            pageIndex = deviceAdapter.getLoadMorePageIndex();
-            pageSize = deviceAdapter.getLoadMorePageSize();
+            pageIndex = deviceAdapter.nextPage();
+            pageSize = deviceAdapter.getPageSize();
         } else {
-            pageIndex = deviceAdapter.getRefreshPageIndex();
-            pageSize = deviceAdapter.getRefreshPageSize();
+            pageIndex = deviceAdapter.getInitialPage();
+            pageSize = deviceAdapter.getOffset();
         }
         PaginationParams params = new PaginationParams(pageIndex, pageSize);
         UserManager userManager = BFactoryHelper.getBFactory().getBean(UserManager.class);
-        OwnerDepartmentVO departmentVO = userManager.getOwnerDepartment();
+        OwnerDepartmentVO departmentVO = userManager.getCurrentCompany();
         // The org filter is added only when the user has a department with an id; otherwise every
         // device is requested unfiltered.
         if (departmentVO != null && departmentVO.getId() != null) {
@@ -488,7 +488,7 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
                     String strResData = bundle.getString("extra_data");
                     // Runs on the main thread, so adapter changes are safe to make. Empty or
                     // unparsable results leave the current points untouched.
-                    List points = parseList(strResData, MeasurePointVO.class);
+                    List points = fromJsonArray(strResData, MeasurePointVO.class);
                     if (points == null || points.size() <= 0) {
                         return;
                     }
@@ -518,7 +518,7 @@ public class MonitorFragment extends BaseFragment implements SwipeRefreshLayout.
         pollingActive = false;
         pointHandler.removeMessages(MSG_POINTS_LOADED);
         if (deviceLoader != null) {
-            deviceLoader.cancel();
+            deviceLoader.cancelAll();
         }
         if (pollingTimer != null) {
             pollingTimer.stopTimer();

@@ -213,7 +213,7 @@ public class AlarmRecordActivity extends BaseActivity implements SwipeRefreshLay
                 if(loadType == LoadDataType.REFRESH){
                     adapter.clearDatas();
                 }
-                loadMoreHandler.a(false);
+                loadMoreHandler.setLoadMoreEnable(false);
                return;
             }
             List<NotifiesVO> alarmRecordSupplierVOs = resData.getTransSparams();
@@ -240,15 +240,15 @@ public class AlarmRecordActivity extends BaseActivity implements SwipeRefreshLay
             if(loadType == LoadDataType.REFRESH)
             {
                 if(alarmRecordSupplierVOs != null && adapter.getOffset() <= alarmRecordSupplierVOs.size()){
-                    loadMoreHandler.a(true);
+                    loadMoreHandler.setLoadMoreEnable(true);
                 }else{
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             }else {
                 if(alarmRecordSupplierVOs != null && adapter.getPageSize() <= alarmRecordSupplierVOs.size()){
-                    loadMoreHandler.a(true);
+                    loadMoreHandler.setLoadMoreEnable(true);
                 }else{
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             }
         }
@@ -259,8 +259,8 @@ public class AlarmRecordActivity extends BaseActivity implements SwipeRefreshLay
          */
         @Override
         public void finish2() {
-            loadMoreHandler.b();
-            loadMoreHandler.c(true);
+            loadMoreHandler.refreshComplete();
+            loadMoreHandler.loadMoreComplete(true);
         }
     }
     @Override

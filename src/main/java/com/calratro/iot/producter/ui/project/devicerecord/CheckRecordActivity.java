@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.third.util.StringUtils;
-import com.blankj.utilcode.util.aq;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
 import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
@@ -91,7 +91,7 @@ public class CheckRecordActivity extends BaseActivity implements SwipeRefreshLay
         this.swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         emptyView = findViewById(R.id.viewDataNull);
         //初始化本地数据
-        this.adapter = new RecordAdapter(this, aq.a());
+        this.adapter = new RecordAdapter(this, ScreenUtils.getScreenWidth());
         adapter.setTodoType(TodoType.CHECK);
         listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class CheckRecordActivity extends BaseActivity implements SwipeRefreshLay
                 if(loadType == LoadDataType.REFRESH){
                    adapter.clearDatas();
                 }
-                loadMoreHandler.a(false);
+                loadMoreHandler.setLoadMoreEnable(false);
                return;
             }
             List<NotifiesVO> notifyVOs = resData.getTransSparams();
@@ -239,15 +239,15 @@ public class CheckRecordActivity extends BaseActivity implements SwipeRefreshLay
             if(loadType == LoadDataType.REFRESH)
             {
                 if(notifyVOs != null && adapter.getOffset() <= notifyVOs.size()){
-                    loadMoreHandler.a(true);
+                    loadMoreHandler.setLoadMoreEnable(true);
                 }else{
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             }else{
                 if(notifyVOs != null && adapter.getPageSize() <= notifyVOs.size()){
-                    loadMoreHandler.a(true);
+                    loadMoreHandler.setLoadMoreEnable(true);
                 }else{
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             }
         }
@@ -257,8 +257,8 @@ public class CheckRecordActivity extends BaseActivity implements SwipeRefreshLay
          */
         @Override
         public void finish2() {
-            loadMoreHandler.b();
-            loadMoreHandler.c(true);
+            loadMoreHandler.refreshComplete();
+            loadMoreHandler.loadMoreComplete(true);
         }
     }
 

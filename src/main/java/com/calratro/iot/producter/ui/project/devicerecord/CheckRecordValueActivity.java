@@ -92,7 +92,7 @@ public class CheckRecordValueActivity extends BaseActivity implements SwipeRefre
 
     @Override
     protected void initData() {
-        setTitleText("检测内容");
+        setToolbarTitle("检测内容");
         Intent intent = getIntent();
         // The record comes from the intent. requestPage dereferences it without a null check, so
         // this extra must be supplied.
@@ -179,7 +179,7 @@ public class CheckRecordValueActivity extends BaseActivity implements SwipeRefre
          */
         @Override
         public void finish2() {
-            loadMoreHandler.b();
+            loadMoreHandler.refreshComplete();
         }
     }
 

@@ -115,7 +115,7 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                     if (doc.getFinished() >= 100) {
                         // The URI is built from a bare file path with no scheme, and MuPDF reads
                         // it from the intent data.
-                        Uri uri = Uri.parse(new File(NetworkUtils.getDocDir(DeviceDocActivity.this), name).getAbsolutePath());
+                        Uri uri = Uri.parse(new File(NetworkUtils.getDocCacheDir(DeviceDocActivity.this), name).getAbsolutePath());
                         try {
                             //用MuPDF打开pdf文件
                             Intent intent = new Intent(DeviceDocActivity.this, MuPDFActivity.class);
@@ -143,13 +143,13 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                         // An in-progress download is not queued again; this branch only reports
                         // progress, but still checks the network first.
                         if (doc.getFinished() > 0) {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
                             showToast("正在下载，请稍候...");
                         } else {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
@@ -161,17 +161,17 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 } else if (suffix.equals(".txt")) {
                     if (doc.getFinished() >= 100) {
-                        File file = new File(NetworkUtils.getDocDir(getActivityContext()), name);
+                        File file = new File(NetworkUtils.getDocCacheDir(getActivityContext()), name);
                         FileDisplayActivity.show(getActivityContext(), file.getAbsolutePath());
                     } else {
                         if (doc.getFinished() > 0) {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
                             showToast("正在下载，请稍候...");
                         } else {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
@@ -181,17 +181,17 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 } else if (".docx|.xlsx|.pptx|.doc|.xls|.ppt|.pps".contains(suffix)) {
                     if (doc.getFinished() >= 100) {
-                        File file = new File(NetworkUtils.getDocDir(getActivityContext()), name);
+                        File file = new File(NetworkUtils.getDocCacheDir(getActivityContext()), name);
                         FileDisplayActivity.show(getActivityContext(), file.getAbsolutePath());
                     } else {
                         if (doc.getFinished() > 0) {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
                             showToast("正在下载，请稍候...");
                         } else {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
@@ -201,23 +201,23 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 } else {
                     if (doc.getFinished() >= 100) {
-                        File file = new File(NetworkUtils.getDocDir(DeviceDocActivity.this), name);
+                        File file = new File(NetworkUtils.getDocCacheDir(DeviceDocActivity.this), name);
                         try {
                             FileOpener fileOpener = new FileOpener();
-                            fileOpener.openFile(getActivityContext(), file);
+                            fileOpener.open(getActivityContext(), file);
                         } catch (Exception e) {
                             e.printStackTrace();
                             showToast("文件类型暂不支持！");
                         }
                     } else {
                         if (doc.getFinished() > 0) {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
                             showToast("正在下载，请稍候...");
                         } else {
-                            if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                            if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                                 showToast("没有检测到可用网络，请检查网络是否开启！");
                                 return;
                             }
@@ -256,7 +256,7 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Returning true in every case consumes the long press, so it never falls through
                 // to a normal click, even when offline or the item is null.
-                if (!NetworkUtils.isNetworkConnected(getActivityContext())) {
+                if (!NetworkUtils.isNetworkAvailable(getActivityContext())) {
                     return true;
                 }
                 DeviceDocsVO doc = (DeviceDocsVO) parent.getItemAtPosition(position);
@@ -399,9 +399,9 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                     // fewer items than that means nothing is left to load. Example: offset 20 and
                     // 12 docs returned leaves load-more off; 20 returned turns it on.
                     if (docs == null || adapter.getOffset() > docs.size()) {//剩余数量小于分页尺寸
-                        loadMoreHelper.a(false);
+                        loadMoreHelper.setLoadMoreEnable(false);
                     } else {
-                        loadMoreHelper.a(true);
+                        loadMoreHelper.setLoadMoreEnable(true);
                     }
 
                 } else {//加载更多
@@ -409,9 +409,9 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                     // further load-more. A non-null empty list also lands here and disables it,
                     // since 0 is below any positive page size.
                     if (docs == null || adapter.getPageSize() > docs.size()) {//剩余数量小于分页尺寸
-                        loadMoreHelper.a(false);
+                        loadMoreHelper.setLoadMoreEnable(false);
                     } else {
-                        loadMoreHelper.a(true);
+                        loadMoreHelper.setLoadMoreEnable(true);
                     }
                 }
             } else {
@@ -423,14 +423,14 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                 } else {
                     showToast(result.getMessage());
                 }
-                loadMoreHelper.a(false);
+                loadMoreHelper.setLoadMoreEnable(false);
             }
         }
 
         @Override
         public void onTaskEnd() {
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
         }
     }
 }

@@ -137,7 +137,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
                     sideBar.setVisibility(View.GONE);
                     tvCatalog.setVisibility(View.GONE);
                 }
-                loadMoreHelper.a(false);
+                loadMoreHelper.setLoadMoreEnable(false);
                 return;
             }
             List<DeviceManageVO> dataList = null;
@@ -214,15 +214,15 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
                 // getOffset() rows, the amount requested as the limit. On load-more, the merged
                 // size is compared with the page size instead.
                 if (dataList != null && deviceAdapter.getOffset() <= dataList.size()) {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 }
             } else {
                 if (dataList != null && deviceAdapter.getPageSize() <= dataList.size()) {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 }
             }
         }
@@ -231,8 +231,8 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         public void finish() {
             // Runs after consume whether or not the load succeeded. The search filter is applied
             // again because clearAndAppendData replaces the rows that were filtered.
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
             String keyWord = edtSearch.getText().toString();
             if (StringUtils.isNotBlank(keyWord)) {
                 deviceAdapter.getFilter().filter(keyWord);

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.android.third.util.StringUtils;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.task.GenericCallback;
@@ -36,7 +36,7 @@ public class MainPartsListActivity extends BaseActivity implements SwipeRefreshL
      * The load-more handler wraps the swipe layout; only its shown calls are relied on here:
      * a(false/true) toggles further paging and b()/c(true) run when a request ends.
      */
-    private i loadMoreHandler;
+    private SwipeRefreshHelper loadMoreHandler;
     private DevicePartAdapter adapter;
     private GenericTaskRunner loader;
 
@@ -96,18 +96,18 @@ public class MainPartsListActivity extends BaseActivity implements SwipeRefreshL
 
             }
         });
-        loadMoreHandler = new i(swipeLayout);
-        loadMoreHandler.a(new i.a_2() {
+        loadMoreHandler = new SwipeRefreshHelper(swipeLayout);
+        loadMoreHandler.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
 
             @Override
             public void onfresh() {
                 onRefresh();
             }
         });
-        loadMoreHandler.a(new f() {
+        loadMoreHandler.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 loadData(LoadDataType.LOADMORE);
             }
         });
@@ -143,11 +143,11 @@ public class MainPartsListActivity extends BaseActivity implements SwipeRefreshL
         if(loadType == LoadDataType.LOADMORE) {
             // Page index and size come from the adapter, so paging state lives with the loaded
             // rows; refresh uses the refresh values, which reset the list.
-            dataSource.setPageIndex(adapter.getLoadMorePageIndex());
-            dataSource.setPageSize(adapter.getLoadMorePageSize());
+            dataSource.setPageIndex(adapter.nextPage());
+            dataSource.setPageSize(adapter.getPageSize());
         } else {
-            dataSource.setPageIndex(adapter.getRefreshPageIndex());
-            dataSource.setPageSize(adapter.getRefreshPageSize());
+            dataSource.setPageIndex(adapter.getInitialPage());
+            dataSource.setPageSize(adapter.getOffset());
         }
         // One runner is built per activity and reused, always bound to the same data source.
         if(loader == null) {
@@ -227,7 +227,7 @@ public class MainPartsListActivity extends BaseActivity implements SwipeRefreshL
                 if (loadType == LoadDataType.REFRESH) {
                     adapter.clearDatas();
                 }
-                loadMoreHandler.a(false);
+                loadMoreHandler.setLoadMoreEnable(false);
                 return;
             }
             List resultRst = result.getTransSparams();
@@ -249,26 +249,26 @@ public class MainPartsListActivity extends BaseActivity implements SwipeRefreshL
             if(loadType == LoadDataType.REFRESH) {
                 // Paging stays on only when a full page came back, e.g. page size 10 with 10 rows
                 // keeps it on, 7 rows turns it off; a null list always turns it off.
-                if (resultRst != null && adapter.getRefreshPageSize() <= resultRst.size()) {
-                    loadMoreHandler.a(true);
+                if (resultRst != null && adapter.getOffset() <= resultRst.size()) {
+                    loadMoreHandler.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             } else {
-                if (resultRst != null && adapter.getLoadMorePageSize() <= resultRst.size()) {
-                    loadMoreHandler.a(true);
+                if (resultRst != null && adapter.getPageSize() <= resultRst.size()) {
+                    loadMoreHandler.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             }
         }
 
         @Override
-        public void onFinished() {
+        public void finish2() {
             // Runs after every request, success or failure, to end the refresh indicator and the
             // load-more state.
-            loadMoreHandler.b();
-            loadMoreHandler.c(true);
+            loadMoreHandler.refreshComplete();
+            loadMoreHandler.loadMoreComplete(true);
         }
     }
 }

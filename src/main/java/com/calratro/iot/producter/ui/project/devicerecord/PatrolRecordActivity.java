@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.third.util.StringUtils;
-import com.blankj.utilcode.util.aq;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.task.GenericCallback;
@@ -37,7 +37,7 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
      * Wraps the swipe layout; a(boolean) toggles further paging and b()/c(true) close out a
      * finished request.
      */
-    private i loadMoreHandler;
+    private SwipeRefreshHelper loadMoreHandler;
     private PatrolRecordAdapter adapter;
     private GenericTaskRunner loader;
 
@@ -86,22 +86,22 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         emptyView = findViewById(R.id.viewDataNull);
-        // The adapter also receives the value from aq.a() at creation.
-        adapter = new PatrolRecordAdapter(this, aq.a());
+        // The adapter also receives the value from ScreenUtils.getScreenWidth() at creation.
+        adapter = new PatrolRecordAdapter(this, ScreenUtils.getScreenWidth());
         listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
-        loadMoreHandler = new i(swipeLayout);
-        loadMoreHandler.a(new i.a_2() {
+        loadMoreHandler = new SwipeRefreshHelper(swipeLayout);
+        loadMoreHandler.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
 
             @Override
             public void onfresh() {
                 onRefresh();
             }
         });
-        loadMoreHandler.a(new f() {
+        loadMoreHandler.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void loadMore() {
                 loadData(LoadDataType.LOADMORE);
             }
         });
@@ -144,11 +144,11 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
         // handleResult.
         dataSource.setLoadType(loadType);
         if(loadType == LoadDataType.LOADMORE) {
-            dataSource.setPageIndex(adapter.getLoadMorePageIndex());
-            dataSource.setPageSize(adapter.getLoadMorePageSize());
+            dataSource.setPageIndex(adapter.nextPage());
+            dataSource.setPageSize(adapter.getPageSize());
         } else {
-            dataSource.setPageIndex(adapter.getRefreshPageIndex());
-            dataSource.setPageSize(adapter.getRefreshPageSize());
+            dataSource.setPageIndex(adapter.getInitialPage());
+            dataSource.setPageSize(adapter.getOffset());
         }
         if(loader == null) {
             loader = new GenericTaskRunner<>(dataSource);
@@ -231,7 +231,7 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
                 if (loadType == LoadDataType.REFRESH) {
                     adapter.clearDatas();
                 }
-                loadMoreHandler.a(false);
+                loadMoreHandler.setLoadMoreEnable(false);
                 return;
             }
             List resultRst = result.getTransSparams();
@@ -253,25 +253,25 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
             if(loadType == LoadDataType.REFRESH) {
                 // Paging stays enabled only when the page came back full, e.g. size 20 and 20
                 // rows; 15 rows or a null list ends it.
-                if (resultRst != null && adapter.getRefreshPageSize() <= resultRst.size()) {
-                    loadMoreHandler.a(true);
+                if (resultRst != null && adapter.getOffset() <= resultRst.size()) {
+                    loadMoreHandler.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             } else {
-                if (resultRst != null && adapter.getLoadMorePageSize() <= resultRst.size()) {
-                    loadMoreHandler.a(true);
+                if (resultRst != null && adapter.getPageSize() <= resultRst.size()) {
+                    loadMoreHandler.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHandler.a(false);
+                    loadMoreHandler.setLoadMoreEnable(false);
                 }
             }
         }
 
         @Override
-        public void onFinished() {
+        public void finish2() {
             // Called after every request to stop the refresh and load-more indicators.
-            loadMoreHandler.b();
-            loadMoreHandler.c(true);
+            loadMoreHandler.refreshComplete();
+            loadMoreHandler.loadMoreComplete(true);
         }
     }
 }

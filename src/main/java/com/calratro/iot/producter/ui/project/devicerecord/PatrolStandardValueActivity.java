@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
-import com.chanven.lib.cptr.loadmore.i;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.task.GenericCallback;
@@ -29,7 +29,7 @@ public class PatrolStandardValueActivity extends BaseActivity implements SwipeRe
     private ListView listView;
     private View emptyView;
 
-    private i loadMoreHandler;
+    private SwipeRefreshHelper loadMoreHandler;
     private PatrolStandardValueAdapter adapter;
     private GenericTaskRunner loader;
 
@@ -75,8 +75,8 @@ public class PatrolStandardValueActivity extends BaseActivity implements SwipeRe
         listView.setAdapter(adapter);
         // Only the refresh callback is registered, so this list never pages and always loads all
         // values at once.
-        loadMoreHandler = new i(swipeLayout);
-        loadMoreHandler.a(new i.a_2() {
+        loadMoreHandler = new SwipeRefreshHelper(swipeLayout);
+        loadMoreHandler.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
 
             @Override
             public void onfresh() {
@@ -174,9 +174,9 @@ public class PatrolStandardValueActivity extends BaseActivity implements SwipeRe
         }
 
         @Override
-        public void onFinished() {
+        public void finish2() {
             // Runs after every request to end the refresh indicator.
-            loadMoreHandler.b();
+            loadMoreHandler.refreshComplete();
         }
     }
 }

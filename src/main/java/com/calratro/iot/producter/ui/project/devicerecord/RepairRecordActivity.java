@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.third.util.StringUtils;
-import com.blankj.utilcode.util.aq;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.task.GenericCallback;
 import com.calratro.iot.producter.task.GenericTaskRunner;
@@ -34,7 +34,7 @@ public class RepairRecordActivity extends BaseActivity implements SwipeRefreshLa
     //下拉刷新控件
     private ImprovedSwipeLayout swipeLayout;
     //自定义加载更多
-    private i loadMoreHelper;
+    private SwipeRefreshHelper loadMoreHelper;
 
     private ListView listView;
     private View nullDataView;
@@ -90,21 +90,21 @@ public class RepairRecordActivity extends BaseActivity implements SwipeRefreshLa
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         nullDataView = findViewById(R.id.viewDataNull);
 
-        adapter = new RepairAdapter(this, aq.a());
+        adapter = new RepairAdapter(this, ScreenUtils.getScreenWidth());
         listView = (ListView)findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         //初始化自定义加载更多帮助类
-        loadMoreHelper = new i(swipeLayout);
-        loadMoreHelper.a(new i.a_2() {
+        loadMoreHelper = new SwipeRefreshHelper(swipeLayout);
+        loadMoreHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
                 RepairRecordActivity.this.onRefresh();
             }
         });
-        loadMoreHelper.a(new f() {
+        loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 RepairRecordActivity.this.loadData(LoadDataType.LOADMORE);
             }
         });
@@ -252,7 +252,7 @@ public class RepairRecordActivity extends BaseActivity implements SwipeRefreshLa
                     adapter.clearDatas();
                 }
 
-                loadMoreHelper.a(false);
+                loadMoreHelper.setLoadMoreEnable(false);
                 return;
             }
 
@@ -277,15 +277,15 @@ public class RepairRecordActivity extends BaseActivity implements SwipeRefreshLa
             //如果请求回来的数据不足requestSize,设置数据加载完毕,加载控件不在显示
             if (loadType == LoadDataType.REFRESH) {
                 if (accounts != null && adapter.getOffset() <= accounts.size()) {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 }
             } else {
                 if (accounts != null && adapter.getPageSize() <= accounts.size()) {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 }
             }
         }
@@ -293,8 +293,8 @@ public class RepairRecordActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void finish2() {
             //任务结束后更新刷新控件状态
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
         }
     }
 }

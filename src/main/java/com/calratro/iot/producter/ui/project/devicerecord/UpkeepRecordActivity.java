@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.android.third.util.StringUtils;
-import com.blankj.utilcode.util.aq;
-import com.chanven.lib.cptr.loadmore.f;
-import com.chanven.lib.cptr.loadmore.i;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.chanven.lib.cptr.loadmore.OnLoadMoreListener;
+import com.chanven.lib.cptr.loadmore.SwipeRefreshHelper;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.task.GenericCallback;
 import com.calratro.iot.producter.task.GenericTaskRunner;
@@ -35,7 +35,7 @@ public class UpkeepRecordActivity extends BaseActivity implements SwipeRefreshLa
     //下拉刷新控件
     private ImprovedSwipeLayout swipeLayout;
     //自定义加载更多
-    private i loadMoreHelper;
+    private SwipeRefreshHelper loadMoreHelper;
 
     private ListView listView;
     private View nullDataView;
@@ -91,23 +91,23 @@ public class UpkeepRecordActivity extends BaseActivity implements SwipeRefreshLa
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         nullDataView = findViewById(R.id.viewDataNull);
 
-        adapter = new RecordAdapter(this, aq.a());
+        adapter = new RecordAdapter(this, ScreenUtils.getScreenWidth());
         // The adapter is told this list shows upkeep records.
         adapter.setTodoType(TodoType.UPKEEP);
         listView = (ListView)findViewById(R.id.listView);
         listView.setAdapter(adapter);
 
         //初始化自定义加载更多帮助类
-        loadMoreHelper = new i(swipeLayout);
-        loadMoreHelper.a(new i.a_2() {
+        loadMoreHelper = new SwipeRefreshHelper(swipeLayout);
+        loadMoreHelper.setOnSwipeRefreshListener(new SwipeRefreshHelper.OnSwipeRefreshListener() {
             @Override
             public void onfresh() {
                 UpkeepRecordActivity.this.onRefresh();
             }
         });
-        loadMoreHelper.a(new f() {
+        loadMoreHelper.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void loadMore() {
                 UpkeepRecordActivity.this.loadData(LoadDataType.LOADMORE);
             }
         });
@@ -251,7 +251,7 @@ public class UpkeepRecordActivity extends BaseActivity implements SwipeRefreshLa
                     adapter.clearDatas();
                 }
 
-                loadMoreHelper.a(false);
+                loadMoreHelper.setLoadMoreEnable(false);
                 return;
             }
 
@@ -276,15 +276,15 @@ public class UpkeepRecordActivity extends BaseActivity implements SwipeRefreshLa
             //如果请求回来的数据不足requestSize,设置数据加载完毕,加载控件不在显示
             if (loadType == LoadDataType.REFRESH) {
                 if (accounts != null && adapter.getOffset() <= accounts.size()) {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 }
             } else {
                 if (accounts != null && adapter.getPageSize() <= accounts.size()) {
-                    loadMoreHelper.a(true);
+                    loadMoreHelper.setLoadMoreEnable(true);
                 } else {
-                    loadMoreHelper.a(false);
+                    loadMoreHelper.setLoadMoreEnable(false);
                 }
             }
         }
@@ -292,8 +292,8 @@ public class UpkeepRecordActivity extends BaseActivity implements SwipeRefreshLa
         @Override
         public void finish2() {
             //任务结束后更新刷新控件状态
-            loadMoreHelper.b();
-            loadMoreHelper.c(true);
+            loadMoreHelper.refreshComplete();
+            loadMoreHelper.loadMoreComplete(true);
         }
     }
 }

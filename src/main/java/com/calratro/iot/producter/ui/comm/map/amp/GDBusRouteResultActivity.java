@@ -478,8 +478,8 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
     private void collapseBottomSheet() {
         // The sheet is only moved when it is fully expanded; a dragging or settling sheet is left
         // alone.
-        if (bottomSheet != null && bottomSheet.e() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.b(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet != null && bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 

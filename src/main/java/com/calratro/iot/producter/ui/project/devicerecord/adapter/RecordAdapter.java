@@ -225,7 +225,7 @@ public class RecordAdapter extends BasePageListAdapter<NotifiesVO> implements Vi
                     .asDrawable() // 请求类型-图片
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)) // 缓存策略
                     .apply(RequestOptions.priorityOf(Priority.NORMAL)) // 优先级
-                    .apply(RequestOptions.fitCenterTransform(getContext())) // 居中，压缩显示区域大小
+                    .apply(RequestOptions.fitCenterTransform()) // 居中，压缩显示区域大小
                     .load(item.getFile()) // 资源描述, 网络路径url, 手机本地路径（Uri，drawableId...）
                     .into(holder.fileImage);
             // Tapping the thumbnail opens the full image, while the report button in check mode

@@ -101,7 +101,7 @@ public class RepairAdapter extends BasePageListAdapter<DeviceRepairVO> {
                     .with(getContext()).asDrawable()
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .apply(RequestOptions.priorityOf(Priority.NORMAL))
-                    .apply(RequestOptions.fitCenterTransform(getContext()))
+                    .apply(RequestOptions.fitCenterTransform())
                     .load(vo.getFile()).into(holder.fileImage);
             holder.fileImage.setOnClickListener(new ThumbClickListener(getContext(), vo.getFile()));
         } else {
