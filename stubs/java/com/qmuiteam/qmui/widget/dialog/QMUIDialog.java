@@ -1,6 +1,6 @@
 /*
  * Stand-in for QMUI Android 1.x (com.qmuiteam:qmui), whose support-library versions are not served:
- * a dialog with a single-choice list.
+ * a dialog with a single-choice list, or with a title, a message and action buttons.
  */
 package com.qmuiteam.qmui.widget.dialog;
 
@@ -16,6 +16,59 @@ public class QMUIDialog extends Dialog {
 
     public QMUIDialog(Context context, int themeResId) {
         super(context, themeResId);
+    }
+
+    /** A title, a message, and buttons that each call their listener with the dialog. */
+    public static class MessageDialogBuilder {
+        private final Context context;
+        private String title;
+        private String message;
+        private final java.util.List<QMUIDialogAction> actions = new java.util.ArrayList<>();
+
+        public MessageDialogBuilder(Context context) {
+            this.context = context;
+        }
+
+        public MessageDialogBuilder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public MessageDialogBuilder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public MessageDialogBuilder addAction(String text, QMUIDialogAction.ActionListener listener) {
+            actions.add(new QMUIDialogAction(text, listener));
+            return this;
+        }
+
+        public QMUIDialog show() {
+            final QMUIDialog dialog = new QMUIDialog(context, 0);
+            dialog.setTitle(title);
+            android.widget.LinearLayout content = new android.widget.LinearLayout(context);
+            content.setOrientation(android.widget.LinearLayout.VERTICAL);
+            android.widget.TextView text = new android.widget.TextView(context);
+            text.setText(message);
+            content.addView(text);
+            for (int i = 0; i < actions.size(); i++) {
+                final QMUIDialogAction action = actions.get(i);
+                final int index = i;
+                android.widget.Button button = new android.widget.Button(context);
+                button.setText(action.getText());
+                button.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        action.getListener().onClick(dialog, index);
+                    }
+                });
+                content.addView(button);
+            }
+            dialog.setContentView(content);
+            dialog.show();
+            return dialog;
+        }
     }
 
     /** A list of items, one checked; a tap on an item is told to the listener with its index. */

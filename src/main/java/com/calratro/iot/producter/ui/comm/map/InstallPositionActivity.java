@@ -233,16 +233,16 @@ public class InstallPositionActivity extends BaseActivity implements View.OnClic
 
     private void showLocationDialog(){
 
-        new com.qmuiteam.qmui.widget.dialog.a_2.h(getActivityContext())
-                .b("提示")
-                .a("使用路线规划功能需要打开位置服务，确定打开吗？")
-                .a("取消", (dialog,which) -> dialog.dismiss())
-                .a("确定", (dialog, which) -> {
+        new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(getActivityContext())
+                .setTitle("提示")
+                .setMessage("使用路线规划功能需要打开位置服务，确定打开吗？")
+                .addAction("取消", (dialog,which) -> dialog.dismiss())
+                .addAction("确定", (dialog, which) -> {
                     dialog.dismiss();
                     // Request code 10011 links this settings screen to onActivityResult.
                     startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 10011);
                 })
-                .h();
+                .show();
     }
 
     @Override

@@ -38,7 +38,7 @@ import com.calratro.iot.producter.util.event.KeyValue;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists public transit routes from the current location to a destination given in the arguments;
@@ -204,7 +204,7 @@ public class FragmentGDBusRoute extends BaseFragment
         super.onCreate(savedInstanceState);
         // Registers for events here and unregisters in onDestroyView, which makes the registration
         // follow the view's life rather than the fragment's.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class FragmentGDBusRoute extends BaseFragment
         if (mapView != null) {
             mapView.onDestroy();
         }
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its route search needs
+ * AMap's servers. Here a BusRouteResult is the answer to a bus query: its points, its bus paths
+ * and a taxi fare estimate (yuan); it is parcelable so screens can pass it on.
+ */
+package com.amap.api.services.route;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BusRouteResult extends RouteResult implements Parcelable {
+    private List<BusPath> paths = new ArrayList<>();
+    private float taxiCost;
+
+    public BusRouteResult() {
+    }
+
+    protected BusRouteResult(Parcel in) {
+        setStartPos((LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()));
+        setTargetPos((LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()));
+        paths = in.createTypedArrayList(BusPath.CREATOR);
+        taxiCost = in.readFloat();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(getStartPos(), flags);
+        dest.writeParcelable(getTargetPos(), flags);
+        dest.writeTypedList(paths);
+        dest.writeFloat(taxiCost);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public List<BusPath> getPaths() {
+        return paths;
+    }
+
+    public void setPaths(List<BusPath> paths) {
+        this.paths = paths;
+    }
+
+    public float getTaxiCost() {
+        return taxiCost;
+    }
+
+    public void setTaxiCost(float taxiCost) {
+        this.taxiCost = taxiCost;
+    }
+
+    public static final Creator<BusRouteResult> CREATOR = new Creator<BusRouteResult>() {
+        @Override
+        public BusRouteResult createFromParcel(Parcel in) {
+            return new BusRouteResult(in);
+        }
+
+        @Override
+        public BusRouteResult[] newArray(int size) {
+            return new BusRouteResult[size];
+        }
+    };
+}
