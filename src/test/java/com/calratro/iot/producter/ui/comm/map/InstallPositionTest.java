@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -15,7 +16,9 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.calratro.iot.producter.BackendTestCase;
 import com.calratro.iot.producter.R;
+import com.calratro.iot.producter.ui.comm.map.amp.GDBusRouteResultActivity;
 import com.calratro.iot.producter.ui.comm.map.amp.NavigationByAmapActivity;
+import com.calratro.iot.producter.ui.comm.map.amp.fragment.FragmentGDBusRoute;
 import com.calratro.iot.producter.ui.comm.map.amp.fragment.FragmentGDMapRoute;
 import com.calratro.iot.producter.vo.PositionVO;
 
@@ -91,5 +94,24 @@ public class InstallPositionTest extends BackendTestCase {
                 && shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText() != null);
         assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText().startsWith("开始导航"));
         assertTrue(!navigation.isFinishing());
+    }
+
+    @Test
+    public void theBusTabListsARouteWhoseDetailListsItsSegments() {
+        InstallPositionActivity screen = openPosition();
+        FragmentGDBusRoute bus = null;
+        for (Fragment tab : screen.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FragmentGDBusRoute) {
+                bus = (FragmentGDBusRoute) tab;
+            }
+        }
+        ListView routes = bus.getView().findViewById(R.id.bus_result_list);
+        await(() -> routes.getAdapter() != null && routes.getAdapter().getCount() > 0);
+
+        routes.getAdapter().getView(0, null, routes).performClick();
+
+        GDBusRouteResultActivity detail = startNext(screen);
+        ListView segments = detail.findViewById(R.id.bus_segment_list);
+        assertEquals(3, segments.getCount()); // walk to the stop, ride, walk to the device
     }
 }
