@@ -62,6 +62,13 @@ public class BackendServer {
     };
     /** Of those, the tables the app reads as NotifiesVO, whose rows also carry "time", the first field's text. */
     private static final Set<String> WITH_TIME = new HashSet<>(Arrays.asList("maintenanceRecords", "detectionRecords", "events"));
+    /** The device counts a project answers with (ProjectVO): field, then the deviceTypeSid it counts. */
+    private static final String[][] PROJECT_COUNTS = {
+            {"hvcNum", "390604"},            // 高压柜
+            {"transformerNum", "390401"},    // 变压器
+            {"ggdNum", "390502"},            // 低压柜
+            {"distributorBoxNum", "390501"}, // 配电箱
+    };
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -167,6 +174,10 @@ public class BackendServer {
         route("GET", "owner_departments", true, r -> byKey(r, "manufacturerId", "厂家", "ownerDepartments"));
         route("GET", "business_data/position", true, this::position);
         route("GET", "business_data/message_display", true, this::messageDisplay);
+        route("GET", "home/statistical_analysis/company", true, this::companyMap);
+        route("GET", "statistical_analysis/device", true, this::deviceMap);
+        route("GET", "org_manufacturer_project", true, this::projects);
+        route("GET", "org_manufacturer_project/{id}", true, this::project);
     }
 
     private JSONObject login(Req r) {
@@ -384,6 +395,160 @@ public class BackendServer {
             count += devices.contains(((JSONObject) o).getString("deviceId")) ? 1 : 0;
         }
         return ok("获取成功", String.valueOf(count), count);
+    }
+
+    /**
+     * The home map of the user's org: its projects (the app's companies, so orgCount and depCount both
+     * count them), their devices, and in orgInfo a marker per project with a position, {id, name,
+     * value: [lng, lat, its device count]} as text; the payload's pageNum/pageSize, if any, page orgInfo.
+     */
+    private JSONObject companyMap(Req r) {
+        JSONArray projects = projectsOf(r.user.get("orgId"));
+        JSONArray markers = new JSONArray();
+        long devices = 0;
+        for (Object o : projects) {
+            JSONObject project = (JSONObject) o;
+            int count = devicesOf(project).size();
+            devices += count;
+            String[] at = lngLat(project);
+            if (at != null) {
+                JSONObject marker = new JSONObject(true);
+                marker.put("id", project.get("id"));
+                marker.put("name", project.getString("name"));
+                marker.put("value", new JSONArray(Arrays.<Object>asList(at[0], at[1], String.valueOf(count))));
+                markers.add(marker);
+            }
+        }
+        JSONObject paged = page(markers, r.payloadObject());
+        if (paged.getIntValue("code") != 201) {
+            return paged;
+        }
+        JSONObject map = new JSONObject(true);
+        map.put("orgCount", projects.size());
+        map.put("depCount", projects.size());
+        map.put("deviceCount", devices);
+        map.put("orgInfo", paged.get("data"));
+        return ok("获取成功", map);
+    }
+
+    /**
+     * The device map of the user's org: the devices of its projects, of the payload's modelId unless
+     * that is absent or 0 (all models), counted in deviceCount and listed in deviceInfo as {name,
+     * value: [lng, lat]}, each at its project's position; the payload's pageNum/pageSize page deviceInfo.
+     */
+    private JSONObject deviceMap(Req r) {
+        JSONObject p = r.payloadObject();
+        long model;
+        try {
+            model = p.containsKey("modelId") ? p.getLongValue("modelId") : 0;
+        } catch (RuntimeException e) {
+            model = -1; // not a number
+        }
+        if (model < 0) {
+            return answer(400, "型号参数modelId须为非负整数（0为全部型号）", null);
+        }
+        JSONArray projects = projectsOf(r.user.get("orgId"));
+        JSONArray markers = new JSONArray();
+        long devices = 0;
+        for (Object o : projects) {
+            String[] at = lngLat((JSONObject) o);
+            JSONArray rows = devicesOf((JSONObject) o);
+            for (Object d : model == 0 ? rows : where(rows, "modelId", model)) {
+                devices++;
+                if (at != null) {
+                    JSONObject marker = new JSONObject(true);
+                    marker.put("name", ((JSONObject) d).getString("name"));
+                    marker.put("value", new JSONArray(Arrays.<Object>asList(at[0], at[1])));
+                    markers.add(marker);
+                }
+            }
+        }
+        JSONObject paged = page(markers, p);
+        if (paged.getIntValue("code") != 201) {
+            return paged;
+        }
+        JSONObject map = new JSONObject(true);
+        map.put("orgCount", projects.size());
+        map.put("depCount", projects.size());
+        map.put("deviceCount", devices);
+        map.put("deviceInfo", paged.get("data"));
+        map.put("orgInfo", new JSONArray());
+        return ok("获取成功", map);
+    }
+
+    /**
+     * A page of the user's org's projects (a payload orgId must be that org), of the payload's state
+     * ("0" under construction, "1" delivered) and with its name in theirs, if given; each with its counts.
+     */
+    private JSONObject projects(Req r) {
+        JSONObject p = r.payloadObject();
+        String org = text(p, "orgId");
+        if (org != null && !org.equals(r.user.getString("orgId"))) {
+            return answer(403, "无权查看其他单位的工程", null);
+        }
+        String state = text(p, "state");
+        if (state != null && !"0".equals(state) && !"1".equals(state)) {
+            return answer(400, "工程状态state只能是0（在建）或1（已交付）", null);
+        }
+        String name = text(p, "name");
+        JSONArray rows = new JSONArray();
+        for (Object o : projectsOf(r.user.get("orgId"))) {
+            JSONObject project = (JSONObject) o;
+            if ((state == null || state.equals(project.getString("state")))
+                    && (name == null || project.getString("name").contains(name))) {
+                rows.add(projectView(project));
+            }
+        }
+        return page(rows, p);
+    }
+
+    /** One project of the user's org, with its counts; 404 if there is none of that id, 403 if another org's. */
+    private JSONObject project(Req r) {
+        JSONObject project = byId(table("projects"), r.var("id"));
+        if (project == null) {
+            return answer(404, "工程不存在: " + r.var("id"), null);
+        }
+        if (!project.getString("orgId").equals(r.user.getString("orgId"))) {
+            return answer(403, "无权查看其他单位的工程", null);
+        }
+        return ok("获取成功", projectView(project));
+    }
+
+    /** The projects of an org. */
+    private JSONArray projectsOf(Object orgId) {
+        return where(table("projects"), "orgId", orgId);
+    }
+
+    /** The devices of a project: those whose orgId is its projectOrgId. */
+    private JSONArray devicesOf(JSONObject project) {
+        return where(table("devices"), "orgId", project.get("projectOrgId"));
+    }
+
+    /** A project as the app reads it (ProjectVO): a copy of its record with PROJECT_COUNTS of its devices now. */
+    private JSONObject projectView(JSONObject project) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(project);
+        JSONArray devices = devicesOf(project);
+        for (String[] count : PROJECT_COUNTS) {
+            view.put(count[0], (long) where(devices, "deviceTypeSid", count[1]).size());
+        }
+        return view;
+    }
+
+    /** A project's "position" ("lng,lat") as {lng, lat} text, or null if it has none that reads so. */
+    private static String[] lngLat(JSONObject project) {
+        String at = project.getString("position");
+        String[] parts = at == null ? new String[0] : at.split(",");
+        if (parts.length != 2) {
+            return null;
+        }
+        try {
+            Double.parseDouble(parts[0]);
+            Double.parseDouble(parts[1]);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return new String[] {parts[0].trim(), parts[1].trim()};
     }
 
     // ---------------------------------------------------------------- data

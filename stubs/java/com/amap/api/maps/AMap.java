@@ -4,7 +4,13 @@
  * (markers, polylines, the camera position; read them with getMarkers(), getPolylines() and
  * getCameraPosition()) and reports a location a run sets with setSimulatedLocation, by default a
  * fixed point in Shanghai. Fixes, loaded and camera-finished callbacks arrive later on the main
- * looper, as a real SDK's would. Camera changes take effect at once.
+ * looper, as a real SDK's would: the map loads once, on the main looper after its view is made.
+ * Camera changes take effect at once. One info window is shown at a time, made by the
+ * InfoWindowAdapter when shown and kept (getInfoWindowMarker, getInfoWindowView). Taps are
+ * simulated with performMarkerClick, performMapClick and performInfoWindowClick.
+ * getMapScreenMarkers takes the visible box around the camera target from the view's size and
+ * the Web Mercator ground resolution (156543.03 * cos(lat) / 2^zoom metres per pixel), tilt and
+ * bearing left aside; before the view has a size every marker counts as on screen.
  */
 package com.amap.api.maps;
 
@@ -124,10 +130,51 @@ public class AMap {
     private OnInfoWindowClickListener infoWindowClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private AMapGestureListener gestureListener;
+    private OnMapLoadedListener mapLoadedListener;
+    private boolean loaded;
+    private Marker infoWindowMarker;
+    private View infoWindowView;
+    private String customMapStylePath;
+    private boolean mapCustomEnable;
+    private boolean mapTextShown = true;
+    private final Marker.Host markerHost = new Marker.Host() {
+        @Override
+        public void remove(Marker marker) {
+            hideInfoWindowOf(marker);
+            markers.remove(marker);
+        }
+
+        @Override
+        public void showInfoWindow(Marker marker) {
+            showInfoWindowOf(marker);
+        }
+
+        @Override
+        public void hideInfoWindow(Marker marker) {
+            hideInfoWindowOf(marker);
+        }
+
+        @Override
+        public boolean isInfoWindowShown(Marker marker) {
+            return marker != null && marker == infoWindowMarker;
+        }
+    };
 
     AMap(View view) {
         this.view = view;
         LIVE.add(this);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed) {
+                    return;
+                }
+                loaded = true;
+                if (mapLoadedListener != null) {
+                    mapLoadedListener.onMapLoaded();
+                }
+            }
+        });
     }
 
     private void post(Runnable r) {
@@ -263,7 +310,7 @@ public class AMap {
     // ---- overlays ----
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, markers);
+        Marker marker = new Marker(options, markerHost);
         markers.add(marker);
         return marker;
     }
@@ -288,26 +335,69 @@ public class AMap {
         }
     }
 
+    /**
+     * The markers whose position is inside the box the camera shows now (whether or not they are
+     * visible), in the order they were added; all markers while the view has no size yet.
+     */
+    public List<Marker> getMapScreenMarkers() {
+        List<Marker> all = getMarkers();
+        int w = view != null ? view.getWidth() : 0;
+        int h = view != null ? view.getHeight() : 0;
+        if (w <= 0 || h <= 0) {
+            return all;
+        }
+        LatLng target = camera.target;
+        double cosLat = Math.cos(Math.toRadians(target.latitude));
+        double metresPerPixel = 156543.03 * cosLat / Math.pow(2, camera.zoom);
+        double metresPerDegree = 2 * Math.PI * 6378137.0 / 360.0;
+        double halfLat = h / 2.0 * metresPerPixel / metresPerDegree;
+        double halfLng = w / 2.0 * metresPerPixel / (metresPerDegree * Math.max(1e-12, cosLat));
+        List<Marker> onScreen = new ArrayList<>();
+        for (Marker m : all) {
+            LatLng p = m.getPosition();
+            if (p == null) {
+                continue;
+            }
+            double dLng = ((p.longitude - target.longitude) % 360 + 540) % 360 - 180;
+            if (Math.abs(p.latitude - target.latitude) <= halfLat && (halfLng >= 180 || Math.abs(dLng) <= halfLng)) {
+                onScreen.add(m);
+            }
+        }
+        return onScreen;
+    }
+
+    /** Takes every marker and line off the map, and shuts the info window. */
     public void clear() {
+        infoWindowMarker = null;
+        infoWindowView = null;
         markers.clear();
         polylines.clear();
     }
 
     // ---- listeners ----
 
-    /** The plain surface is ready at once; the listener hears onMapLoaded on the main looper. */
+    /**
+     * The map loads once, on the main looper after its view is made, and the listener set then
+     * hears onMapLoaded; a listener set after the load hears it later on the main looper.
+     */
     public void setOnMapLoadedListener(final OnMapLoadedListener listener) {
-        if (listener == null) {
+        mapLoadedListener = listener;
+        if (listener == null || !loaded) {
             return;
         }
         post(new Runnable() {
             @Override
             public void run() {
-                if (!destroyed) {
+                if (!destroyed && mapLoadedListener == listener) {
                     listener.onMapLoaded();
                 }
             }
         });
+    }
+
+    /** Whether the map has loaded (see setOnMapLoadedListener). */
+    public boolean isLoaded() {
+        return loaded;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -324,6 +414,110 @@ public class AMap {
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
+    }
+
+    // ---- info windows and taps ----
+
+    private void showInfoWindowOf(Marker marker) {
+        if (marker == null || !markers.contains(marker) || !marker.getOptions().isInfoWindowEnable()) {
+            return;
+        }
+        View window = null;
+        if (infoWindowAdapter != null) {
+            window = infoWindowAdapter.getInfoWindow(marker);
+            if (window == null) {
+                window = infoWindowAdapter.getInfoContents(marker);
+            }
+        }
+        infoWindowMarker = marker;
+        infoWindowView = window;
+    }
+
+    private void hideInfoWindowOf(Marker marker) {
+        if (marker != null && marker == infoWindowMarker) {
+            infoWindowMarker = null;
+            infoWindowView = null;
+        }
+    }
+
+    /** The marker whose info window is shown, or null. */
+    public Marker getInfoWindowMarker() {
+        return infoWindowMarker;
+    }
+
+    /**
+     * The view the InfoWindowAdapter made (getInfoWindow, else getInfoContents) when this
+     * marker's info window was last shown; null when its window is not shown or the adapter made
+     * none (the default window of title and snippet).
+     */
+    public View getInfoWindowView(Marker marker) {
+        return marker != null && marker == infoWindowMarker ? infoWindowView : null;
+    }
+
+    /**
+     * Simulates a tap on the marker. A marker that is on the map, visible and clickable hears
+     * it: the OnMarkerClickListener is called and, unless it returns true, the marker's info
+     * window is shown. Returns whether the tap reached the marker.
+     */
+    public boolean performMarkerClick(Marker marker) {
+        if (destroyed || marker == null || !markers.contains(marker) || !marker.isVisible() || !marker.isClickable()) {
+            return false;
+        }
+        boolean consumed = markerClickListener != null && markerClickListener.onMarkerClick(marker);
+        if (!consumed) {
+            marker.showInfoWindow();
+        }
+        return true;
+    }
+
+    /** Simulates a tap on the map away from markers: the info window shuts, the listener hears it. */
+    public void performMapClick(LatLng latLng) {
+        if (destroyed) {
+            return;
+        }
+        if (infoWindowMarker != null) {
+            hideInfoWindowOf(infoWindowMarker);
+        }
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(latLng);
+        }
+    }
+
+    /** Simulates a tap on the shown info window; false when the marker's window is not shown. */
+    public boolean performInfoWindowClick(Marker marker) {
+        if (destroyed || marker == null || marker != infoWindowMarker) {
+            return false;
+        }
+        if (infoWindowClickListener != null) {
+            infoWindowClickListener.onInfoWindowClick(marker);
+        }
+        return true;
+    }
+
+    // ---- custom style (kept only; the plain surface has one look) ----
+
+    public void setCustomMapStylePath(String path) {
+        customMapStylePath = path;
+    }
+
+    public String getCustomMapStylePath() {
+        return customMapStylePath;
+    }
+
+    public void setMapCustomEnable(boolean enable) {
+        mapCustomEnable = enable;
+    }
+
+    public boolean isMapCustomEnable() {
+        return mapCustomEnable;
+    }
+
+    public void showMapText(boolean show) {
+        mapTextShown = show;
+    }
+
+    public boolean isMapTextShown() {
+        return mapTextShown;
     }
 
     public void setAMapGestureListener(AMapGestureListener listener) {

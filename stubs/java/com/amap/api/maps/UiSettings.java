@@ -7,6 +7,7 @@ package com.amap.api.maps;
 public final class UiSettings {
     private boolean zoomControlsEnabled = true;
     private boolean myLocationButtonEnabled;
+    private boolean scaleControlsEnabled;
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
@@ -22,5 +23,13 @@ public final class UiSettings {
 
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
+    }
+
+    public void setScaleControlsEnabled(boolean enabled) {
+        scaleControlsEnabled = enabled;
+    }
+
+    public boolean isScaleControlsEnabled() {
+        return scaleControlsEnabled;
     }
 }

@@ -1,18 +1,33 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
- * libraries. Here a BitmapDescriptor only names the drawable resource of an icon.
+ * libraries. Here a BitmapDescriptor only names the drawable resource of an icon, or holds the
+ * bitmap it was made from.
  */
 package com.amap.api.maps.model;
 
+import android.graphics.Bitmap;
+
 public final class BitmapDescriptor {
     private final int resourceId;
+    private final Bitmap bitmap;
 
     BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
+        this.bitmap = null;
     }
 
-    /** The drawable resource id, or 0 for the default marker. */
+    BitmapDescriptor(Bitmap bitmap) {
+        this.resourceId = 0;
+        this.bitmap = bitmap;
+    }
+
+    /** The drawable resource id, or 0 for the default marker and for icons made from a bitmap. */
     public int getResourceId() {
         return resourceId;
+    }
+
+    /** The bitmap the icon was made from, or null for a resource icon. */
+    public Bitmap getBitmap() {
+        return bitmap;
     }
 }

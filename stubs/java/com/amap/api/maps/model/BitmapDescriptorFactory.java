@@ -1,8 +1,10 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
- * libraries. Here the factory wraps a drawable resource id; nothing is decoded.
+ * libraries. Here the factory wraps a drawable resource id (nothing is decoded) or a bitmap.
  */
 package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
@@ -10,6 +12,11 @@ public final class BitmapDescriptorFactory {
 
     public static BitmapDescriptor fromResource(int resourceId) {
         return new BitmapDescriptor(resourceId);
+    }
+
+    /** A null bitmap gives the default marker, as a missing image would. */
+    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
+        return bitmap == null ? defaultMarker() : new BitmapDescriptor(bitmap);
     }
 
     public static BitmapDescriptor defaultMarker() {

@@ -1,24 +1,43 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
  * libraries. Here a Marker is an entry kept in its map's marker list, built from MarkerOptions.
+ * It keeps its position, visibility, object, clickability and animation; its info window is
+ * kept by the map (one shown at a time; see AMap.getInfoWindowView), reached through Host.
  */
 package com.amap.api.maps.model;
 
-import java.util.List;
+import com.amap.api.maps.model.animation.Animation;
 
 public final class Marker {
+    /** What a marker asks of the map it sits on; the map (AMap) gives it one. */
+    public interface Host {
+        void remove(Marker marker);
+
+        void showInfoWindow(Marker marker);
+
+        void hideInfoWindow(Marker marker);
+
+        boolean isInfoWindowShown(Marker marker);
+    }
+
     private final MarkerOptions options;
-    private final List<Marker> owner;
+    private final Host host;
     private LatLng position;
     private boolean visible;
+    private boolean clickable = true;
     private Object object;
+    private Animation animation;
 
-    /** owner is the map's list this marker sits in; remove() takes it out of that list. */
-    public Marker(MarkerOptions options, List<Marker> owner) {
+    public Marker(MarkerOptions options, Host host) {
         this.options = options;
-        this.owner = owner;
+        this.host = host;
         this.position = options.getPosition();
         this.visible = options.isVisible();
+    }
+
+    /** The options the marker was added with (not a copy). */
+    public MarkerOptions getOptions() {
+        return options;
     }
 
     public LatLng getPosition() {
@@ -45,8 +64,21 @@ public final class Marker {
         return visible;
     }
 
+    /** Hiding a marker also shuts its info window. */
     public void setVisible(boolean visible) {
         this.visible = visible;
+        if (!visible) {
+            hideInfoWindow();
+        }
+    }
+
+    /** A marker that is not clickable does not hear taps (see AMap.performMarkerClick). */
+    public void setClickable(boolean clickable) {
+        this.clickable = clickable;
+    }
+
+    public boolean isClickable() {
+        return clickable;
     }
 
     public Object getObject() {
@@ -57,7 +89,42 @@ public final class Marker {
         this.object = object;
     }
 
+    /**
+     * Shows this marker's info window, shutting any other one; the map asks its InfoWindowAdapter
+     * for the view. Nothing happens when the options' infoWindowEnable is off or the marker was
+     * removed.
+     */
+    public void showInfoWindow() {
+        host.showInfoWindow(this);
+    }
+
+    public void hideInfoWindow() {
+        host.hideInfoWindow(this);
+    }
+
+    public boolean isInfoWindowShown() {
+        return host.isInfoWindowShown(this);
+    }
+
+    public void setAnimation(Animation animation) {
+        this.animation = animation;
+    }
+
+    /** The animation last set, or null. */
+    public Animation getAnimation() {
+        return animation;
+    }
+
+    /** Starts the animation set (see Animation.start); false when none is set. */
+    public boolean startAnimation() {
+        if (animation == null) {
+            return false;
+        }
+        animation.start();
+        return true;
+    }
+
     public void remove() {
-        owner.remove(this);
+        host.remove(this);
     }
 }

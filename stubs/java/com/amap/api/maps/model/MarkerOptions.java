@@ -1,6 +1,8 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
- * libraries. Here MarkerOptions holds what a marker is added with.
+ * libraries. Here MarkerOptions holds what a marker is added with. A marker keeps the options it
+ * was added with (Marker.getOptions()), and reads infoWindowEnable from them each time its info
+ * window is to be shown, so switching it off afterwards keeps the window shut.
  */
 package com.amap.api.maps.model;
 
@@ -10,6 +12,9 @@ public final class MarkerOptions {
     private String title;
     private String snippet;
     private boolean visible = true;
+    private boolean draggable;
+    private boolean autoOverturnInfoWindow;
+    private boolean infoWindowEnable = true;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -36,6 +41,22 @@ public final class MarkerOptions {
         return this;
     }
 
+    public MarkerOptions draggable(boolean draggable) {
+        this.draggable = draggable;
+        return this;
+    }
+
+    /** Kept only: the plain surface draws no info window that could run off the screen. */
+    public MarkerOptions autoOverturnInfoWindow(boolean auto) {
+        this.autoOverturnInfoWindow = auto;
+        return this;
+    }
+
+    public MarkerOptions infoWindowEnable(boolean enable) {
+        this.infoWindowEnable = enable;
+        return this;
+    }
+
     public LatLng getPosition() {
         return position;
     }
@@ -54,5 +75,17 @@ public final class MarkerOptions {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    public boolean isDraggable() {
+        return draggable;
+    }
+
+    public boolean isAutoOverturnInfoWindow() {
+        return autoOverturnInfoWindow;
+    }
+
+    public boolean isInfoWindowEnable() {
+        return infoWindowEnable;
     }
 }

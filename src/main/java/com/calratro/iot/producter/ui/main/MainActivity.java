@@ -9,6 +9,7 @@ import android.widget.RadioGroup;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.ui.main.fragment.AnalysisFragment;
+import com.calratro.iot.producter.ui.main.fragment.HomeFragment;
 import com.calratro.iot.producter.ui.main.fragment.MineFragment;
 
 /**
@@ -31,7 +32,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		super.initView();
 		RadioGroup rgTabs = findViewById(R.id.rgTabs);
 		rgTabs.setOnCheckedChangeListener(this);
-		rgTabs.check(R.id.rbAnalysis);
+		rgTabs.check(R.id.rbHome);
 	}
 
 	/**
@@ -47,15 +48,23 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		String tag = String.valueOf(checkedId);
 		Fragment tab = manager.findFragmentByTag(tag);
 		if (tab == null) {
-			transaction.add(R.id.flContent, createTab(checkedId), tag);
+			tab = createTab(checkedId);
+			transaction.add(R.id.flContent, tab, tag);
 		} else {
 			transaction.show(tab);
 		}
 		transaction.commitNow();
+		if (tab instanceof HomeFragment) {
+			// The home tab keeps the model templates fresh while it is shown.
+			((HomeFragment) tab).isAlive();
+		}
 		setToolbarTitle(((RadioButton) group.findViewById(checkedId)).getText().toString());
 	}
 
 	private Fragment createTab(int tabId) {
+		if (tabId == R.id.rbHome) {
+			return HomeFragment.newInstance(null);
+		}
 		if (tabId == R.id.rbMine) {
 			return MineFragment.newInstance(null);
 		}

@@ -11,6 +11,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.android.third.bcache.BFactoryHelper;
@@ -140,7 +141,9 @@ public class LoginFlowTest extends BackendTestCase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        AnalysisFragment analysis = (AnalysisFragment) main.getSupportFragmentManager().getFragments().get(0);
+        ((RadioGroup) main.findViewById(R.id.rgTabs)).check(R.id.rbAnalysis);
+        AnalysisFragment analysis = (AnalysisFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(String.valueOf(R.id.rbAnalysis));
         assertTrue(analysis.isVisible());
         com.tencent.smtt.sdk.WebView webView = analysis.getView().findViewById(R.id.webView);
         assertTrue(webView.getUrl().startsWith("http://stats.example/tjfx/view/index.html?loginName=maker&"));

@@ -59,7 +59,8 @@ import com.calratro.iot.producter.vo.enums.LoadDataType;
 import com.calratro.iot.producter.vo.enums.MarkerType;
 import com.calratro.iot.producter.vo.params.ProjectParams;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
-import com.qmuiteam.qmui.widget.popup.b;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,9 +181,9 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
     @Override
     public void initData() {
         //部分圆角
-        qmuiLayout.a(com.qmuiteam.qmui.util.e.a(getContext(), 2), com.qmuiteam.qmui.util.e.a(getContext(), 14), 0.25f);
-        qllCompany.a(com.qmuiteam.qmui.util.e.a(getContext(), 4), com.qmuiteam.qmui.util.e.a(getContext(), 14), 0.25f);
-        qllDevice.a(com.qmuiteam.qmui.util.e.a(getContext(), 4), com.qmuiteam.qmui.util.e.a(getContext(), 14), 0.25f);
+        qmuiLayout.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 2), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
+        qllCompany.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
+        qllDevice.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
 
         // The listeners are registered once per AMap instance; if initData runs again, the
         // existing map is kept and no listeners are added twice.
@@ -533,7 +534,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
         }
 
         @Override
-        public void finish() {
+        public void finish2() {
 
         }
 
@@ -874,7 +875,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
                 }
 
                 @Override
-                public void finish() {
+                public void finish2() {
 
                 }
 
@@ -950,7 +951,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
         deviceModelTask.load();
     }
 
-    private b popupWindow;
+    private QMUIListPopup popupWindow;
     private ArrayList<Object> modelNames;
     private List<DeviceVO> deviceList;
 

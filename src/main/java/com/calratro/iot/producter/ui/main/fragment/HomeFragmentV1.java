@@ -56,8 +56,8 @@ import com.calratro.iot.producter.vo.enums.MarkerType;
 import com.calratro.iot.producter.vo.params.ModelParams;
 import com.calratro.iot.producter.vo.params.PaginationParams;
 import com.qmuiteam.qmui.layout.QMUILinearLayout;
-import com.qmuiteam.qmui.util.e;
-import com.qmuiteam.qmui.widget.popup.b;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.popup.QMUIListPopup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -125,14 +125,14 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
             case R.id.qmuiLayout:
                 showModelPopup(150, 250);
                 if(modelPopup == null) return;
-                modelPopup.h(3);
-                modelPopup.g(1);
-                modelPopup.a(view);
+                modelPopup.setAnimStyle(3);
+                modelPopup.setPreferredDirection(1);
+                modelPopup.show(view);
                 break;
         }
     }
 
-    private b modelPopup;
+    private QMUIListPopup modelPopup;
 
     private void showModelPopup(int width, int height) {
         if (modelPopup == null) {
@@ -150,8 +150,8 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
                 }
             }
             ArrayAdapter adapter = new ArrayAdapter(getActivity(), R.layout.simple_list_item, this.modelNames);
-            modelPopup = new b(getContext(), 2, adapter);
-            modelPopup.a(e.a(getContext(), width), e.a(getContext(), height), new AdapterView.OnItemClickListener() {
+            modelPopup = new QMUIListPopup(getContext(), 2, adapter);
+            modelPopup.create(QMUIDisplayHelper.dp2px(getContext(), width), QMUIDisplayHelper.dp2px(getContext(), height), new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     final DeviceVO model = models.get(position);
@@ -162,10 +162,10 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
                     selectedModelId = model.getId();
                     loadMapData(MarkerType.DEVICE);
                     tvSelectModel.setText(model.getName());
-                    modelPopup.i();// 选完型号后隐藏弹窗
+                    modelPopup.dismiss();// 选完型号后隐藏弹窗
                 }
             });
-            modelPopup.a(new PopupWindow.OnDismissListener() {
+            modelPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
                 }
@@ -175,9 +175,9 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
 
     @Override
     public void initData() {
-        qmuiLayout.a(e.a(getContext(), 2), e.a(getContext(), 14), 0.25f);
-        qllCompany.a(e.a(getContext(), 4), e.a(getContext(), 14), 0.25f);
-        qllDevice.a(e.a(getContext(), 4), e.a(getContext(), 14), 0.25f);
+        qmuiLayout.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 2), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
+        qllCompany.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
+        qllDevice.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
         if (aMap == null) {
             aMap = mapView.getMap();
             aMap.setOnMapLoadedListener(this);
@@ -514,7 +514,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
                     }
                 }
                 @Override
-                public void finish() {}
+                public void finish2() {}
             });
         }
         modelLoader.load();
@@ -570,7 +570,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
         }
 
         @Override
-        public void finish() {}
+        public void finish2() {}
 
         public void setLoadType(LoadDataType loadType) {
             this.loadType = loadType;

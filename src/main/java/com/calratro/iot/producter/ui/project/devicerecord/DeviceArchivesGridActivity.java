@@ -313,7 +313,7 @@ public class DeviceArchivesGridActivity extends BaseActivity implements SwipeRef
 
                 // Runs on success or failure, so the refresh spinner always stops.
                 @Override
-                public void onFinish() {
+                public void finish2() {
                     swipeLayout.setRefreshing(false);
                 }
             });

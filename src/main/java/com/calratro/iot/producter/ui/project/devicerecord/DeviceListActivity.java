@@ -103,7 +103,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
                 deviceParams.setOrgId(project.getProjectOrgId().toString());
                 deviceParams.setUseOrgId(project.getProjectOrgId().toString());
             }
-            ResData resData = HttpHelper.getSigned(getContext(), "http://api.iot-backend.example/mw/devices", deviceParams.toString());
+            ResData resData = HttpHelper.getSigned(getActivityContext(), "http://api.iot-backend.example/mw/devices", deviceParams.toString());
             // 201 is the only code treated as success, both here and in handleResult. Any other
             // response is passed on as-is, without parsing.
             if(resData.getCode() != 201) {
@@ -184,7 +184,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
                 mContentItems.add("#");
                 tvCatalog.setVisibility(View.VISIBLE);
                 sideBar.setVisibility(View.VISIBLE);
-                sideBar.setLetters(mContentItems.toArray(new String[mContentItems.size()]));
+                sideBar.setIndexLetters(mContentItems.toArray(new String[mContentItems.size()]));
                 deviceAdapter.clearAndAppendData(dataList);
                 // Only the newly fetched page is cached, not the merged list. The cache is stored
                 // under the account name from preferences.
@@ -228,7 +228,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         }
 
         @Override
-        public void finish() {
+        public void finish2() {
             // Runs after consume whether or not the load succeeded. The search filter is applied
             // again because clearAndAppendData replaces the rows that were filtered.
             loadMoreHelper.refreshComplete();
@@ -370,14 +370,14 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         }
 
         @Override
-        public void onTouchUp() {
+        public void onTouchEnd() {
             swipeLayout.setEnabled(true);
         }
 
         // Swipe-refresh is disabled while the side bar is touched, so dragging down the letters
         // does not start a refresh.
         @Override
-        public void onTouchDown() {
+        public void onTouchStart() {
             swipeLayout.setEnabled(false);
         }
     };
@@ -448,10 +448,10 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         // Load-more asks for one page after the current data. Refresh reloads from the first page
         // with a limit of getOffset(), so everything shown so far is fetched again.
         if (loadType == LoadDataType.LOADMORE) {
-            dataLoader.setOffset(deviceAdapter.getNextPage());
+            dataLoader.setOffset(deviceAdapter.nextPage());
             dataLoader.setLimit(deviceAdapter.getPageSize());
         } else {
-            dataLoader.setOffset(deviceAdapter.getFirstPage());
+            dataLoader.setOffset(deviceAdapter.getInitialPage());
             dataLoader.setLimit(deviceAdapter.getOffset());
         }
         if (loaderTask == null)

@@ -1,0 +1,108 @@
+package com.calratro.iot.widget.hfgridview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+/**
+ * A GridView with a header that spans its first row; the grid's items follow it. The header is
+ * added before the adapter is set, which this grid then wraps: the header row's cells are not
+ * items (they give no item and take no taps).
+ */
+public class HeaderFooterGridView extends GridView {
+
+    private View header;
+
+    public HeaderFooterGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setClipChildren(false);
+    }
+
+    public void addHeaderView(View view) {
+        header = view;
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(header == null ? adapter : new HeaderAdapter(adapter));
+    }
+
+    private int columns() {
+        return Math.max(1, getNumColumns());
+    }
+
+    private class HeaderAdapter extends BaseAdapter {
+        private final ListAdapter items;
+
+        HeaderAdapter(ListAdapter items) {
+            this.items = items;
+        }
+
+        @Override
+        public int getCount() {
+            return columns() + items.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position < columns() ? null : items.getItem(position - columns());
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return position >= columns();
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return items.getViewTypeCount() + 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            if (position < columns()) {
+                return position == 0 ? items.getViewTypeCount() : items.getViewTypeCount() + 1;
+            }
+            return items.getItemViewType(position - columns());
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (position >= columns()) {
+                return items.getView(position - columns(), convertView, parent);
+            }
+            if (position > 0) {
+                // The rest of the header row: empty cells as tall as the header.
+                View spacer = convertView != null ? convertView : new View(getContext());
+                spacer.setMinimumHeight(header.getMeasuredHeight());
+                return spacer;
+            }
+            if (convertView != null) {
+                return convertView;
+            }
+            FrameLayout row = new FrameLayout(getContext()) {
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    // The whole grid's width, not one column's.
+                    int width = HeaderFooterGridView.this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+                    super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+                }
+            };
+            if (header.getParent() instanceof ViewGroup) {
+                ((ViewGroup) header.getParent()).removeView(header);
+            }
+            row.addView(header);
+            return row;
+        }
+    }
+}
