@@ -62,13 +62,31 @@ public class BackendServer {
     };
     /** Of those, the tables the app reads as NotifiesVO, whose rows also carry "time", the first field's text. */
     private static final Set<String> WITH_TIME = new HashSet<>(Arrays.asList("maintenanceRecords", "detectionRecords", "events"));
-    /** The device counts a project answers with (ProjectVO): field, then the deviceTypeSid it counts. */
+    /**
+     * The device types (deviceTypeSid) a device may have, with the count a project answers each with
+     * (ProjectVO): field, deviceTypeSid, the type's name (deviceTypeName).
+     */
     private static final String[][] PROJECT_COUNTS = {
-            {"hvcNum", "390604"},            // 高压柜
-            {"transformerNum", "390401"},    // 变压器
-            {"ggdNum", "390502"},            // 低压柜
-            {"distributorBoxNum", "390501"}, // 配电箱
+            {"hvcNum", "390604", "高压柜"},
+            {"transformerNum", "390401", "变压器"},
+            {"ggdNum", "390502", "低压柜"},
+            {"distributorBoxNum", "390501", "配电箱"},
     };
+    /** The seed's device ids count from here, and its sids end with the count ("ZN63-2024-0011" for 12011). */
+    private static final long DEVICE_ID_BASE = 12000;
+    /** The kinds of scanned code (ScanVO deviceType) a device's parts are registered with, and the parts' typeName. */
+    private static final String[][] SCAN_TYPES = {
+            {"1", "智能用电"},
+            {"18", "云表"},
+            {"19", "GD92"},
+            {"5", "视频监控"},
+    };
+    /** GD92 gateway codes start so; other GD92 codes are its parts. */
+    private static final String GATEWAY_PREFIX = "GW";
+    /** What a scanned code may consist of. */
+    private static final Pattern UNIQUE_CODE = Pattern.compile("[A-Za-z0-9_-]{1,64}");
+    /** Fields the client builds for itself (sort key, pinyin) or copies from the project (state): not kept by a PUT. */
+    private static final Set<String> CLIENT_ONLY = new HashSet<>(Arrays.asList("id", "sortKey", "pinyin", "shortPinyin", "state"));
 
     private final HttpServer http;
     private final ExecutorService pool;
@@ -149,6 +167,8 @@ public class BackendServer {
         route("GET", "common_senses", true, r -> page(table("commonSenses"), r.payloadObject()));
         route("GET", "devices", true, r -> byKey(r, "orgId", "单位", "devices",
                 "deviceTypeSid", r.payloadObject().getString("deviceTypeSid")));
+        route("POST", "devices", true, this::addDevice);
+        route("PUT", "devices", true, r -> update(r, "devices", "设备"));
         route("GET", "devices/empower", true, this::empoweredDevices);
         route("GET", "devices/safety_index/{deviceId}", true, this::safetyIndex);
         route("GET", "devices/{deviceId}", true, r -> {
@@ -167,7 +187,9 @@ public class BackendServer {
         route("GET", "patrol_records/values/{recordId}", true,
                 r -> page(where(table("patrolValues"), "recordId", r.var("recordId")), r.payloadObject()));
         route("GET", "events", true, r -> ofDevice(r, "events"));
-        route("GET", "device_parts", true, r -> ofDevice(r, "monitoredParts"));
+        route("GET", "device_parts", true, this::deviceParts);
+        route("POST", "device_parts", true, this::addDeviceParts);
+        route("GET", "simplify/unique_code", true, this::uniqueCode);
         route("GET", "measure_points", true, this::measurePoints);
         route("GET", "measure_points/single_graph", true, r -> graph(r, false));
         route("GET", "measure_points/double_graph", true, r -> graph(r, true));
@@ -178,6 +200,16 @@ public class BackendServer {
         route("GET", "statistical_analysis/device", true, this::deviceMap);
         route("GET", "org_manufacturer_project", true, this::projects);
         route("GET", "org_manufacturer_project/{id}", true, this::project);
+        route("GET", "important_parts", true, this::importantParts);
+        route("POST", "important_parts", true, this::addImportantPart);
+        route("PUT", "important_parts", true, r -> update(r, "importantParts", "重点部位"));
+        route("POST", "patrol_cards/card_binding", true, this::bindCard);
+        route("GET", "dictionary_datas/{type}/data", true, this::dictionary);
+        route("GET", "device_belongs", true, this::belongs);
+        route("POST", "device_belongs", true, this::addBelongsNode);
+        route("DELETE", "device_belongs/{id}", true, this::deleteBelongsNode);
+        route("GET", "manufacturers", true, r -> page(table("manufacturers"), r.payloadObject()));
+        route("GET", "part_models", true, this::partModels);
     }
 
     private JSONObject login(Req r) {
@@ -301,7 +333,10 @@ public class BackendServer {
         return ok("获取成功", String.valueOf(Math.max(0, index)));
     }
 
-    /** The measure points of a monitored part (payload partId), or of all parts of a device (payload deviceId). */
+    /**
+     * The measure points of a monitored part (payload partId), or of all parts of a device or important
+     * part (payload deviceId, as partOwner reads it).
+     */
     private JSONObject measurePoints(Req r) {
         JSONObject p = r.payloadObject();
         String part = text(p, "partId");
@@ -309,7 +344,7 @@ public class BackendServer {
         if (part == null && device == null) {
             return answer(400, "缺少部件参数partId或设备参数deviceId", null);
         }
-        JSONArray parts = part != null ? where(table("monitoredParts"), "id", part) : where(table("monitoredParts"), "deviceId", device);
+        JSONArray parts = part != null ? where(table("monitoredParts"), "id", part) : where(table("monitoredParts"), "deviceId", partOwner(device));
         JSONArray rows = new JSONArray();
         for (Object o : parts) {
             rows.addAll(where(table("measurePoints"), "partId", ((JSONObject) o).get("id")));
@@ -551,14 +586,655 @@ public class BackendServer {
         return new String[] {parts[0].trim(), parts[1].trim()};
     }
 
+    // ---------------------------------------------------------------- devices, important parts, the ownership tree
+
+    /**
+     * A new device (DeviceManageVO) of the project whose projectOrgId is the payload's orgId, in the node
+     * of its ownership tree the payload's belongsId names; its model is the template of the user's
+     * manufacturer the payload's modelId or model names (an unknown model name is kept as given). It gets
+     * the next id, a sid like the seed's (model code, year, number), no card, and the names of its type
+     * and node; it is "安装中" while its project is under construction, else "在用".
+     */
+    private JSONObject addDevice(Req r) {
+        JSONObject p = r.payloadObject();
+        String name = text(p, "name");
+        if (name == null) {
+            return answer(400, "设备名称不能为空", null);
+        }
+        String typeSid = text(p, "deviceTypeSid");
+        String typeName = deviceTypeName(typeSid);
+        JSONObject project = projectOfOrg(r, text(p, "orgId"));
+        JSONObject node = nodeOf(project, text(p, "belongsId"));
+        Long circuits = wholeNumber(p, "circuitNum", "回路数量");
+        JSONObject model = modelOf(r, p);
+        String modelName = model != null ? model.getString("name") : text(p, "model");
+        long id = nextId("devices", DEVICE_ID_BASE + 1);
+        JSONObject device = new JSONObject(true);
+        device.put("id", id);
+        device.put("sid", sid(modelName, id));
+        device.put("name", name);
+        device.put("model", modelName);
+        device.put("modelId", model != null ? model.get("id") : null);
+        device.put("modelTemplateName", modelName);
+        device.put("deviceTypeName", typeName);
+        device.put("deviceTypeSid", Long.valueOf(typeSid));
+        device.put("belongsName", node.getString("name"));
+        device.put("belongsId", node.get("id"));
+        device.put("useStateName", "0".equals(project.getString("state")) ? "安装中" : "在用");
+        device.put("circuitNum", circuits == null ? 0L : circuits);
+        device.put("cardCode", "");
+        device.put("orgId", project.get("projectOrgId"));
+        device.put("projectId", project.get("id"));
+        device.put("productName", text(p, "productName") != null ? text(p, "productName") : r.user.getString("orgName"));
+        device.put("createTime", System.currentTimeMillis());
+        table("devices").add(device);
+        return ok("新增成功", device);
+    }
+
+    /** The important parts (DeviceManageVO) of a project, by the payload's orgId (or useOrgId), its projectOrgId. */
+    private JSONObject importantParts(Req r) {
+        JSONObject p = r.payloadObject();
+        String org = text(p, "orgId") != null ? text(p, "orgId") : text(p, "useOrgId");
+        if (org == null) {
+            return answer(400, "缺少单位参数orgId", null);
+        }
+        return page(where(table("importantParts"), "orgId", org), p);
+    }
+
+    /**
+     * A new important part of the project whose projectOrgId is the payload's orgId (a payload projectId
+     * must be that project), of an importantPartType of that dictionary, in the node the payload's
+     * belongsId names. It gets the next id, the next deviceId code ("IP-0005"), no card, and the names of
+     * its type and node; the rest of the payload's fields (position, floor, dutyCode, charge person...) are
+     * kept as given.
+     */
+    private JSONObject addImportantPart(Req r) {
+        JSONObject p = r.payloadObject();
+        String name = text(p, "name");
+        if (name == null) {
+            return answer(400, "重点部位名称不能为空", null);
+        }
+        String typeName = importantPartTypeName(text(p, "importantPartType"));
+        JSONObject project = projectOfOrg(r, text(p, "orgId"));
+        String projectId = text(p, "projectId");
+        if (projectId != null && !projectId.equals(project.getString("id"))) {
+            return answer(400, "工程projectId与单位orgId不符: " + projectId, null);
+        }
+        JSONObject node = nodeOf(project, text(p, "belongsId"));
+        JSONArray parts = table("importantParts");
+        long code = 0;
+        for (Object o : parts) {
+            Matcher m = Pattern.compile("IP-(\\d+)").matcher(((JSONObject) o).getString("deviceId"));
+            code = m.matches() ? Math.max(code, Long.parseLong(m.group(1))) : code;
+        }
+        JSONObject part = new JSONObject(true);
+        part.put("id", nextId("importantParts", 27001));
+        part.put("deviceId", String.format("IP-%04d", code + 1));
+        part.put("name", name);
+        part.put("importantPartType", text(p, "importantPartType"));
+        part.put("importantPartTypeName", typeName);
+        part.put("model", text(p, "model") != null ? text(p, "model") : "");
+        part.put("position", text(p, "position") != null ? text(p, "position") : "");
+        part.put("belongsId", node.get("id"));
+        part.put("belongsName", node.getString("name"));
+        part.put("cardCode", "");
+        part.put("orgId", project.get("projectOrgId"));
+        part.put("projectId", project.get("id"));
+        part.put("deviceType", text(p, "deviceType") != null ? text(p, "deviceType") : "5");
+        for (String field : new String[] {"floor", "dutyCode", "productName", "chargePersonName", "chargePersonTel", "chargePersonId"}) {
+            part.put(field, text(p, field));
+        }
+        part.put("createTime", System.currentTimeMillis());
+        parts.add(part);
+        return ok("新增成功", part);
+    }
+
+    /**
+     * PUT of a whole device or important part (DeviceManageVO, with the camera the app attaches as
+     * cameraVO): the stored row of the payload's id takes the payload's fields, cameraVO as given, less
+     * CLIENT_ONLY; a new belongsId, deviceTypeSid or importantPartType is checked and renames the row's
+     * node or type. It may not move to another project (orgId, projectId), change an important part's
+     * deviceId, or take a card another holds. 404 for an unknown id.
+     */
+    private JSONObject update(Req r, String tableName, String what) {
+        JSONObject p = r.payloadObject();
+        String id = text(p, "id");
+        if (id == null) {
+            return answer(400, "缺少" + what + "id", null);
+        }
+        JSONObject row = byId(table(tableName), id);
+        if (row == null) {
+            return answer(404, what + "不存在: " + id, null);
+        }
+        JSONObject project = projectOfOrg(r, row.getString("orgId"));
+        JSONObject changes = new JSONObject(true);
+        for (Map.Entry<String, Object> e : p.entrySet()) {
+            if (!CLIENT_ONLY.contains(e.getKey())) {
+                changes.put(e.getKey(), e.getValue());
+            }
+        }
+        if (changes.containsKey("name") && text(changes, "name") == null) {
+            return answer(400, what + "名称不能为空", null);
+        }
+        for (String field : new String[] {"orgId", "projectId"}) {
+            String now = row.getString(field);
+            if (text(changes, field) != null && now != null && !text(changes, field).equals(now)) {
+                return answer(400, "不能更改" + what + "所属的工程（" + field + "）", null);
+            }
+        }
+        if ("importantParts".equals(tableName) && text(changes, "deviceId") != null
+                && !text(changes, "deviceId").equals(row.getString("deviceId"))) {
+            return answer(400, "重点部位编码deviceId不可更改", null);
+        }
+        if (changes.containsKey("belongsId")) {
+            JSONObject node = nodeOf(project, text(changes, "belongsId"));
+            changes.put("belongsId", node.get("id"));
+            changes.put("belongsName", node.getString("name"));
+        }
+        if ("devices".equals(tableName) && changes.containsKey("deviceTypeSid")) {
+            changes.put("deviceTypeName", deviceTypeName(text(changes, "deviceTypeSid")));
+            changes.put("deviceTypeSid", Long.valueOf(text(changes, "deviceTypeSid")));
+        }
+        if ("importantParts".equals(tableName) && changes.containsKey("importantPartType")) {
+            changes.put("importantPartTypeName", importantPartTypeName(text(changes, "importantPartType")));
+        }
+        if (changes.containsKey("circuitNum")) {
+            changes.put("circuitNum", wholeNumber(changes, "circuitNum", "回路数量"));
+        }
+        String card = text(changes, "cardCode");
+        JSONObject holder = card == null ? null : cardHolder(card);
+        if (holder != null && holder != row) {
+            return answer(409, "卡号" + card + "已绑定" + holder.getString("name"), null);
+        }
+        row.putAll(changes);
+        return ok("修改成功", row);
+    }
+
+    /**
+     * Binds a patrol card (pressNum) to a device (deviceId its id) or an important part (deviceId its
+     * deviceId code): the row's cardCode becomes the card. A card another device or part holds: 409.
+     */
+    private JSONObject bindCard(Req r) {
+        JSONObject p = r.payloadObject();
+        String card = text(p, "pressNum");
+        if (card == null) {
+            return answer(400, "卡号不能为空", null);
+        }
+        String id = text(p, "deviceId");
+        if (id == null) {
+            return answer(400, "缺少设备参数deviceId", null);
+        }
+        JSONObject row = byId(table("devices"), id);
+        if (row == null) {
+            JSONArray found = where(table("importantParts"), "deviceId", id);
+            row = found.isEmpty() ? null : found.getJSONObject(0);
+        }
+        if (row == null) {
+            return answer(404, "设备不存在: " + id, null);
+        }
+        projectOfOrg(r, row.getString("orgId"));
+        JSONObject holder = cardHolder(card);
+        if (holder != null && holder != row) {
+            return answer(409, "卡号" + card + "已绑定" + holder.getString("name") + "，不能重复绑定", null);
+        }
+        row.put("cardCode", card);
+        return ok("绑定成功", null);
+    }
+
+    /** The device or important part whose cardCode is the card, or null. */
+    private JSONObject cardHolder(String card) {
+        for (String tableName : new String[] {"devices", "importantParts"}) {
+            JSONArray found = where(table(tableName), "cardCode", card);
+            if (!found.isEmpty()) {
+                return found.getJSONObject(0);
+            }
+        }
+        return null;
+    }
+
+    /** The entries {id, name, value} of a dictionary (importantPartType, industryCategory...); none of an unknown one. */
+    private JSONObject dictionary(Req r) {
+        JSONArray rows = new JSONArray();
+        for (Object o : where(table("dictionaryDatas"), "type", r.var("type"))) {
+            JSONObject entry = new JSONObject(true);
+            entry.put("id", ((JSONObject) o).get("id"));
+            entry.put("name", ((JSONObject) o).getString("name"));
+            entry.put("value", ((JSONObject) o).getString("value"));
+            rows.add(entry);
+        }
+        return page(rows, r.payloadObject());
+    }
+
+    /**
+     * A project's ownership tree as flat RelationVO rows {id, name, parentId (0 for the root), level,
+     * projectId, orgId, allName (the names from the root, "/"-joined)}, parents first (by level, then
+     * id), paged. The project: the payload's id, its id if state is "0", its fiotId if "1", either if no
+     * state; with no id, the one whose projectOrgId is the payload's orgId (which must otherwise agree).
+     */
+    private JSONObject belongs(Req r) {
+        JSONObject p = r.payloadObject();
+        String id = text(p, "id");
+        String state = text(p, "state");
+        String org = text(p, "orgId");
+        if (state != null && !"0".equals(state) && !"1".equals(state)) {
+            return answer(400, "工程状态state只能是0（在建）或1（已交付）", null);
+        }
+        JSONArray found;
+        if (id != null) {
+            found = "1".equals(state) ? new JSONArray() : where(table("projects"), "id", id);
+            if (found.isEmpty() && !"0".equals(state)) {
+                found = where(table("projects"), "fiotId", id);
+            }
+        } else if (org != null) {
+            found = where(table("projects"), "projectOrgId", org);
+        } else {
+            return answer(400, "缺少工程参数id", null);
+        }
+        if (found.isEmpty()) {
+            return answer(404, "工程不存在: " + (id != null ? id : org), null);
+        }
+        JSONObject project = found.getJSONObject(0);
+        if (org != null && !org.equals(project.getString("projectOrgId"))) {
+            return answer(400, "工程id与单位orgId不符", null);
+        }
+        if (!project.getString("orgId").equals(r.user.getString("orgId"))) {
+            return answer(403, "无权查看其他单位的工程", null);
+        }
+        List<Object> nodes = new ArrayList<>(where(table("deviceBelongs"), "projectId", project.get("id")));
+        nodes.sort(Comparator.comparing((Object o) -> ((JSONObject) o).getIntValue("level"))
+                .thenComparing(o -> ((JSONObject) o).getLongValue("id")));
+        JSONArray rows = new JSONArray();
+        for (Object o : nodes) {
+            rows.add(nodeView((JSONObject) o));
+        }
+        return page(rows, p);
+    }
+
+    /**
+     * A new node {name, parentId}, one level below its parent (at most level 4), in the parent's project
+     * (a payload projectId or orgId must be that project's); a sibling of the same name: 409.
+     */
+    private JSONObject addBelongsNode(Req r) {
+        JSONObject p = r.payloadObject();
+        String name = text(p, "name");
+        if (name == null) {
+            return answer(400, "节点名称不能为空", null);
+        }
+        String parentId = text(p, "parentId");
+        if (parentId == null) {
+            return answer(400, "缺少上级节点parentId", null);
+        }
+        JSONArray nodes = table("deviceBelongs");
+        JSONObject parent = byId(nodes, parentId);
+        if (parent == null) {
+            return answer(404, "上级节点不存在: " + parentId, null);
+        }
+        projectOfOrg(r, parent.getString("orgId"));
+        if (parent.getIntValue("level") >= 4) {
+            return answer(400, "归属关系最多5级，" + parent.getString("name") + "下不能再添加节点", null);
+        }
+        String projectId = text(p, "projectId");
+        String org = text(p, "orgId");
+        if (projectId != null && !projectId.equals(parent.getString("projectId"))
+                || org != null && !org.equals(parent.getString("orgId"))) {
+            return answer(400, "上级节点不属于该工程", null);
+        }
+        for (Object o : where(nodes, "parentId", parent.get("id"))) {
+            if (name.equals(((JSONObject) o).getString("name"))) {
+                return answer(409, parent.getString("name") + "下已有节点" + name, null);
+            }
+        }
+        JSONObject node = new JSONObject(true);
+        node.put("id", nextId("deviceBelongs", 26001));
+        node.put("name", name);
+        node.put("parentId", parent.get("id"));
+        node.put("level", parent.getIntValue("level") + 1);
+        node.put("projectId", parent.get("projectId"));
+        node.put("orgId", parent.get("orgId"));
+        nodes.add(node);
+        return ok("新增成功", nodeView(node));
+    }
+
+    /** Removes a node that is not a root and has no nodes, devices or important parts under it. */
+    private JSONObject deleteBelongsNode(Req r) {
+        JSONArray nodes = table("deviceBelongs");
+        JSONObject node = byId(nodes, r.var("id"));
+        if (node == null) {
+            return answer(404, "节点不存在: " + r.var("id"), null);
+        }
+        projectOfOrg(r, node.getString("orgId"));
+        if (node.getIntValue("level") == 0) {
+            return answer(400, "工程根节点不可删除", null);
+        }
+        if (!where(nodes, "parentId", node.get("id")).isEmpty()) {
+            return answer(409, "请先删除下级节点", null);
+        }
+        JSONArray devices = where(table("devices"), "belongsId", node.get("id"));
+        if (!devices.isEmpty()) {
+            return answer(409, node.getString("name") + "下还有设备" + devices.getJSONObject(0).getString("name") + "等"
+                    + devices.size() + "台，请先移除", null);
+        }
+        JSONArray parts = where(table("importantParts"), "belongsId", node.get("id"));
+        if (!parts.isEmpty()) {
+            return answer(409, node.getString("name") + "下还有重点部位" + parts.getJSONObject(0).getString("name") + "等"
+                    + parts.size() + "处，请先移除", null);
+        }
+        nodes.remove(node);
+        return ok("删除成功", null);
+    }
+
+    /** A node as the app reads it (RelationVO): a copy with allName, the names from its root down, "/"-joined. */
+    private JSONObject nodeView(JSONObject node) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(node);
+        String allName = node.getString("name");
+        for (JSONObject up = byId(table("deviceBelongs"), node.get("parentId")); up != null; up = byId(table("deviceBelongs"), up.get("parentId"))) {
+            allName = up.getString("name") + "/" + allName;
+        }
+        view.put("allName", allName);
+        return view;
+    }
+
+    /**
+     * The project of the user's org whose projectOrgId is the value: 400 if there is no value, 404 if no
+     * project has it, 403 if another org's.
+     */
+    private JSONObject projectOfOrg(Req r, String orgId) {
+        if (orgId == null) {
+            throw refuse(400, "缺少工程单位参数orgId");
+        }
+        JSONArray found = where(table("projects"), "projectOrgId", orgId);
+        if (found.isEmpty()) {
+            throw refuse(404, "工程单位不存在: " + orgId);
+        }
+        if (!found.getJSONObject(0).getString("orgId").equals(r.user.getString("orgId"))) {
+            throw refuse(403, "无权操作其他单位的工程");
+        }
+        return found.getJSONObject(0);
+    }
+
+    /** The node of the project's ownership tree of that id: 400 if there is no id, 404 if the project has no such node. */
+    private JSONObject nodeOf(JSONObject project, String belongsId) {
+        if (belongsId == null) {
+            throw refuse(400, "请选择归属关系（belongsId）");
+        }
+        JSONObject node = byId(table("deviceBelongs"), belongsId);
+        if (node == null || !node.getString("projectId").equals(project.getString("id"))) {
+            throw refuse(404, "归属节点" + belongsId + "不存在或不属于" + project.getString("name"));
+        }
+        return node;
+    }
+
+    /** The name of a device type of PROJECT_COUNTS; 400 for any other. */
+    private static String deviceTypeName(String sid) {
+        for (String[] type : PROJECT_COUNTS) {
+            if (type[1].equals(sid)) {
+                return type[2];
+            }
+        }
+        throw refuse(400, "设备类型deviceTypeSid须为390604（高压柜）、390401（变压器）、390502（低压柜）或390501（配电箱）: " + sid);
+    }
+
+    /** The name of a value of the importantPartType dictionary; 400 for any other. */
+    private String importantPartTypeName(String value) {
+        if (value == null) {
+            throw refuse(400, "请选择重点部位类型（importantPartType）");
+        }
+        JSONArray found = where(where(table("dictionaryDatas"), "type", "importantPartType"), "value", value);
+        if (found.isEmpty()) {
+            throw refuse(400, "重点部位类型不存在: " + value);
+        }
+        return found.getJSONObject(0).getString("name");
+    }
+
+    /**
+     * The model template of the user's manufacturer the payload's modelId (400 if it names none) or
+     * else model (its name) names; null if neither does.
+     */
+    private JSONObject modelOf(Req r, JSONObject p) {
+        JSONArray models = where(table("modelTemplates"), "manufacturerId", r.user.get("depId"));
+        String modelId = text(p, "modelId");
+        if (modelId != null) {
+            JSONObject model = byId(models, modelId);
+            if (model == null) {
+                throw refuse(400, "型号不存在: " + modelId);
+            }
+            return model;
+        }
+        JSONArray named = where(models, "name", text(p, "model"));
+        return named.isEmpty() ? null : named.getJSONObject(0);
+    }
+
+    /** A device's sid as the seed's: the model's code (its last word less '-', "ZN63"), this year, the device's number. */
+    private static String sid(String modelName, long id) {
+        String[] words = modelName == null ? new String[0] : modelName.trim().split("\\s+");
+        String code = words.length == 0 ? "" : words[words.length - 1].replaceAll("[^A-Za-z0-9]", "");
+        return (code.isEmpty() ? "DEV" : code.toUpperCase()) + "-" + LocalDate.now(ZONE).getYear()
+                + "-" + String.format("%04d", id - DEVICE_ID_BASE);
+    }
+
+    /** A payload value as a whole number ≥ 0; null if absent or blank; 400 if it is something else. */
+    private static Long wholeNumber(JSONObject p, String key, String what) {
+        String v = text(p, key);
+        if (v == null) {
+            return null;
+        }
+        if (!v.matches("\\d{1,18}")) {
+            throw refuse(400, what + key + "须为非负整数: " + v);
+        }
+        return Long.valueOf(v);
+    }
+
+    /** One more than the table's greatest id, or first for an empty table. */
+    private long nextId(String tableName, long first) {
+        long id = first - 1;
+        for (Object o : table(tableName)) {
+            id = Math.max(id, ((JSONObject) o).getLongValue("id"));
+        }
+        return id + 1;
+    }
+
+    // ---------------------------------------------------------------- monitored parts and scanned codes
+
+    /**
+     * A page of the monitored parts of a device or important part (payload deviceId, as partOwner reads
+     * it), each read both as AccreditDeviceVO {id, name, deviceId} and as PartManageVO {id, name,
+     * typeName, partStateCode}: see partView.
+     */
+    private JSONObject deviceParts(Req r) {
+        JSONObject p = r.payloadObject();
+        String device = text(p, "deviceId");
+        if (device == null) {
+            return answer(400, "缺少设备参数deviceId", null);
+        }
+        JSONArray rows = new JSONArray();
+        for (Object o : where(table("monitoredParts"), "deviceId", partOwner(device))) {
+            rows.add(partView((JSONObject) o));
+        }
+        return page(rows, p);
+    }
+
+    /**
+     * A part with its partStateCode now, as the app's PartManageAdapter reads it: "1" (离线, offline) if it
+     * has measure points and none is online (state "1"), else "0" (在线).
+     */
+    private JSONObject partView(JSONObject part) {
+        JSONObject view = new JSONObject(true);
+        view.putAll(part);
+        JSONArray points = where(table("measurePoints"), "partId", part.get("id"));
+        boolean online = points.isEmpty() || !where(points, "state", "1").isEmpty();
+        view.put("partStateCode", online ? "0" : "1");
+        return view;
+    }
+
+    /**
+     * What parts are keyed by (their deviceId) for a value the app sends as deviceId: a device's id, or
+     * an important part's deviceId code, given as that code or as the important part's id (the scan screen
+     * sends the id). Any other value is returned as it is.
+     */
+    private String partOwner(String deviceId) {
+        JSONObject owner = partOwnerRow(deviceId);
+        return owner == null ? deviceId : owner.containsKey("importantPartType") ? owner.getString("deviceId") : owner.getString("id");
+    }
+
+    /** The device or important part partOwner reads a deviceId as, or null. */
+    private JSONObject partOwnerRow(String deviceId) {
+        JSONObject device = byId(table("devices"), deviceId);
+        if (device != null) {
+            return device;
+        }
+        JSONArray parts = where(table("importantParts"), "deviceId", deviceId);
+        return !parts.isEmpty() ? parts.getJSONObject(0) : byId(table("importantParts"), deviceId);
+    }
+
+    /**
+     * Registers scanned parts: the payload is a JSON array of ScanVO, each a code scanned for a device or
+     * important part (deviceId, as partOwner reads it; orgId and projectId, if given, must be its) of a
+     * kind of SCAN_TYPES (deviceType). Each code becomes a part of it, named by its name or "部件"+code,
+     * typed by the kind; for GD92 the row's code is the gateway (a "GW" code; "网关"+code) and its
+     * gdPartList the parts behind it, each named by its devicePartName. A code already registered, or
+     * twice in the payload: 409. Nothing is kept unless all are.
+     */
+    private JSONObject addDeviceParts(Req r) {
+        Object payload = r.payload();
+        if (!(payload instanceof JSONArray) || ((JSONArray) payload).isEmpty()) {
+            return answer(400, "请提交扫描结果（ScanVO的JSON数组）", null);
+        }
+        JSONArray added = new JSONArray();
+        Set<String> codes = new HashSet<>();
+        long id = nextId("monitoredParts", 20001);
+        for (Object o : (JSONArray) payload) {
+            if (!(o instanceof JSONObject)) {
+                return answer(400, "扫描结果须为ScanVO对象: " + o, null);
+            }
+            JSONObject scan = (JSONObject) o;
+            String deviceId = text(scan, "deviceId");
+            if (deviceId == null) {
+                return answer(400, "缺少设备参数deviceId", null);
+            }
+            JSONObject owner = partOwnerRow(deviceId);
+            if (owner == null) {
+                return answer(404, "设备不存在: " + deviceId, null);
+            }
+            projectOfOrg(r, owner.getString("orgId"));
+            for (String field : new String[] {"orgId", "projectId"}) {
+                if (text(scan, field) != null && !text(scan, field).equals(owner.getString(field))) {
+                    return answer(400, field + "与设备" + owner.getString("name") + "的不符: " + text(scan, field), null);
+                }
+            }
+            String type = text(scan, "deviceType");
+            String typeName = scanTypeName(type);
+            boolean gd92 = "19".equals(type);
+            Object key = owner.containsKey("importantPartType") ? owner.get("deviceId") : owner.get("id");
+            String code = scannedCode(scan, codes);
+            if (gd92 && !code.startsWith(GATEWAY_PREFIX)) {
+                return answer(400, "GD92须先登记网关（" + GATEWAY_PREFIX + "开头的编码）: " + code, null);
+            }
+            String name = text(scan, "name") != null ? text(scan, "name") : (gd92 ? "网关" : "部件") + code;
+            added.add(newPart(id++, name, key, gd92 ? "GD92网关" : typeName, code, text(scan, "channelNum"), null, owner));
+            JSONArray behind = scan.getJSONArray("gdPartList");
+            for (int i = 0; behind != null && i < behind.size(); i++) {
+                JSONObject part = behind.getJSONObject(i);
+                String partCode = scannedCode(part, codes);
+                if (partCode.startsWith(GATEWAY_PREFIX)) {
+                    return answer(400, "不可同时登记两个网关: " + partCode, null);
+                }
+                String partName = text(part, "devicePartName") != null ? text(part, "devicePartName")
+                        : text(part, "name") != null ? text(part, "name") : "部件" + partCode;
+                String channel = text(part, "channelNum") != null ? text(part, "channelNum") : text(scan, "channelNum");
+                added.add(newPart(id++, partName, key, typeName, partCode, channel, text(part, "shortAddress"), owner));
+            }
+        }
+        table("monitoredParts").addAll(added);
+        return ok("提交成功", null);
+    }
+
+    /** A row's uniqueCode, checked: 400 if absent or malformed, 409 if registered or already in this payload. */
+    private String scannedCode(JSONObject row, Set<String> codes) {
+        String code = text(row, "uniqueCode");
+        if (code == null || !UNIQUE_CODE.matcher(code).matches()) {
+            throw refuse(400, "无法识别的编码: " + (code == null ? "（空）" : code));
+        }
+        if (!where(table("monitoredParts"), "uniqueCode", code).isEmpty()) {
+            throw refuse(409, "该编码已登记: " + code);
+        }
+        if (!codes.add(code)) {
+            throw refuse(409, "编码重复提交: " + code);
+        }
+        return code;
+    }
+
+    private static JSONObject newPart(long id, String name, Object deviceId, String typeName, String code,
+                                      String channelNum, String shortAddress, JSONObject owner) {
+        JSONObject part = new JSONObject(true);
+        part.put("id", id);
+        part.put("name", name);
+        part.put("deviceId", deviceId);
+        part.put("typeName", typeName);
+        part.put("uniqueCode", code);
+        part.put("channelNum", channelNum);
+        if (shortAddress != null) {
+            part.put("shortAddress", shortAddress);
+        }
+        part.put("orgId", owner.get("orgId"));
+        part.put("projectId", owner.get("projectId"));
+        return part;
+    }
+
+    /** The typeName of a kind of SCAN_TYPES; 400 for any other. */
+    private static String scanTypeName(String type) {
+        for (String[] t : SCAN_TYPES) {
+            if (t[0].equals(type)) {
+                return t[1];
+            }
+        }
+        throw refuse(400, "不支持的装置类型deviceType（1智能用电、18云表、19 GD92、5视频监控）: " + type);
+    }
+
+    /**
+     * What a scanned code is, before it is registered: for GD92 (deviceType "19") "0" a gateway (a "GW"
+     * code), "1" a part; for the other kinds "1". A blank or malformed code: 400; one registered: 409.
+     */
+    private JSONObject uniqueCode(Req r) {
+        JSONObject p = r.payloadObject();
+        String code = text(p, "uniqueCode");
+        if (code == null || !UNIQUE_CODE.matcher(code).matches()) {
+            return answer(400, "无法识别的编码: " + (code == null ? "（空）" : code), null);
+        }
+        String type = text(p, "deviceType");
+        scanTypeName(type);
+        String channel = text(p, "channelNum");
+        if (channel != null && !channel.matches("[1-9]\\d{0,2}")) {
+            return answer(400, "通道号channelNum须为正整数: " + channel, null);
+        }
+        if (!where(table("monitoredParts"), "uniqueCode", code).isEmpty()) {
+            return answer(409, "该编码已登记", null);
+        }
+        return ok("获取成功", "19".equals(type) && code.startsWith(GATEWAY_PREFIX) ? "0" : "1");
+    }
+
+    /** The camera models {id, name, mfId} of a manufacturer (the payload's mfId). */
+    private JSONObject partModels(Req r) {
+        JSONObject p = r.payloadObject();
+        String maker = text(p, "mfId");
+        if (maker == null) {
+            return answer(400, "缺少厂商参数mfId", null);
+        }
+        if (byId(table("manufacturers"), maker) == null) {
+            return answer(404, "厂商不存在: " + maker, null);
+        }
+        return page(where(table("partModels"), "mfId", maker), p);
+    }
+
     // ---------------------------------------------------------------- data
 
     /**
      * Fills in what seed.json describes rather than lists: the notices, made from "noticeSeed" (count
      * notices from firstTime on, hoursApart apart, texts taken in turn, {n} their number; kept newest
      * first); each document's fileSize, the length of the file it links to; the TIMES as epoch ms; the
-     * deviceName of rows that name a device (or a monitored part); and each measure point's readings of
-     * yesterday and of today up to this hour, from its "readingSeeds" row, the latest being its pointValue.
+     * deviceName of rows that name a device (or a monitored part, of a device or of an important part);
+     * the tables the data may leave out, empty; and each measure point's readings of yesterday and of
+     * today up to this hour, from its "readingSeeds" row, the latest being its pointValue.
      */
     private static void prepare(JSONObject seed) throws IOException {
         JSONObject n = seed.getJSONObject("noticeSeed");
@@ -606,10 +1282,20 @@ public class BackendServer {
                 ((JSONObject) o).put("deviceName", byId(devices, ((JSONObject) o).get("deviceId")).getString("name"));
             }
         }
+        for (String table : new String[] {"deviceBelongs", "importantParts", "monitoredParts", "measurePoints",
+                "dictionaryDatas", "manufacturers", "partModels"}) {
+            if (seed.getJSONArray(table) == null) {
+                seed.put(table, new JSONArray());
+            }
+        }
         JSONArray points = seed.getJSONArray("measurePoints");
         for (Object o : points) {
             JSONObject part = byId(seed.getJSONArray("monitoredParts"), ((JSONObject) o).get("partId"));
-            ((JSONObject) o).put("deviceName", byId(devices, part.get("deviceId")).getString("name"));
+            JSONObject owner = byId(devices, part.get("deviceId"));
+            if (owner == null) { // a part of an important part, keyed by its deviceId code
+                owner = where(seed.getJSONArray("importantParts"), "deviceId", part.get("deviceId")).getJSONObject(0);
+            }
+            ((JSONObject) o).put("deviceName", owner.getString("name"));
         }
         LocalDate today = LocalDate.now(ZONE);
         int hourNow = LocalTime.now(ZONE).getHour();
@@ -785,6 +1471,20 @@ public class BackendServer {
         JSONObject handle(Req r);
     }
 
+    /** A refusal thrown by the checks handlers share (before they change anything); dispatch answers it. */
+    private static final class Refusal extends RuntimeException {
+        final int code;
+
+        Refusal(int code, String message) {
+            super(message, null, false, false);
+            this.code = code;
+        }
+    }
+
+    static Refusal refuse(int code, String message) {
+        return new Refusal(code, message);
+    }
+
     private static final class Route {
         final String method;
         final String[] pattern;
@@ -853,7 +1553,14 @@ public class BackendServer {
                 if (vars != null) {
                     r.vars = vars;
                     JSONObject refusal = route.signed ? verify(r) : null;
-                    return refusal != null ? refusal : route.handler.handle(r);
+                    if (refusal != null) {
+                        return refusal;
+                    }
+                    try {
+                        return route.handler.handle(r);
+                    } catch (Refusal e) {
+                        return answer(e.code, e.getMessage(), null);
+                    }
                 }
             }
         }

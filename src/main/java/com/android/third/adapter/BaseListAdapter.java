@@ -47,6 +47,10 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void appendDatasNotNotify(List<T> data) {
+        this.datas.addAll(data);
+    }
+
     public void clearAndAppendDataNotNotify(List<T> datas) {
         this.datas.clear();
         this.datas.addAll(datas);

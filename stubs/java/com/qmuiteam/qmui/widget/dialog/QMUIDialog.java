@@ -19,55 +19,57 @@ public class QMUIDialog extends Dialog {
     }
 
     /** A title, a message, and buttons that each call their listener with the dialog. */
-    public static class MessageDialogBuilder {
-        private final Context context;
-        private String title;
-        private String message;
-        private final java.util.List<QMUIDialogAction> actions = new java.util.ArrayList<>();
+    public static class MessageDialogBuilder extends QMUIDialogBuilder<MessageDialogBuilder> {
+        private CharSequence message;
 
         public MessageDialogBuilder(Context context) {
-            this.context = context;
+            super(context);
         }
 
-        public MessageDialogBuilder setTitle(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public MessageDialogBuilder setMessage(String message) {
+        public MessageDialogBuilder setMessage(CharSequence message) {
             this.message = message;
             return this;
         }
 
-        public MessageDialogBuilder addAction(String text, QMUIDialogAction.ActionListener listener) {
-            actions.add(new QMUIDialogAction(text, listener));
+        @Override
+        protected View createContent() {
+            android.widget.TextView text = new android.widget.TextView(context);
+            text.setText(message);
+            return text;
+        }
+    }
+
+    /** A title, a text box, and buttons; the listeners read the box through getEditText(). */
+    public static class EditTextDialogBuilder extends QMUIDialogBuilder<EditTextDialogBuilder> {
+        private final android.widget.EditText editText;
+
+        public EditTextDialogBuilder(Context context) {
+            super(context);
+            editText = new android.widget.EditText(context);
+        }
+
+        public EditTextDialogBuilder setPlaceholder(String placeholder) {
+            editText.setHint(placeholder);
             return this;
         }
 
-        public QMUIDialog show() {
-            final QMUIDialog dialog = new QMUIDialog(context, 0);
-            dialog.setTitle(title);
-            android.widget.LinearLayout content = new android.widget.LinearLayout(context);
-            content.setOrientation(android.widget.LinearLayout.VERTICAL);
-            android.widget.TextView text = new android.widget.TextView(context);
-            text.setText(message);
-            content.addView(text);
-            for (int i = 0; i < actions.size(); i++) {
-                final QMUIDialogAction action = actions.get(i);
-                final int index = i;
-                android.widget.Button button = new android.widget.Button(context);
-                button.setText(action.getText());
-                button.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        action.getListener().onClick(dialog, index);
-                    }
-                });
-                content.addView(button);
-            }
-            dialog.setContentView(content);
-            dialog.show();
-            return dialog;
+        public EditTextDialogBuilder setDefaultText(CharSequence text) {
+            editText.setText(text);
+            return this;
+        }
+
+        public EditTextDialogBuilder setInputType(int type) {
+            editText.setInputType(type);
+            return this;
+        }
+
+        public android.widget.EditText getEditText() {
+            return editText;
+        }
+
+        @Override
+        protected View createContent() {
+            return editText;
         }
     }
 

@@ -172,6 +172,21 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /** The text's length, 0 when there is none. */
+    protected static int getLength(String text) {
+        return text == null ? 0 : text.length();
+    }
+
+    /** The number, 0 when there is none. */
+    protected static int integer2Int(Integer value) {
+        return value == null ? 0 : value;
+    }
+
+    /** The number, 0 when there is none. */
+    protected static int long2Int(Long value) {
+        return value == null ? 0 : value.intValue();
+    }
+
     /**
      * Opens the screen; the extras, when given, go into its intent.
      */

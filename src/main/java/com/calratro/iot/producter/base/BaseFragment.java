@@ -64,6 +64,10 @@ public abstract class BaseFragment extends Fragment {
         startActivity(BaseActivity.intentOf(from, to, extras));
     }
 
+    protected void navigateForResult(Context from, Class<? extends Activity> to, Bundle extras, int requestCode) {
+        startActivityForResult(BaseActivity.intentOf(from, to, extras), requestCode);
+    }
+
     protected <T> List<T> fromJsonArray(String json, Class<T> type) {
         return BaseActivity.fromJsonArray(json, type);
     }

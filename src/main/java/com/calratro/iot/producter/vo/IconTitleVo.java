@@ -10,6 +10,11 @@ public class IconTitleVo {
     private final String backgroundColor;
     private final String titleColor;
 
+    /** A cell in the grid's own colours. */
+    public IconTitleVo(int iconResId, String title) {
+        this(iconResId, title, null, null);
+    }
+
     public IconTitleVo(int iconResId, String title, String backgroundColor, String titleColor) {
         this.iconResId = iconResId;
         this.title = title;

@@ -17,6 +17,8 @@ public class ResData implements Serializable {
     private List transSparams;
     /** A number the caller worked out from the answer. */
     private Long transParam;
+    /** Which request of a batch this answers. */
+    private int position;
     /** How many records the server counts in all (message_display). */
     private long totalCount;
 
@@ -80,5 +82,13 @@ public class ResData implements Serializable {
 
     public void setTotalCount(long totalCount) {
         this.totalCount = totalCount;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
     }
 }

@@ -285,13 +285,13 @@ public class NewDeviceActivity extends BaseActivity {
 		}).build();
 		if (pickerType == 1) {
 			picker.setTitleText("设备型号");
-			picker.b(modelIndex);
+			picker.setSelectOptions(modelIndex);
 		} else if (pickerType == 2) {
 			picker.setTitleText("设备类型");
-			picker.b(typeIndex);
+			picker.setSelectOptions(typeIndex);
 		}
 		picker.setPicker(data);
-		picker.d();
+		picker.show();
 	}
 
 	@Override

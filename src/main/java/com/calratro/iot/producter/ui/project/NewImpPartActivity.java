@@ -274,13 +274,13 @@ public class NewImpPartActivity extends BaseActivity {
                     selectedTypeIndex = options1;
                 }
             }
-        }).a();
+        }).build();
         if (type == 2) {
-            pvTypeOptions.a("设备类型");
-            pvTypeOptions.b(selectedTypeIndex);
+            pvTypeOptions.setTitleText("设备类型");
+            pvTypeOptions.setSelectOptions(selectedTypeIndex);
         }
-        pvTypeOptions.a(list);
-        pvTypeOptions.d();
+        pvTypeOptions.setPicker(list);
+        pvTypeOptions.show();
     }
 
     /**

@@ -349,11 +349,11 @@ public class RelationActivity extends BaseActivity {
 
     private void showDeleteDialog(String deviceId,String name) {
         String msg = "确定删除" + name + "吗？";
-        new QMUIDialog.h(getActivityContext())
-                .a(msg)
-                .a("取消", RelationActivity::onDeleteCancelled)
-                .a("确定", (dialog, which) -> onDeleteConfirmed(deviceId,dialog, which))
-                .b(R.style.QMUI_Dialog)
+        new QMUIDialog.MessageDialogBuilder(getActivityContext())
+                .setMessage(msg)
+                .addAction("取消", RelationActivity::onDeleteCancelled)
+                .addAction("确定", (dialog, which) -> onDeleteConfirmed(deviceId,dialog, which))
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 

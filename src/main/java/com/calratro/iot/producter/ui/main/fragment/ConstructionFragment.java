@@ -131,7 +131,7 @@ public class ConstructionFragment extends BaseFragment {
                 break;
             case R.id.tvDelivery:
                 new QMUIDialog.MessageDialogBuilder(this.getContext())
-                        .a("确定要交付吗！")
+                        .setMessage("确定要交付吗！")
                         .addAction("取消", (dialog, which) -> {
                             dialog.dismiss();
                         })
@@ -140,7 +140,7 @@ public class ConstructionFragment extends BaseFragment {
                             deliverProject(projectVO);
                             dialog.dismiss();
                         })
-                        .b(R.style.QMUI_Dialog).show();
+                        .create(R.style.QMUI_Dialog).show();
                 break;
             default:
                 break;

@@ -128,10 +128,10 @@ public class ProjectFragment extends BaseFragment {
                 break;
             case R.id.tvDelivery:
                 new QMUIDialog.MessageDialogBuilder(getContext())
-                        .a("确定要交付吗！")
-                        .a("取消", ProjectFragment::dismissDialog)
-                        .a("确定", (dialog, which) -> confirmDeliver(vo, dialog, which))
-                        .b(R.style.QMUI_Dialog).show();
+                        .setMessage("确定要交付吗！")
+                        .addAction("取消", ProjectFragment::dismissDialog)
+                        .addAction("确定", (dialog, which) -> confirmDeliver(vo, dialog, which))
+                        .create(R.style.QMUI_Dialog).show();
                 break;
             default:
                 break;

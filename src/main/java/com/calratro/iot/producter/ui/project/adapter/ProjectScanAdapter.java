@@ -61,14 +61,14 @@ public class ProjectScanAdapter extends BaseQuickAdapter {
             }
             segmentTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
-                public void a(int i) {
+                public void onTabSelect(int i) {
                     //按所选通道过滤
                     scan.setChannelNum("" + (i + 1));
                     childAdapter.getFilter().filter("" + (i + 1));
                 }
 
                 @Override
-                public void b(int i) {
+                public void onTabReselect(int i) {
                 }
             });
         } else {

@@ -145,10 +145,10 @@ public class ProjectScanChildAdapter extends BaseListAdapter<ScanVO.PartBean> im
     private void showRenameDialog(final ScanVO.PartBean part, final TextView textView) {
         final QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(getContext());
         // The rename box is prefilled with the part's number, not its current name.
-        builder.b("修改装置名称")
-                .b_(1)
-                .a("请输入装置名称")
-                .a((CharSequence) part.getNum())
+        builder.setTitle("修改装置名称")
+                .setInputType(1)
+                .setPlaceholder("请输入装置名称")
+                .setDefaultText((CharSequence) part.getNum())
                 .addAction("取消", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
@@ -158,7 +158,7 @@ public class ProjectScanChildAdapter extends BaseListAdapter<ScanVO.PartBean> im
                 .addAction("确定", new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
-                        CharSequence text = builder.c().getText();
+                        CharSequence text = builder.getEditText().getText();
                         // An empty name is refused with a toast and the dialog stays open.
                         if (text != null && text.length() > 0) {
                             part.setDevicePartName(text.toString());
@@ -168,14 +168,14 @@ public class ProjectScanChildAdapter extends BaseListAdapter<ScanVO.PartBean> im
                             ToastHelper.show(getContext(), "请输入装置名称");
                         }
                     }
-                }).b(R.style.QMUI_Dialog).show();
+                }).create(R.style.QMUI_Dialog).show();
     }
 
     private void showDeleteDialog(final ScanVO.PartBean part) {
         new QMUIDialog.MessageDialogBuilder(getContext())
-                .a("确定删除" + part.getUniqueCode() + "装置")
+                .setMessage("确定删除" + part.getUniqueCode() + "装置")
                 .addAction("取消", (dialog, index) -> dismissDialog(dialog, index))
-                .addAction("确定", (dialog, index) -> deletePart(part, dialog, index)).b(R.style.QMUI_Dialog).show();
+                .addAction("确定", (dialog, index) -> deletePart(part, dialog, index)).create(R.style.QMUI_Dialog).show();
     }
 
     private static void dismissDialog(QMUIDialog dialog, int index) {
