@@ -85,6 +85,18 @@ public class BackendServer {
     private static final String GATEWAY_PREFIX = "GW";
     /** What a scanned code may consist of. */
     private static final Pattern UNIQUE_CODE = Pattern.compile("[A-Za-z0-9_-]{1,64}");
+    /**
+     * The fields of a project its form sets (NewProjectActivity), each checked by projectField: required
+     * when a project is made, checked when given to a PUT.
+     */
+    private static final String[] PROJECT_FIELDS = {"name", "areaId", "address", "position", "leader", "leaderPhone", "industryCategory"};
+    /** The fields of a project the backend gives it, which a PUT may repeat but not change: field, the refusal. */
+    private static final String[][] PROJECT_FIXED = {
+            {"orgId", "不能更改工程的所属单位（orgId）"},
+            {"projectOrgId", "不能更改工程的单位编号（projectOrgId）"},
+            {"fiotId", "不能更改工程的交付编号（fiotId）"},
+            {"state", "不能在编辑中更改工程状态（state），交付请用交付"},
+    };
     /** Fields the client builds for itself (sort key, pinyin) or copies from the project (state): not kept by a PUT. */
     private static final Set<String> CLIENT_ONLY = new HashSet<>(Arrays.asList("id", "sortKey", "pinyin", "shortPinyin", "state"));
 
@@ -200,6 +212,10 @@ public class BackendServer {
         route("GET", "statistical_analysis/device", true, this::deviceMap);
         route("GET", "org_manufacturer_project", true, this::projects);
         route("GET", "org_manufacturer_project/{id}", true, this::project);
+        route("POST", "org_manufacturer_project", true, this::addProject);
+        route("PUT", "org_manufacturer_project", true, this::updateProject);
+        route("POST", "org_manufacturer_project/deliverProject", true, this::deliverProject);
+        route("GET", "areas", true, r -> page(table("areas"), r.payloadObject()));
         route("GET", "important_parts", true, this::importantParts);
         route("POST", "important_parts", true, this::addImportantPart);
         route("PUT", "important_parts", true, r -> update(r, "importantParts", "重点部位"));
@@ -547,6 +563,242 @@ public class BackendServer {
             return answer(403, "无权查看其他单位的工程", null);
         }
         return ok("获取成功", projectView(project));
+    }
+
+    /**
+     * A new project of the user's org, a ProjectVO as NewProjectActivity sends it: every field of
+     * PROJECT_FIELDS is required and checked (projectField); a payload orgId must be the user's org and a
+     * payload state "0"; the counts, if given, whole numbers (they are not kept: a project's counts are
+     * those of its devices). It gets the next id, projectOrgId and fiotId, state "0", the names of its
+     * area and industry (named), its creator and time, and the root node of its ownership tree, named as it.
+     */
+    private JSONObject addProject(Req r) {
+        JSONObject p = projectPayload(r);
+        String org = text(p, "orgId");
+        if (org != null && !org.equals(r.user.getString("orgId"))) {
+            return answer(403, "无权为其他单位新建工程", null);
+        }
+        String state = text(p, "state");
+        if (state != null && !"0".equals(state)) {
+            return answer(400, "新建工程的状态state只能是0（在建）: " + state, null);
+        }
+        JSONObject project = new JSONObject(true);
+        project.put("id", nextId("projects", 11001));
+        project.put("state", "0");
+        project.put("projectOrgId", nextValue("projects", "projectOrgId", 21001));
+        project.put("orgId", r.user.get("orgId"));
+        project.put("fiotId", nextValue("projects", "fiotId", 31001));
+        for (String field : PROJECT_FIELDS) {
+            project.put(field, projectField(r, p, field, null));
+        }
+        projectCounts(p);
+        named(project);
+        project.put("createUserId", r.user.get("id"));
+        project.put("createTime", System.currentTimeMillis());
+        table("projects").add(project);
+        JSONObject root = new JSONObject(true);
+        root.put("id", nextId("deviceBelongs", 26001));
+        root.put("name", project.getString("name"));
+        root.put("parentId", 0);
+        root.put("level", 0);
+        root.put("projectId", project.get("id"));
+        root.put("orgId", project.get("projectOrgId"));
+        table("deviceBelongs").add(root);
+        return ok("新增成功", projectView(project));
+    }
+
+    /**
+     * PUT of a project of the user's org (ProjectVO with its id, as NewProjectActivity's edit sends it):
+     * the fields of PROJECT_FIELDS it gives are checked as when made and kept, and the names of its area
+     * and industry made anew; the PROJECT_FIXED fields it repeats must be the project's. 404 for an
+     * unknown id, 403 for another org's project.
+     */
+    private JSONObject updateProject(Req r) {
+        JSONObject p = projectPayload(r);
+        String id = text(p, "id");
+        if (id == null) {
+            return answer(400, "缺少工程id", null);
+        }
+        JSONObject project = byId(table("projects"), id);
+        if (project == null) {
+            return answer(404, "工程不存在: " + id, null);
+        }
+        if (!project.getString("orgId").equals(r.user.getString("orgId"))) {
+            return answer(403, "无权修改其他单位的工程", null);
+        }
+        for (String[] fixed : PROJECT_FIXED) {
+            String v = text(p, fixed[0]);
+            if (v != null && !v.equals(project.getString(fixed[0]))) {
+                return answer(400, fixed[1] + ": " + v, null);
+            }
+        }
+        JSONObject changes = new JSONObject(true);
+        for (String field : PROJECT_FIELDS) {
+            if (p.get(field) != null) {
+                changes.put(field, projectField(r, p, field, project.get("id")));
+            }
+        }
+        projectCounts(p);
+        project.putAll(changes);
+        named(project);
+        project.put("updateTime", System.currentTimeMillis());
+        return ok("修改成功", projectView(project));
+    }
+
+    /**
+     * Delivers a project of the user's org under construction (IdParams {id, state "1"}, under "params"):
+     * it becomes state "1", gets a fiotId if it has none, and its devices still "安装中" become "在用".
+     * One already delivered: 400.
+     */
+    private JSONObject deliverProject(Req r) {
+        JSONObject p = r.payloadObject();
+        String id = text(p, "id");
+        if (id == null) {
+            return answer(400, "缺少工程id", null);
+        }
+        String state = text(p, "state");
+        if (state != null && !"1".equals(state)) {
+            return answer(400, "交付的状态state只能是1（已交付）: " + state, null);
+        }
+        JSONObject project = byId(table("projects"), id);
+        if (project == null) {
+            return answer(404, "工程不存在: " + id, null);
+        }
+        if (!project.getString("orgId").equals(r.user.getString("orgId"))) {
+            return answer(403, "无权交付其他单位的工程", null);
+        }
+        if (!"0".equals(project.getString("state"))) {
+            return answer(400, "该工程已交付", null);
+        }
+        project.put("state", "1");
+        if (project.get("fiotId") == null) {
+            project.put("fiotId", nextValue("projects", "fiotId", 31001));
+        }
+        for (Object o : devicesOf(project)) {
+            if ("安装中".equals(((JSONObject) o).getString("useStateName"))) {
+                ((JSONObject) o).put("useStateName", "在用");
+            }
+        }
+        return ok("交付成功", null);
+    }
+
+    /** The payload of a project's POST or PUT, which must be a ProjectVO object. */
+    private static JSONObject projectPayload(Req r) {
+        if (!(r.payload() instanceof JSONObject)) {
+            throw refuse(400, "请提交工程信息（ProjectVO）");
+        }
+        return (JSONObject) r.payload();
+    }
+
+    /**
+     * A field of PROJECT_FIELDS of the payload, checked, as it is kept: name non-blank and no other
+     * project of the org's (than self, the id of the project a PUT changes) (409); areaId a district of
+     * the areas; address and leader non-blank; position "lng,lat" in range; leaderPhone 11 digits from 1;
+     * industryCategory a value of that dictionary. Anything else: 400.
+     */
+    private Object projectField(Req r, JSONObject p, String field, Object self) {
+        String v = text(p, field);
+        switch (field) {
+            case "name":
+                if (v == null) {
+                    throw refuse(400, "请输入项目名称");
+                }
+                for (Object o : where(projectsOf(r.user.get("orgId")), "name", v)) {
+                    if (self == null || !self.toString().equals(((JSONObject) o).getString("id"))) {
+                        throw refuse(409, "项目名称已存在: " + v);
+                    }
+                }
+                return v;
+            case "areaId":
+                if (v == null) {
+                    throw refuse(400, "请选择所属区域（areaId）");
+                }
+                if (areaName(table("areas"), v) == null) {
+                    throw refuse(400, "所属区域areaId须为区县: " + v);
+                }
+                return Long.valueOf(v);
+            case "address":
+                if (v == null) {
+                    throw refuse(400, "请输入项目地址");
+                }
+                return v;
+            case "position":
+                if (v == null) {
+                    throw refuse(400, "请在地图上选择项目位置（position）");
+                }
+                String[] at = v.split(",", -1);
+                if (at.length != 2 || !inRange(at[0], 180) || !inRange(at[1], 90)) {
+                    throw refuse(400, "项目位置position须为\"经度,纬度\"（经度-180~180，纬度-90~90）: " + v);
+                }
+                return at[0].trim() + "," + at[1].trim();
+            case "leader":
+                if (v == null) {
+                    throw refuse(400, "请输入负责人");
+                }
+                return v;
+            case "leaderPhone":
+                if (v == null) {
+                    throw refuse(400, "请输入联系方式");
+                }
+                if (!v.matches("1\\d{10}")) {
+                    throw refuse(400, "请输入正确的联系方式（1开头的11位手机号）: " + v);
+                }
+                return v;
+            case "industryCategory":
+                if (v == null) {
+                    throw refuse(400, "请选择单位类型（industryCategory）");
+                }
+                if (dictionaryName(table("dictionaryDatas"), "industryCategory", v) == null) {
+                    throw refuse(400, "单位类型industryCategory不存在: " + v);
+                }
+                return v;
+            default:
+                throw new IllegalArgumentException(field);
+        }
+    }
+
+    /** Whether the text is a decimal number within ±limit. */
+    private static boolean inRange(String text, double limit) {
+        String t = text.trim();
+        return t.matches("[-+]?\\d{1,3}(\\.\\d+)?") && Math.abs(Double.parseDouble(t)) <= limit;
+    }
+
+    /** Checks the payload's counts (PROJECT_COUNTS), if given, are whole numbers; 400 if not. */
+    private static void projectCounts(JSONObject p) {
+        for (String[] count : PROJECT_COUNTS) {
+            wholeNumber(p, count[0], count[2] + "数量");
+        }
+    }
+
+    /** Gives a project the names of its areaId (areaName) and its industryCategory (industryCategoryName). */
+    private void named(JSONObject project) {
+        if (project.get("areaId") != null) {
+            project.put("areaName", areaName(table("areas"), project.get("areaId")));
+        }
+        if (project.get("industryCategory") != null) {
+            project.put("industryCategoryName", dictionaryName(table("dictionaryDatas"), "industryCategory", project.get("industryCategory")));
+        }
+    }
+
+    /**
+     * The name of a district (level "3") of the areas from its province down: "浙江省杭州市西湖区", and
+     * "上海市黄浦区" as a city named as its province is left out. Null if the id is no district of the tree.
+     */
+    static String areaName(JSONArray areas, Object districtId) {
+        JSONObject district = byId(areas, districtId);
+        JSONObject city = district == null || !"3".equals(district.getString("level")) ? null : byId(areas, district.get("parentId"));
+        JSONObject province = city == null || !"2".equals(city.getString("level")) ? null : byId(areas, city.get("parentId"));
+        if (province == null || !"1".equals(province.getString("level"))) {
+            return null;
+        }
+        String name = province.getString("name");
+        return name + (city.getString("name").equals(name) ? "" : city.getString("name")) + district.getString("name");
+    }
+
+    /** The name of a value of a dictionary (dictionaryDatas of that type), or null. */
+    static String dictionaryName(JSONArray dictionaryDatas, String type, Object value) {
+        JSONArray found = where(where(dictionaryDatas, "type", type), "value", value);
+        return found.isEmpty() ? null : found.getJSONObject(0).getString("name");
     }
 
     /** The projects of an org. */
@@ -1027,11 +1279,16 @@ public class BackendServer {
 
     /** One more than the table's greatest id, or first for an empty table. */
     private long nextId(String tableName, long first) {
-        long id = first - 1;
+        return nextValue(tableName, "id", first);
+    }
+
+    /** One more than the greatest value of the table's field, or first if none is greater. */
+    private long nextValue(String tableName, String field, long first) {
+        long value = first - 1;
         for (Object o : table(tableName)) {
-            id = Math.max(id, ((JSONObject) o).getLongValue("id"));
+            value = Math.max(value, ((JSONObject) o).getLongValue(field));
         }
-        return id + 1;
+        return value + 1;
     }
 
     // ---------------------------------------------------------------- monitored parts and scanned codes
@@ -1234,7 +1491,8 @@ public class BackendServer {
      * first); each document's fileSize, the length of the file it links to; the TIMES as epoch ms; the
      * deviceName of rows that name a device (or a monitored part, of a device or of an important part);
      * the tables the data may leave out, empty; and each measure point's readings of yesterday and of
-     * today up to this hour, from its "readingSeeds" row, the latest being its pointValue.
+     * today up to this hour, from its "readingSeeds" row, the latest being its pointValue. It also checks
+     * each project's areaName and industryCategoryName are those of its areaId and industryCategory.
      */
     private static void prepare(JSONObject seed) throws IOException {
         JSONObject n = seed.getJSONObject("noticeSeed");
@@ -1283,9 +1541,20 @@ public class BackendServer {
             }
         }
         for (String table : new String[] {"deviceBelongs", "importantParts", "monitoredParts", "measurePoints",
-                "dictionaryDatas", "manufacturers", "partModels"}) {
+                "dictionaryDatas", "manufacturers", "partModels", "areas"}) {
             if (seed.getJSONArray(table) == null) {
                 seed.put(table, new JSONArray());
+            }
+        }
+        for (Object o : seed.getJSONArray("projects")) {
+            JSONObject project = (JSONObject) o;
+            String area = areaName(seed.getJSONArray("areas"), project.get("areaId"));
+            String industry = dictionaryName(seed.getJSONArray("dictionaryDatas"), "industryCategory", project.get("industryCategory"));
+            if (area == null || !area.equals(project.getString("areaName"))
+                    || industry == null || !industry.equals(project.getString("industryCategoryName"))) {
+                throw new IOException("seed.json: project " + project.get("id") + " has areaName/industryCategoryName "
+                        + project.getString("areaName") + "/" + project.getString("industryCategoryName")
+                        + " but its areaId/industryCategory name " + area + "/" + industry);
             }
         }
         JSONArray points = seed.getJSONArray("measurePoints");

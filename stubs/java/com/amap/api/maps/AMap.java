@@ -5,6 +5,9 @@
  * getCameraPosition()) and reports a location a run sets with setSimulatedLocation, by default a
  * fixed point in Shanghai. Fixes, loaded and camera-finished callbacks arrive later on the main
  * looper, as a real SDK's would: the map loads once, on the main looper after its view is made.
+ * With a LocationSource set, turning the location layer on activates the source (at once) and
+ * the map's fixes are only those the source hands to its listener; turning it off, changing the
+ * source or destroying the map deactivates it.
  * Camera changes take effect at once. One info window is shown at a time, made by the
  * InfoWindowAdapter when shown and kept (getInfoWindowMarker, getInfoWindowView). Taps are
  * simulated with performMarkerClick, performMapClick and performInfoWindowClick.
@@ -94,7 +97,7 @@ public class AMap {
             maps = new ArrayList<>(LIVE);
         }
         for (AMap map : maps) {
-            if (map.myLocationEnabled && !isOneShot(map.style.getMyLocationType())) {
+            if (map.myLocationEnabled && map.locationSource == null && !isOneShot(map.style.getMyLocationType())) {
                 map.requestFix();
             }
         }
@@ -107,6 +110,11 @@ public class AMap {
 
     public static synchronized LatLng getSimulatedLocation() {
         return new LatLng(simLat, simLng);
+    }
+
+    /** The city code last given to setSimulatedLocation ("021" unless set). */
+    public static synchronized String getSimulatedCityCode() {
+        return simCityCode;
     }
 
     private static boolean isOneShot(int type) {
@@ -137,6 +145,9 @@ public class AMap {
     private String customMapStylePath;
     private boolean mapCustomEnable;
     private boolean mapTextShown = true;
+    private LocationSource locationSource;
+    /** The listener handed to the active source; null while no source is active. */
+    private LocationSource.OnLocationChangedListener sourceListener;
     private final Marker.Host markerHost = new Marker.Host() {
         @Override
         public void remove(Marker marker) {
@@ -182,6 +193,7 @@ public class AMap {
     }
 
     void destroy() {
+        deactivateSource();
         destroyed = true;
         myLocationEnabled = false;
         handler.removeCallbacksAndMessages(this);
@@ -210,12 +222,65 @@ public class AMap {
         return style;
     }
 
-    /** Turning it on asks for a fix, which arrives on the main looper. */
+    /**
+     * Turning it on asks for a fix, which arrives on the main looper; with a LocationSource set
+     * it activates the source instead (at once), and turning it off deactivates it.
+     */
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-        if (enabled) {
+        if (!enabled) {
+            deactivateSource();
+        } else if (locationSource != null) {
+            activateSource();
+        } else {
             requestFix();
         }
+    }
+
+    /** Sets the type of the current style (see MyLocationStyle's LOCATION_TYPE_ constants). */
+    public void setMyLocationType(int type) {
+        style.myLocationType(type);
+    }
+
+    /**
+     * Where the map's fixes come from instead of the simulated location: the source set before
+     * deactivates; the new one activates at once when the location layer is on.
+     */
+    public void setLocationSource(LocationSource source) {
+        if (source == locationSource) {
+            return;
+        }
+        deactivateSource();
+        locationSource = source;
+        if (source != null && myLocationEnabled && !destroyed) {
+            activateSource();
+        }
+    }
+
+    private void activateSource() {
+        if (sourceListener != null || destroyed) {
+            return;
+        }
+        final LocationSource source = locationSource;
+        sourceListener = new LocationSource.OnLocationChangedListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                // A listener of an earlier activation, or one heard after the layer was turned
+                // off, is ignored.
+                if (sourceListener == this && !destroyed && myLocationEnabled && location != null) {
+                    deliverFix(location);
+                }
+            }
+        };
+        source.activate(sourceListener);
+    }
+
+    private void deactivateSource() {
+        if (sourceListener == null) {
+            return;
+        }
+        sourceListener = null;
+        locationSource.deactivate();
     }
 
     public boolean isMyLocationEnabled() {
@@ -235,20 +300,23 @@ public class AMap {
         post(new Runnable() {
             @Override
             public void run() {
-                if (destroyed || !myLocationEnabled) {
+                if (destroyed || !myLocationEnabled || locationSource != null) {
                     return;
                 }
-                Location fix = buildFix();
-                myLocation = fix;
-                int type = style.getMyLocationType();
-                if (type >= MyLocationStyle.LOCATION_TYPE_LOCATE && type <= MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE) {
-                    moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(fix.getLatitude(), fix.getLongitude())));
-                }
-                if (myLocationListener != null) {
-                    myLocationListener.onMyLocationChange(fix);
-                }
+                deliverFix(buildFix());
             }
         });
+    }
+
+    private void deliverFix(Location fix) {
+        myLocation = fix;
+        int type = style.getMyLocationType();
+        if (type >= MyLocationStyle.LOCATION_TYPE_LOCATE && type <= MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE) {
+            moveCamera(CameraUpdateFactory.changeLatLng(new LatLng(fix.getLatitude(), fix.getLongitude())));
+        }
+        if (myLocationListener != null) {
+            myLocationListener.onMyLocationChange(fix);
+        }
     }
 
     private static synchronized Location buildFix() {

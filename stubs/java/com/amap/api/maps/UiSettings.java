@@ -8,6 +8,7 @@ public final class UiSettings {
     private boolean zoomControlsEnabled = true;
     private boolean myLocationButtonEnabled;
     private boolean scaleControlsEnabled;
+    private boolean compassEnabled;
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
@@ -31,5 +32,13 @@ public final class UiSettings {
 
     public boolean isScaleControlsEnabled() {
         return scaleControlsEnabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
     }
 }

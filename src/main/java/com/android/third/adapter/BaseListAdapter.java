@@ -42,6 +42,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void removeData(int position) {
+        this.datas.remove(position);
+        notifyDataSetChanged();
+    }
+
     public void appendDatas(List<T> data) {
         this.datas.addAll(data);
         notifyDataSetChanged();

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.android.third.util.ViewUtil;
+import com.calratro.iot.util.DensityUtils;
 import com.android.third.widget.resource.ResourceHelper;
 
 /**
@@ -70,7 +70,7 @@ public class CustomProgressDialog extends Dialog {
 
     private static View buildLayout(Context context, boolean cancelable) {
 
-        int padding = ViewUtil.dip2px(context, 10);
+        int padding = DensityUtils.dp2px(context, 10);
 
         LinearLayout parentLayout = new LinearLayout(context);
         parentLayout.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -112,7 +112,7 @@ public class CustomProgressDialog extends Dialog {
         LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imgParams.gravity = Gravity.CENTER_HORIZONTAL;
         // Places the close button 40dp below the white row, outside its background.
-        imgParams.topMargin = ViewUtil.dip2px(context, 40);
+        imgParams.topMargin = DensityUtils.dp2px(context, 40);
         closeButton.setPadding(padding, padding, padding, padding);
         closeButton.setBackgroundColor(Color.parseColor("#00000000"));
         drawable = ResourceHelper.getIdentifier(context, "drawable",

@@ -15,6 +15,8 @@ public final class MarkerOptions {
     private boolean draggable;
     private boolean autoOverturnInfoWindow;
     private boolean infoWindowEnable = true;
+    private float anchorU = 0.5f;
+    private float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -55,6 +57,24 @@ public final class MarkerOptions {
     public MarkerOptions infoWindowEnable(boolean enable) {
         this.infoWindowEnable = enable;
         return this;
+    }
+
+    /**
+     * Which point of the icon sits on the position, as fractions of its width and height (0.5
+     * and 1, the bottom middle, unless set); kept only, as nothing is drawn.
+     */
+    public MarkerOptions anchor(float u, float v) {
+        this.anchorU = u;
+        this.anchorV = v;
+        return this;
+    }
+
+    public float getAnchorU() {
+        return anchorU;
+    }
+
+    public float getAnchorV() {
+        return anchorV;
     }
 
     public LatLng getPosition() {

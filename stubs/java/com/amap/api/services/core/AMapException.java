@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its searches need AMap's
  * servers. Here it names the result codes the stand-in's searches report: 1000 for success, 1901
- * for a query missing its start or end.
+ * for a query missing what it asks about (a route's start or end, a POI search's query, a
+ * reverse geocode's point).
  */
 package com.amap.api.services.core;
 

@@ -38,6 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private Unbinder unbinder;
     private Toolbar toolbar;
     private ProgressDialog progressDialog;
+    private Menu menu;
 
     protected abstract int getLayoutId();
 
@@ -85,6 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        this.menu = menu;
         if (getMenuResId() != 0) {
             getMenuInflater().inflate(getMenuResId(), menu);
         }
@@ -117,6 +119,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public void onBackPressedSupport() {
         super.onBackPressed();
+    }
+
+    /** Shows an item of the toolbar's menu that its resource hides. */
+    protected void showMenuItem(int itemId) {
+        MenuItem item = menu == null ? null : menu.findItem(itemId);
+        if (item != null) {
+            item.setVisible(true);
+        }
     }
 
     protected void setToolbarTitle(String title) {
@@ -185,6 +195,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** The number, 0 when there is none. */
     protected static int long2Int(Long value) {
         return value == null ? 0 : value.intValue();
+    }
+
+    protected void showToast(int messageId) {
+        showToast(getString(messageId));
     }
 
     /**

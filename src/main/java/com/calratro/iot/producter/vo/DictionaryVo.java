@@ -44,4 +44,9 @@ public class DictionaryVo implements Serializable {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /** How a picker shows the entry. */
+    public String getPickerViewText() {
+        return name;
+    }
 }

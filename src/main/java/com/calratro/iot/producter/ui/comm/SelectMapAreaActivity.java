@@ -56,7 +56,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.android.third.util.StringUtils;
 import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseActivity;
-import com.calratro.iot.producter.ui.comm.overlay.AgreementDialog;
+import com.calratro.iot.producter.ui.comm.overlay.PoiOverlay;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
@@ -363,7 +363,7 @@ public class SelectMapAreaActivity extends BaseActivity implements TextWatcher, 
             keyWordInput.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } else {
-            showToast(rCode);
+            showToast("" + rCode);
         }
     }
 
@@ -418,7 +418,7 @@ public class SelectMapAreaActivity extends BaseActivity implements TextWatcher, 
                         // marker disappears; selectedPosition and selectedAddress keep their old
                         // values until a marker is tapped.
                         aMap.clear();
-                        AgreementDialog agreementDialog = new AgreementDialog(aMap, poiItems);
+                        PoiOverlay agreementDialog = new PoiOverlay(aMap, poiItems);
                         agreementDialog.removeFromMap();
                         agreementDialog.addToMap();
                         agreementDialog.zoomToSpan();
@@ -432,7 +432,7 @@ public class SelectMapAreaActivity extends BaseActivity implements TextWatcher, 
                 showToast(R.string.no_result);
             }
         } else {
-            showToast(rCode);
+            showToast("" + rCode);
         }
     }
 

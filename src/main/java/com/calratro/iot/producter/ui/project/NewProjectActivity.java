@@ -345,7 +345,7 @@ public class NewProjectActivity extends BaseActivity {
     // post tells a new project apart from an edit.
     if(editingProject == null) {
       // 获取用户信息
-      UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getLoginUser();
+      UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser();
       if(user != null && user.getOrgId() != null) {
         projectForm.setOrgId(user.getOrgId());
         projectForm.setProjectOrgId(user.getOrgId());

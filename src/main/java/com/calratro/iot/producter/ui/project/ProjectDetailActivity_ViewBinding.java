@@ -48,7 +48,7 @@ public class ProjectDetailActivity_ViewBinding implements Unbinder {
     // only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doWork(View v) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });

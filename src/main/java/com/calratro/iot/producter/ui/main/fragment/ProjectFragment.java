@@ -198,7 +198,7 @@ public class ProjectFragment extends BaseFragment {
         // is sent as an empty name.
         params.setState("1");
 
-        UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getUser();
+        UserVO user = BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser();
         // The organization filter is only added when a user with an orgId is present. Otherwise
         // the request goes out without orgId.
         if (user != null && user.getOrgId() != null) {

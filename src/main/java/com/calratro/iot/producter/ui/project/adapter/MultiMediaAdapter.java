@@ -55,7 +55,7 @@ public class MultiMediaAdapter extends BaseListAdapter {
         }
         // Four columns with three 10dp gaps: at a 1080px grid width and 30px gaps this gives (1080
         // - 90) / 4 = 247px.
-        int w = (gridView.getWidth() - DensityUtils.dipToPx(getContext(), 10.0F) * 3) / 4;
+        int w = (gridView.getWidth() - DensityUtils.dp2px(getContext(), 10.0F) * 3) / 4;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, w);
         holder.iconView.setLayoutParams(params);
         /*------- 重用ListView的行布局 ------*/

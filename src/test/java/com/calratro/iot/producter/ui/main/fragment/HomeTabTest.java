@@ -53,7 +53,7 @@ public class HomeTabTest extends BackendTestCase {
     private void openHome() {
         main = logInToMain();
         map = ((TextureMapView) main.findViewById(R.id.map)).getMap();
-        await(() -> map.getMarkers().size() == 3);
+        await(() -> map.getMarkers().size() == 5);
     }
 
     private Marker marker(String projectId) {
@@ -79,7 +79,7 @@ public class HomeTabTest extends BackendTestCase {
     public void theHomeTabPlacesACompanyMarkerEachWithTheTotalsAndLoadsTheModels() {
         openHome();
 
-        assertEquals("3", ((TextView) main.findViewById(R.id.tvComapanyNum)).getText().toString());
+        assertEquals("5", ((TextView) main.findViewById(R.id.tvComapanyNum)).getText().toString());
         assertEquals("9", ((TextView) main.findViewById(R.id.tvDeviceNum)).getText().toString());
         await(() -> BFactoryHelper.getBFactory().getBean(UserCacheDao.class).find("maker", UserCacheType.MODEL) != null);
     }
