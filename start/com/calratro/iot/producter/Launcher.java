@@ -57,8 +57,12 @@ public class Launcher extends BackendTestCase {
             }
             screen = show(Robolectric.buildActivity(activityClass(next[0]), next[0]).setup().get());
         }
-        ((RadioGroup) screen.findViewById(R.id.rgTabs)).check(R.id.rbMine);
-        show(screen);
+        for (int tab : new int[] {R.id.rbConstruction, R.id.rbProject, R.id.rbMine}) {
+            ((RadioGroup) screen.findViewById(R.id.rgTabs)).check(tab);
+            long loaded = System.currentTimeMillis() + 1500; // the tab's list arrives meanwhile
+            await(() -> System.currentTimeMillis() > loaded);
+            show(screen);
+        }
     }
 
     @SuppressWarnings("unchecked")
