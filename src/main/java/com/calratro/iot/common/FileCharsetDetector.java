@@ -19,16 +19,25 @@ public final class FileCharsetDetector {
     }
 
     public static String detect(File file) {
-        byte[] bytes;
+        try {
+            return charsetOf(readAll(file));
+        } catch (IOException e) {
+            return "UTF-8";
+        }
+    }
+
+    static byte[] readAll(File file) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
-            bytes = new byte[(int) file.length()];
+            byte[] bytes = new byte[(int) file.length()];
             int read = 0;
             for (int n; read < bytes.length && (n = in.read(bytes, read, bytes.length - read)) > 0; ) {
                 read += n;
             }
-        } catch (IOException e) {
-            return "UTF-8";
+            return bytes;
         }
+    }
+
+    static String charsetOf(byte[] bytes) {
         if (bytes.length >= 2 && (bytes[0] & 0xff) == 0xff && (bytes[1] & 0xff) == 0xfe) {
             return "UTF-16LE";
         }

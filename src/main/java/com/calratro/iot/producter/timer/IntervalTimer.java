@@ -3,10 +3,11 @@ package com.calratro.iot.producter.timer;
 import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 
 /**
- * Calls its listener at once and then every given number of seconds, on a thread of its own,
- * until stopped; started again, it begins anew.
+ * Calls its listener at once and then every given number of seconds, on the timers' background
+ * thread, until stopped; started again, it begins anew.
  */
 public class IntervalTimer {
 
@@ -14,14 +15,15 @@ public class IntervalTimer {
         void onTick();
     }
 
+    /** One thread serves every timer, so a stopped timer leaves no thread behind. */
+    private static HandlerThread thread;
+
     private final Handler handler;
     private final long periodMillis;
     private final Runnable tick;
 
     public IntervalTimer(Context context, long seconds, final TickListener listener) {
-        HandlerThread thread = new HandlerThread("interval-timer");
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        handler = new Handler(looper());
         periodMillis = seconds * 1000;
         tick = new Runnable() {
             @Override
@@ -31,6 +33,14 @@ public class IntervalTimer {
             }
         };
         startTimer();
+    }
+
+    private static synchronized Looper looper() {
+        if (thread == null || !thread.isAlive()) {
+            thread = new HandlerThread("interval-timer");
+            thread.start();
+        }
+        return thread.getLooper();
     }
 
     public void startTimer() {
