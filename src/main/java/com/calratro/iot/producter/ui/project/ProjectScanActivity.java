@@ -335,9 +335,9 @@ public class ProjectScanActivity extends BaseActivity {
                     partBean.setUniqueCode(uniqueCode);
                     // A part takes the gateway's channel number, which was set to "1" when the
                     // gateway was added.
-                    partBean.setChannelNum(((ScanVO) adapter.getData().get(0)).getChannelNum());
+                    partBean.setChannelNum(adapter.getData().get(0).getChannelNum());
                     partList.add(partBean);
-                    ((ScanVO) adapter.getData().get(0)).setGdPartList(partList);
+                    adapter.getData().get(0).setGdPartList(partList);
                     adapter.notifyDataSetChanged();
                 }  else if(adapter.getItemCount() != 0 && "0".equals(data)) {
                     showToast("不可同时扫描两个网关");
@@ -380,7 +380,7 @@ public class ProjectScanActivity extends BaseActivity {
                     // 非智能终端不能添加在第3，4通道
                     if(uniqueCode.length() > 10) {
                         String deviceType = uniqueCode.substring(6, 10);
-                        String channelNum = ((ScanVO) adapter.getData().get(0)).getChannelNum();
+                        String channelNum = adapter.getData().get(0).getChannelNum();
                         if(DeviceCodeRules.NON_SMART_TERMINAL_TYPES.contains(deviceType)
                                 && ("3".equals(channelNum) || "4".equals(channelNum))) {
                             showToast("非智能终端不能添加在第3和第4通道");
@@ -414,7 +414,7 @@ public class ProjectScanActivity extends BaseActivity {
         UniqueCodeParams uniqueCodeParams = new UniqueCodeParams(uniqueCode, deviceType + "");
         // Adds the gateway channel to the lookup for GD92 once a gateway is listed.
         if (deviceType == ConstructionType.GD92.getTypeInt() && adapter != null && adapter.getItemCount() > 0) {
-            uniqueCodeParams.setChannelNum(((ScanVO) adapter.getData().get(0)).getChannelNum());
+            uniqueCodeParams.setChannelNum(adapter.getData().get(0).getChannelNum());
         }
         uniqueCodeTask.load("http://mw.example/mw/simplify/unique_code", uniqueCodeParams.toString());
     }

@@ -17,7 +17,7 @@ import com.calratro.iot.widget.ChildListView;
  * 项目新建回路扫描
  * 结合 {@link ProjectScanChildAdapter}
  */
-public class ProjectScanAdapter extends BaseQuickAdapter {
+public class ProjectScanAdapter extends BaseQuickAdapter<ScanVO, BaseViewHolder> {
     /**
      * The layoutResId argument is ignored; item_part_scan is always used.
      */
@@ -26,8 +26,8 @@ public class ProjectScanAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindScanView(helper, (ScanVO) item);
+    protected void convert(BaseViewHolder helper, ScanVO item) {
+        bindScanView(helper, item);
     }
 
     /**
