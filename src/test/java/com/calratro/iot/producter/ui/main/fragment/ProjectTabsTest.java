@@ -81,8 +81,15 @@ public class ProjectTabsTest extends BackendTestCase {
         shadowOf(parent).receiveResult(request.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private static void choose(int first, int second, int third) {
-        await(() -> ShadowDialog.getLatestDialog() instanceof OptionsPickerView && ShadowDialog.getLatestDialog().isShowing());
+    /** Taps the field until its picker shows: a tap while the form's first load still runs is dropped. */
+    private static void choose(View field, int first, int second, int third) {
+        await(() -> {
+            if (ShadowDialog.getLatestDialog() instanceof OptionsPickerView && ShadowDialog.getLatestDialog().isShowing()) {
+                return true;
+            }
+            field.performClick();
+            return false;
+        });
         ((OptionsPickerView<?>) ShadowDialog.getLatestDialog()).choose(first, second, third);
         idle();
     }
@@ -131,8 +138,7 @@ public class ProjectTabsTest extends BackendTestCase {
         NewProjectActivity form = child(main, request);
 
         ((EditText) form.findViewById(R.id.etProjectName)).setText("西湖区配电改造工程");
-        form.findViewById(R.id.tvArea).performClick();
-        choose(1, 0, 0); // 浙江省 杭州市 西湖区
+        choose(form.findViewById(R.id.tvArea), 1, 0, 0); // 浙江省 杭州市 西湖区
         form.findViewById(R.id.tvAddress).performClick();
         ShadowActivity.IntentForResult[] mapRequest = new ShadowActivity.IntentForResult[1];
         SelectMapAreaActivity map = child(form, mapRequest);
@@ -145,8 +151,7 @@ public class ProjectTabsTest extends BackendTestCase {
         assertEquals(keyWord.getText().toString(), ((TextView) form.findViewById(R.id.tvAddress)).getText().toString());
         ((EditText) form.findViewById(R.id.etLeader)).setText("赵工");
         ((EditText) form.findViewById(R.id.etTel)).setText("13911112222");
-        form.findViewById(R.id.tvDepType).performClick();
-        choose(3, 0, 0);
+        choose(form.findViewById(R.id.tvDepType), 3, 0, 0);
         shadowOf(form).clickMenuItem(R.id.action_complete);
         returnResult(main, request[0], form);
 
@@ -183,8 +188,7 @@ public class ProjectTabsTest extends BackendTestCase {
         assertEquals("请输入项目名称", ShadowToast.getTextOfLatestToast()); // at once: no request went out
 
         ((EditText) form.findViewById(R.id.etProjectName)).setText("新工程");
-        form.findViewById(R.id.tvArea).performClick();
-        choose(0, 0, 0);
+        choose(form.findViewById(R.id.tvArea), 0, 0, 0);
         ((TextView) form.findViewById(R.id.tvAddress)).setText("上海市浦东新区世纪大道1号");
         ((EditText) form.findViewById(R.id.etLeader)).setText("孙工");
         ((EditText) form.findViewById(R.id.etTel)).setText("12345");
