@@ -34,7 +34,8 @@ public class MainPartsListActivity extends BaseActivity implements SwipeRefreshL
 
     /**
      * The load-more handler wraps the swipe layout; only its shown calls are relied on here:
-     * a(false/true) toggles further paging and b()/c(true) run when a request ends.
+     * setLoadMoreEnable(false/true) toggles further paging and refreshComplete and
+     * loadMoreComplete(true) run when a request ends.
      */
     private SwipeRefreshHelper loadMoreHandler;
     private DevicePartAdapter adapter;

@@ -34,8 +34,8 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
     private View emptyView;
 
     /**
-     * Wraps the swipe layout; a(boolean) toggles further paging and b()/c(true) close out a
-     * finished request.
+     * Wraps the swipe layout; setLoadMoreEnable toggles further paging and refreshComplete and
+     * loadMoreComplete(true) close out a finished request.
      */
     private SwipeRefreshHelper loadMoreHandler;
     private PatrolRecordAdapter adapter;
@@ -86,7 +86,7 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
         swipeLayout.setOnRefreshListener(this);
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         emptyView = findViewById(R.id.viewDataNull);
-        // The adapter also receives the value from ScreenUtils.getScreenWidth() at creation.
+        // The adapter also receives the screen width at creation.
         adapter = new PatrolRecordAdapter(this, ScreenUtils.getScreenWidth());
         listView = (ListView) findViewById(R.id.listView);
         listView.setAdapter(adapter);
