@@ -92,7 +92,7 @@ public class DownloadRequest {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() / 100 != 2) {
-                return new Error(true, false);
+                return new Error();
             }
             final long total = connection.getContentLengthLong();
             long done = 0;
@@ -112,10 +112,10 @@ public class DownloadRequest {
                     }
                 }
             }
-            return temp.renameTo(new File(dir, fileName)) ? null : new Error(false, false);
+            return temp.renameTo(new File(dir, fileName)) ? null : new Error();
         } catch (IOException e) {
             temp.delete();
-            return new Error(false, true);
+            return new Error();
         } finally {
             if (connection != null) {
                 connection.disconnect();

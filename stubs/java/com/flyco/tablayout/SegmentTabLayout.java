@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 public class SegmentTabLayout extends LinearLayout {
-
     /** The outline, the current tab's fill and the other tabs' text. */
     private static final int COLOR_BLUE = 0xFF3F8CF5;
 
@@ -79,16 +78,6 @@ public class SegmentTabLayout extends LinearLayout {
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
         this.listener = listener;
-    }
-
-    /** Makes this tab the current one, without telling the listener. */
-    public void setCurrentTab(int currentTab) {
-        this.currentTab = currentTab;
-        updateTabs();
-    }
-
-    public int getCurrentTab() {
-        return currentTab;
     }
 
     private void onTabTapped(int position) {

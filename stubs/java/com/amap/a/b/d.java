@@ -2,8 +2,8 @@
  * Stand-in for the driving route overlay of AMap's SDK demo code (which goes with the SDK; not
  * served, as the map is native), under the name the app uses. b() puts the drive path on the
  * map: start and end markers, a marker at each step and at each point passed, and the steps'
- * lines; c(boolean) is the traffic-coloured-line switch, kept only, as the stand-in has no
- * traffic data; a(boolean), d() and k() as in RouteOverlay.
+ * lines; c(boolean), the traffic-coloured-line switch, changes nothing, as the stand-in has
+ * no traffic data; a(boolean), d() and k() as in RouteOverlay.
  */
 package com.amap.a.b;
 
@@ -19,7 +19,6 @@ import java.util.List;
 public class d extends RouteOverlay {
     private final DrivePath path;
     private final List<LatLonPoint> throughPoints;
-    private boolean colorfulLine;
 
     public d(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint end,
              List<LatLonPoint> throughPoints) {
@@ -29,11 +28,6 @@ public class d extends RouteOverlay {
     }
 
     public void c(boolean colorful) {
-        colorfulLine = colorful;
-    }
-
-    public boolean isColorfulLine() {
-        return colorfulLine;
     }
 
     public void b() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.location), which is not served: its location needs
  * native libraries and AMap's servers. Here the option says whether the client reports one fix
- * per start or one every interval (2000 ms unless set); the mode is kept only.
+ * per start or one every interval (2000 ms); the mode changes nothing.
  */
 package com.amap.api.location;
 
@@ -11,8 +11,7 @@ public class AMapLocationClientOption {
     }
 
     private boolean onceLocation;
-    private long interval = 2000;
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
+    private final long interval = 2000;
 
     public AMapLocationClientOption setOnceLocation(boolean once) {
         this.onceLocation = once;
@@ -23,22 +22,11 @@ public class AMapLocationClientOption {
         return onceLocation;
     }
 
-    /** Milliseconds between fixes when not once; at least 1000. */
-    public AMapLocationClientOption setInterval(long interval) {
-        this.interval = Math.max(1000, interval);
-        return this;
-    }
-
     public long getInterval() {
         return interval;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
         return this;
-    }
-
-    public AMapLocationMode getLocationMode() {
-        return locationMode;
     }
 }

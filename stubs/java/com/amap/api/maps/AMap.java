@@ -130,7 +130,6 @@ public class AMap {
     private MyLocationStyle style = new MyLocationStyle();
     private boolean myLocationEnabled;
     private Location myLocation;
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean destroyed;
     private OnMyLocationChangeListener myLocationListener;
     private OnMapClickListener mapClickListener;
@@ -142,9 +141,6 @@ public class AMap {
     private boolean loaded;
     private Marker infoWindowMarker;
     private View infoWindowView;
-    private String customMapStylePath;
-    private boolean mapCustomEnable;
-    private boolean mapTextShown = true;
     private LocationSource locationSource;
     /** The listener handed to the active source; null while no source is active. */
     private LocationSource.OnLocationChangedListener sourceListener;
@@ -204,22 +200,14 @@ public class AMap {
         return uiSettings;
     }
 
+    /** Changes nothing: the plain surface has one look. */
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     // ---- location layer ----
 
     public void setMyLocationStyle(MyLocationStyle style) {
         this.style = style == null ? new MyLocationStyle() : style;
-    }
-
-    public MyLocationStyle getMyLocationStyle() {
-        return style;
     }
 
     /**
@@ -463,11 +451,6 @@ public class AMap {
         });
     }
 
-    /** Whether the map has loaded (see setOnMapLoadedListener). */
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
     }
@@ -562,30 +545,15 @@ public class AMap {
         return true;
     }
 
-    // ---- custom style (kept only; the plain surface has one look) ----
+    // ---- custom style (changes nothing; the plain surface has one look) ----
 
     public void setCustomMapStylePath(String path) {
-        customMapStylePath = path;
-    }
-
-    public String getCustomMapStylePath() {
-        return customMapStylePath;
     }
 
     public void setMapCustomEnable(boolean enable) {
-        mapCustomEnable = enable;
-    }
-
-    public boolean isMapCustomEnable() {
-        return mapCustomEnable;
     }
 
     public void showMapText(boolean show) {
-        mapTextShown = show;
-    }
-
-    public boolean isMapTextShown() {
-        return mapTextShown;
     }
 
     public void setAMapGestureListener(AMapGestureListener listener) {

@@ -3,8 +3,8 @@
  * server-backed. Here a route is computed from its points (great-circle distance through any way
  * points times 1.3; time at walk 1.2, ride 4 or drive 10 m/s; a missing start is the simulated
  * location, see AMap.setSimulatedLocation), and startNavi runs a short simulated trip: start,
- * spoken text, then every second a location and a progress update with less distance and time
- * left, and after five seconds arrival. Every report reaches the listeners on the main looper.
+ * spoken text, then every second a location and a progress update further along the route,
+ * and after five seconds arrival. Every report reaches the listeners on the main looper.
  */
 package com.amap.api.navi;
 
@@ -53,7 +53,6 @@ public class AMapNavi {
     private double routeDistance;
     private double routeSpeed;
     private int nextRouteId = 12;
-    private boolean navigating;
 
     private AMapNavi() {
     }
@@ -62,10 +61,6 @@ public class AMapNavi {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
-    }
-
-    public void removeAMapNaviListener(AMapNaviListener listener) {
-        listeners.remove(listener);
     }
 
     public boolean calculateWalkRoute(NaviLatLng to) {
@@ -104,7 +99,7 @@ public class AMapNavi {
 
     private boolean calculate(final int type, NaviLatLng from, NaviLatLng to, List<NaviLatLng> wayPoints) {
         if (to == null) {
-            final AMapCalcRouteResult failure = new AMapCalcRouteResult(ERROR_NO_END_POINT, new int[0], type, "终点错误");
+            final AMapCalcRouteResult failure = new AMapCalcRouteResult(ERROR_NO_END_POINT);
             handler.post(() -> {
                 for (AMapNaviListener l : listeners) {
                     l.onCalculateRouteFailure(ERROR_NO_END_POINT);
@@ -127,7 +122,7 @@ public class AMapNavi {
         routeDistance = length(points, points.size() - 1) * 1.3;
         routeSpeed = SPEEDS[type];
         final int[] ids = {nextRouteId++};
-        final AMapCalcRouteResult success = new AMapCalcRouteResult(0, ids, type, "success");
+        final AMapCalcRouteResult success = new AMapCalcRouteResult(0);
         handler.post(() -> {
             for (AMapNaviListener l : listeners) {
                 l.onCalculateRouteSuccess(ids);
@@ -143,7 +138,6 @@ public class AMapNavi {
             return false;
         }
         stopNavi();
-        navigating = true;
         final List<NaviLatLng> points = route;
         final double distance = routeDistance;
         final double seconds = distance / routeSpeed;
@@ -158,9 +152,8 @@ public class AMapNavi {
             final double done = (double) k / UPDATES;
             at(k * UPDATE_MS, () -> {
                 NaviLatLng here = along(points, done);
-                AMapNaviLocation location = new AMapNaviLocation(here, kmh, 0f, System.currentTimeMillis());
-                NaviInfo info = new NaviInfo((int) Math.round(distance * (1 - done)),
-                        (int) Math.round(seconds * (1 - done)), here, Math.round(kmh), naviType);
+                AMapNaviLocation location = new AMapNaviLocation(here, kmh, System.currentTimeMillis());
+                NaviInfo info = new NaviInfo(here);
                 for (AMapNaviListener l : listeners) {
                     l.onLocationChange(location);
                     l.onNaviInfoUpdate(info);
@@ -168,7 +161,6 @@ public class AMapNavi {
             });
         }
         at(UPDATES * UPDATE_MS, () -> {
-            navigating = false;
             for (AMapNaviListener l : listeners) {
                 l.onGetNavigationText(naviType, "到达目的地附近，本次导航结束");
                 l.onArriveDestination();
@@ -182,11 +174,6 @@ public class AMapNavi {
 
     public void stopNavi() {
         handler.removeCallbacksAndMessages(naviToken);
-        navigating = false;
-    }
-
-    public boolean isNavigating() {
-        return navigating;
     }
 
     /** Stops, forgets the listeners and the route; getInstance then makes a new instance. */

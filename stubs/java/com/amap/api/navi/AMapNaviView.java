@@ -41,10 +41,6 @@ public class AMapNaviView extends FrameLayout {
         this.options = options == null ? new AMapNaviViewOptions() : options;
     }
 
-    public AMapNaviViewOptions getViewOptions() {
-        return options;
-    }
-
     public void onCreate(Bundle savedInstanceState) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
- * libraries. Here the factory wraps a drawable resource id (nothing is decoded) or a bitmap, or
- * gives the default marker, in a hue if asked (kept on the descriptor; nothing is drawn).
+ * libraries. Here the factory gives an icon for a drawable resource, a bitmap or the default
+ * marker in any hue; nothing is decoded or drawn.
  */
 package com.amap.api.maps.model;
 
@@ -12,21 +12,18 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(resourceId);
+        return new BitmapDescriptor();
     }
 
-    /** A null bitmap gives the default marker, as a missing image would. */
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return bitmap == null ? defaultMarker() : new BitmapDescriptor(bitmap);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor defaultMarker() {
-        return new BitmapDescriptor(0);
+        return new BitmapDescriptor();
     }
 
-    /** The default marker in a hue, 0 to 360 degrees (taken modulo 360). */
     public static BitmapDescriptor defaultMarker(float hue) {
-        float h = hue % 360f;
-        return new BitmapDescriptor(0, h < 0 ? h + 360f : h);
+        return new BitmapDescriptor();
     }
 }

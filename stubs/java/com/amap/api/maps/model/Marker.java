@@ -56,10 +56,6 @@ public final class Marker {
         return options.getSnippet();
     }
 
-    public BitmapDescriptor getIcon() {
-        return options.getIcon();
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -108,11 +104,6 @@ public final class Marker {
 
     public void setAnimation(Animation animation) {
         this.animation = animation;
-    }
-
-    /** The animation last set, or null. */
-    public Animation getAnimation() {
-        return animation;
     }
 
     /** Starts the animation set (see Animation.start); false when none is set. */

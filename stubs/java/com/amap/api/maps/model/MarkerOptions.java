@@ -8,23 +8,18 @@ package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     private LatLng position;
-    private BitmapDescriptor icon;
     private String title;
     private String snippet;
     private boolean visible = true;
-    private boolean draggable;
-    private boolean autoOverturnInfoWindow;
     private boolean infoWindowEnable = true;
-    private float anchorU = 0.5f;
-    private float anchorV = 1f;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
     }
 
+    /** Changes nothing: the plain surface draws no icon. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
@@ -43,14 +38,13 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Changes nothing: the plain surface has no marker to drag. */
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
-    /** Kept only: the plain surface draws no info window that could run off the screen. */
+    /** Changes nothing: the plain surface draws no info window that could run off the screen. */
     public MarkerOptions autoOverturnInfoWindow(boolean auto) {
-        this.autoOverturnInfoWindow = auto;
         return this;
     }
 
@@ -59,30 +53,13 @@ public final class MarkerOptions {
         return this;
     }
 
-    /**
-     * Which point of the icon sits on the position, as fractions of its width and height (0.5
-     * and 1, the bottom middle, unless set); kept only, as nothing is drawn.
-     */
+    /** Which point of the icon sits on the position; changes nothing, as no icon is drawn. */
     public MarkerOptions anchor(float u, float v) {
-        this.anchorU = u;
-        this.anchorV = v;
         return this;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
     }
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 
     public String getTitle() {
@@ -95,14 +72,6 @@ public final class MarkerOptions {
 
     public boolean isVisible() {
         return visible;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public boolean isAutoOverturnInfoWindow() {
-        return autoOverturnInfoWindow;
     }
 
     public boolean isInfoWindowEnable() {

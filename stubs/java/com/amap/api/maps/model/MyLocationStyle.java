@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
- * libraries. Here MyLocationStyle holds how the location layer is shown; the type decides whether
- * a map hears one fix per enable (SHOW, LOCATE) or every new location (the others).
+ * libraries. Here MyLocationStyle holds the type and interval of the location layer; the type
+ * decides whether a map hears one fix per enable (SHOW, LOCATE) or every new location (the
+ * others). Its looks change nothing, as the plain surface draws no location layer.
  */
 package com.amap.api.maps.model;
 
@@ -17,11 +18,6 @@ public final class MyLocationStyle {
 
     private int myLocationType = LOCATION_TYPE_LOCATION_ROTATE;
     private long interval = 1000;
-    private BitmapDescriptor myLocationIcon;
-    private int strokeColor;
-    private float strokeWidth;
-    private int radiusFillColor;
-    private boolean showMyLocation = true;
 
     public MyLocationStyle myLocationType(int type) {
         this.myLocationType = type;
@@ -34,27 +30,22 @@ public final class MyLocationStyle {
     }
 
     public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
-        this.myLocationIcon = icon;
         return this;
     }
 
     public MyLocationStyle strokeColor(int color) {
-        this.strokeColor = color;
         return this;
     }
 
     public MyLocationStyle strokeWidth(float width) {
-        this.strokeWidth = width;
         return this;
     }
 
     public MyLocationStyle radiusFillColor(int color) {
-        this.radiusFillColor = color;
         return this;
     }
 
     public MyLocationStyle showMyLocation(boolean show) {
-        this.showMyLocation = show;
         return this;
     }
 
@@ -64,25 +55,5 @@ public final class MyLocationStyle {
 
     public long getInterval() {
         return interval;
-    }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public float getStrokeWidth() {
-        return strokeWidth;
-    }
-
-    public int getRadiusFillColor() {
-        return radiusFillColor;
-    }
-
-    public boolean isMyLocationShowing() {
-        return showMyLocation;
     }
 }

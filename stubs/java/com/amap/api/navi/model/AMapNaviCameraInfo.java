@@ -11,8 +11,4 @@ public class AMapNaviCameraInfo {
     public int getCameraSpeed() {
         return cameraSpeed;
     }
-
-    public void setCameraSpeed(int cameraSpeed) {
-        this.cameraSpeed = cameraSpeed;
-    }
 }

@@ -1,20 +1,18 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.navi), which is not served: its navigation is native and
  * server-backed. Here a navigation location is where the stand-in's navigation has got to, with
- * speed (km/h), bearing (degrees) and time (ms since the epoch).
+ * speed (km/h) and time (ms since the epoch).
  */
 package com.amap.api.navi.model;
 
 public class AMapNaviLocation {
     private final NaviLatLng coord;
     private final float speed;
-    private final float bearing;
     private final long time;
 
-    public AMapNaviLocation(NaviLatLng coord, float speed, float bearing, long time) {
+    public AMapNaviLocation(NaviLatLng coord, float speed, long time) {
         this.coord = coord;
         this.speed = speed;
-        this.bearing = bearing;
         this.time = time;
     }
 
@@ -24,10 +22,6 @@ public class AMapNaviLocation {
 
     public float getSpeed() {
         return speed;
-    }
-
-    public float getBearing() {
-        return bearing;
     }
 
     public long getTime() {

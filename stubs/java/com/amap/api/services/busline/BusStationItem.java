@@ -11,7 +11,6 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class BusStationItem implements Parcelable {
     private String busStationName;
-    private String busStationId;
     private LatLonPoint latLonPoint;
 
     public BusStationItem() {
@@ -19,14 +18,12 @@ public class BusStationItem implements Parcelable {
 
     protected BusStationItem(Parcel in) {
         busStationName = in.readString();
-        busStationId = in.readString();
         latLonPoint = in.readParcelable(LatLonPoint.class.getClassLoader());
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(busStationName);
-        dest.writeString(busStationId);
         dest.writeParcelable(latLonPoint, flags);
     }
 
@@ -41,14 +38,6 @@ public class BusStationItem implements Parcelable {
 
     public void setBusStationName(String busStationName) {
         this.busStationName = busStationName;
-    }
-
-    public String getBusStationId() {
-        return busStationId;
-    }
-
-    public void setBusStationId(String busStationId) {
-        this.busStationId = busStationId;
     }
 
     public LatLonPoint getLatLonPoint() {

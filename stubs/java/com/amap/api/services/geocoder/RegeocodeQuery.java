@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its geocoding needs
  * AMap's servers. Here the query holds the point to name; the radius and the coordinate type
- * (GeocodeSearch.AMAP) are kept only.
+ * (GeocodeSearch.AMAP) change nothing.
  */
 package com.amap.api.services.geocoder;
 
@@ -9,24 +9,12 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class RegeocodeQuery {
     private final LatLonPoint point;
-    private final float radius;
-    private final String latLonType;
 
     public RegeocodeQuery(LatLonPoint point, float radius, String latLonType) {
         this.point = point;
-        this.radius = radius;
-        this.latLonType = latLonType;
     }
 
     public LatLonPoint getPoint() {
         return point;
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
-    public String getLatLonType() {
-        return latLonType;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its POI search needs
  * AMap's servers. Here a PoiResult is one page of the computed places for a query (see
- * PoiSearch), the number of pages and no suggested cities.
+ * PoiSearch) and no suggested cities.
  */
 package com.amap.api.services.poisearch;
 
@@ -14,12 +14,10 @@ import java.util.List;
 public class PoiResult {
     private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
-    private final int pageCount;
 
-    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois, int pageCount) {
+    PoiResult(PoiSearch.Query query, ArrayList<PoiItem> pois) {
         this.query = query;
         this.pois = pois;
-        this.pageCount = pageCount;
     }
 
     public PoiSearch.Query getQuery() {
@@ -28,10 +26,6 @@ public class PoiResult {
 
     public ArrayList<PoiItem> getPois() {
         return pois;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 
     public List<SuggestionCity> getSearchSuggestionCitys() {

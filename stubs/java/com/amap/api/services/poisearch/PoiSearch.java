@@ -23,7 +23,6 @@ import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class PoiSearch {
     public interface OnPoiSearchListener {
@@ -54,10 +53,6 @@ public class PoiSearch {
 
         public String getQueryString() {
             return queryString;
-        }
-
-        public String getCategory() {
-            return category;
         }
 
         public String getCity() {
@@ -138,10 +133,9 @@ public class PoiSearch {
                     break;
                 }
                 LatLonPoint p = Gazetteer.pointFor(name, centre);
-                String id = String.format(Locale.US, "B%08X", (name + "@" + p).hashCode());
-                items.add(new PoiItem(id, p, name, Gazetteer.addressOf(p.getLatitude(), p.getLongitude())));
+                items.add(new PoiItem(p, name, Gazetteer.addressOf(p.getLatitude(), p.getLongitude())));
             }
         }
-        return new PoiResult(q, items, names.isEmpty() ? 0 : 1);
+        return new PoiResult(q, items);
     }
 }

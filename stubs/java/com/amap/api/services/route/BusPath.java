@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its route search needs
  * AMap's servers. Here a BusPath is a computed transit route: distance (m), duration (s), its bus
- * steps, fare (yuan), and the bus and walking distances.
+ * steps and the walking distance.
  */
 package com.amap.api.services.route;
 
@@ -12,10 +12,7 @@ import java.util.List;
 
 public class BusPath extends Path {
     private List<BusStep> steps = new ArrayList<>();
-    private float cost;
-    private float busDistance;
     private float walkDistance;
-    private boolean nightBus;
 
     public BusPath() {
     }
@@ -23,20 +20,14 @@ public class BusPath extends Path {
     protected BusPath(Parcel in) {
         super(in);
         steps = in.createTypedArrayList(BusStep.CREATOR);
-        cost = in.readFloat();
-        busDistance = in.readFloat();
         walkDistance = in.readFloat();
-        nightBus = in.readInt() != 0;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeTypedList(steps);
-        dest.writeFloat(cost);
-        dest.writeFloat(busDistance);
         dest.writeFloat(walkDistance);
-        dest.writeInt(nightBus ? 1 : 0);
     }
 
     public List<BusStep> getSteps() {
@@ -47,36 +38,12 @@ public class BusPath extends Path {
         this.steps = steps;
     }
 
-    public float getCost() {
-        return cost;
-    }
-
-    public void setCost(float cost) {
-        this.cost = cost;
-    }
-
-    public float getBusDistance() {
-        return busDistance;
-    }
-
-    public void setBusDistance(float busDistance) {
-        this.busDistance = busDistance;
-    }
-
     public float getWalkDistance() {
         return walkDistance;
     }
 
     public void setWalkDistance(float walkDistance) {
         this.walkDistance = walkDistance;
-    }
-
-    public boolean isNightBus() {
-        return nightBus;
-    }
-
-    public void setNightBus(boolean nightBus) {
-        this.nightBus = nightBus;
     }
 
     public static final Creator<BusPath> CREATOR = new Creator<BusPath>() {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its route search needs
- * AMap's servers. Here a BusRouteResult is the answer to a bus query: its points, its bus paths
- * and a taxi fare estimate (yuan); it is parcelable so screens can pass it on.
+ * AMap's servers. Here a BusRouteResult is the answer to a bus query: its points and its bus
+ * paths; it is parcelable so screens can pass it on.
  */
 package com.amap.api.services.route;
 
@@ -15,7 +15,6 @@ import java.util.List;
 
 public class BusRouteResult extends RouteResult implements Parcelable {
     private List<BusPath> paths = new ArrayList<>();
-    private float taxiCost;
 
     public BusRouteResult() {
     }
@@ -24,7 +23,6 @@ public class BusRouteResult extends RouteResult implements Parcelable {
         setStartPos((LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()));
         setTargetPos((LatLonPoint) in.readParcelable(LatLonPoint.class.getClassLoader()));
         paths = in.createTypedArrayList(BusPath.CREATOR);
-        taxiCost = in.readFloat();
     }
 
     @Override
@@ -32,7 +30,6 @@ public class BusRouteResult extends RouteResult implements Parcelable {
         dest.writeParcelable(getStartPos(), flags);
         dest.writeParcelable(getTargetPos(), flags);
         dest.writeTypedList(paths);
-        dest.writeFloat(taxiCost);
     }
 
     @Override
@@ -46,14 +43,6 @@ public class BusRouteResult extends RouteResult implements Parcelable {
 
     public void setPaths(List<BusPath> paths) {
         this.paths = paths;
-    }
-
-    public float getTaxiCost() {
-        return taxiCost;
-    }
-
-    public void setTaxiCost(float taxiCost) {
-        this.taxiCost = taxiCost;
     }
 
     public static final Creator<BusRouteResult> CREATOR = new Creator<BusRouteResult>() {

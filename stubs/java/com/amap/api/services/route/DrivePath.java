@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its route search needs
- * AMap's servers. Here a drive path is a computed route's distance, duration, steps, traffic
- * light count, tolls and strategy name.
+ * AMap's servers. Here a drive path is a computed route's distance, duration, steps and traffic
+ * light count.
  */
 package com.amap.api.services.route;
 
@@ -13,8 +13,6 @@ import java.util.List;
 public class DrivePath extends Path {
     private List<DriveStep> steps = new ArrayList<>();
     private int totalTrafficlights;
-    private float tolls;
-    private String strategy;
 
     public DrivePath() {
     }
@@ -23,8 +21,6 @@ public class DrivePath extends Path {
         super(in);
         steps = in.createTypedArrayList(DriveStep.CREATOR);
         totalTrafficlights = in.readInt();
-        tolls = in.readFloat();
-        strategy = in.readString();
     }
 
     @Override
@@ -32,8 +28,6 @@ public class DrivePath extends Path {
         super.writeToParcel(dest, flags);
         dest.writeTypedList(steps);
         dest.writeInt(totalTrafficlights);
-        dest.writeFloat(tolls);
-        dest.writeString(strategy);
     }
 
     public List<DriveStep> getSteps() {
@@ -50,22 +44,6 @@ public class DrivePath extends Path {
 
     public void setTotalTrafficlights(int totalTrafficlights) {
         this.totalTrafficlights = totalTrafficlights;
-    }
-
-    public float getTolls() {
-        return tolls;
-    }
-
-    public void setTolls(float tolls) {
-        this.tolls = tolls;
-    }
-
-    public String getStrategy() {
-        return strategy;
-    }
-
-    public void setStrategy(String strategy) {
-        this.strategy = strategy;
     }
 
     public static final Creator<DrivePath> CREATOR = new Creator<DrivePath>() {

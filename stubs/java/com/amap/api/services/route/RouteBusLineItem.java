@@ -16,7 +16,6 @@ import java.util.List;
 
 public class RouteBusLineItem implements Parcelable {
     private String busLineName;
-    private String busLineType;
     private BusStationItem departureBusStation;
     private BusStationItem arrivalBusStation;
     private List<BusStationItem> passStations = new ArrayList<>();
@@ -29,7 +28,6 @@ public class RouteBusLineItem implements Parcelable {
 
     protected RouteBusLineItem(Parcel in) {
         busLineName = in.readString();
-        busLineType = in.readString();
         departureBusStation = in.readParcelable(BusStationItem.class.getClassLoader());
         arrivalBusStation = in.readParcelable(BusStationItem.class.getClassLoader());
         passStations = in.createTypedArrayList(BusStationItem.CREATOR);
@@ -41,7 +39,6 @@ public class RouteBusLineItem implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(busLineName);
-        dest.writeString(busLineType);
         dest.writeParcelable(departureBusStation, flags);
         dest.writeParcelable(arrivalBusStation, flags);
         dest.writeTypedList(passStations);
@@ -63,14 +60,6 @@ public class RouteBusLineItem implements Parcelable {
         this.busLineName = busLineName;
     }
 
-    public String getBusLineType() {
-        return busLineType;
-    }
-
-    public void setBusLineType(String busLineType) {
-        this.busLineType = busLineType;
-    }
-
     public BusStationItem getDepartureBusStation() {
         return departureBusStation;
     }
@@ -85,10 +74,6 @@ public class RouteBusLineItem implements Parcelable {
 
     public void setArrivalBusStation(BusStationItem station) {
         this.arrivalBusStation = station;
-    }
-
-    public List<BusStationItem> getPassStations() {
-        return passStations;
     }
 
     public void setPassStations(List<BusStationItem> passStations) {

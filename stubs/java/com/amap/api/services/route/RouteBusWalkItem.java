@@ -1,48 +1,18 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its route search needs
- * AMap's servers. Here a RouteBusWalkItem is the walk part of a bus step: a walk path with its
- * origin and destination.
+ * AMap's servers. Here a RouteBusWalkItem is the walk part of a bus step: a walk path.
  */
 package com.amap.api.services.route;
 
 import android.os.Parcel;
 
-import com.amap.api.services.core.LatLonPoint;
-
 public class RouteBusWalkItem extends WalkPath {
-    private LatLonPoint origin;
-    private LatLonPoint destination;
 
     public RouteBusWalkItem() {
     }
 
     protected RouteBusWalkItem(Parcel in) {
         super(in);
-        origin = in.readParcelable(LatLonPoint.class.getClassLoader());
-        destination = in.readParcelable(LatLonPoint.class.getClassLoader());
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        super.writeToParcel(dest, flags);
-        dest.writeParcelable(origin, flags);
-        dest.writeParcelable(destination, flags);
-    }
-
-    public LatLonPoint getOrigin() {
-        return origin;
-    }
-
-    public void setOrigin(LatLonPoint origin) {
-        this.origin = origin;
-    }
-
-    public LatLonPoint getDestination() {
-        return destination;
-    }
-
-    public void setDestination(LatLonPoint destination) {
-        this.destination = destination;
     }
 
     public static final Creator<RouteBusWalkItem> CREATOR = new Creator<RouteBusWalkItem>() {

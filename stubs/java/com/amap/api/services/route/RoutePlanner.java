@@ -59,7 +59,6 @@ final class RoutePlanner {
         double d = fill(path, a, b, DRIVE_SPEED);
         path.setSteps(steps(a, b, d, DRIVE_SPEED, "行驶", DriveStep::new));
         path.setTotalTrafficlights((int) (d / 800));
-        path.setStrategy("速度最快");
         DriveRouteResult r = new DriveRouteResult();
         ends(r, a, b);
         r.setPaths(new ArrayList<>(Collections.singletonList(path)));
@@ -68,9 +67,8 @@ final class RoutePlanner {
 
     /**
      * One path: walk to a stop (10% of the way, at most 600 m), ride the bus, walk the same
-     * distance from the last stop to the end. Step times
-     * share the path's moving time by distance; the 5-minute wait goes to the bus ride. The fare
-     * is 2 yuan up to 10 km on the bus and 1 yuan more for each further 5 km or part.
+     * distance from the last stop to the end. Step times share the path's moving time by
+     * distance; the 5-minute wait goes to the bus ride.
      */
     static BusRouteResult bus(LatLonPoint a, LatLonPoint b) {
         double d = roadDistance(a, b);
@@ -84,7 +82,6 @@ final class RoutePlanner {
 
         RouteBusLineItem line = new RouteBusLineItem();
         line.setBusLineName((h % 200 + 1) + "路(" + departure.getBusStationName() + "--" + arrival.getBusStationName() + ")");
-        line.setBusLineType("普通公交线路");
         line.setDepartureBusStation(departure);
         line.setArrivalBusStation(arrival);
         double share = 1 - 2 * edge;
@@ -109,15 +106,11 @@ final class RoutePlanner {
         path.setDistance((float) d);
         path.setDuration(Math.round(moving) + BUS_WAIT_S);
         path.setSteps(new ArrayList<>(Arrays.asList(first, ride, last)));
-        path.setBusDistance((float) (d * share));
         path.setWalkDistance((float) (d * 2 * edge));
-        double busKm = d * share / 1000;
-        path.setCost((float) (2 + Math.ceil(Math.max(0, busKm - 10) / 5)));
 
         BusRouteResult r = new BusRouteResult();
         ends(r, a, b);
         r.setPaths(new ArrayList<>(Collections.singletonList(path)));
-        r.setTaxiCost((float) Math.round(14 + 2.5 * Math.max(0, d / 1000 - 3)));
         return r;
     }
 
@@ -129,8 +122,6 @@ final class RoutePlanner {
         step.setDuration((float) (moving * (f1 - f0)));
         step.setPolyline(line(a, b, f0, f1));
         RouteBusWalkItem walk = new RouteBusWalkItem();
-        walk.setOrigin(at(a, b, f0));
-        walk.setDestination(at(a, b, f1));
         walk.setDistance(step.getDistance());
         walk.setDuration(Math.round(step.getDuration()));
         walk.setSteps(new ArrayList<>(Collections.singletonList(step)));
@@ -140,7 +131,6 @@ final class RoutePlanner {
     private static BusStationItem station(String name, LatLonPoint p) {
         BusStationItem s = new BusStationItem();
         s.setBusStationName(name);
-        s.setBusStationId(String.valueOf(Math.abs(name.hashCode())));
         s.setLatLonPoint(p);
         return s;
     }
@@ -169,13 +159,10 @@ final class RoutePlanner {
             S s = make.get();
             if (i == 0) {
                 s.setInstruction("沿" + road1 + "向" + direction(a, b) + verb + metres(part));
-                s.setRoad(road1);
             } else if (i == 1) {
                 s.setInstruction(turn + "进入" + road2 + "，" + verb + metres(part));
-                s.setRoad(road2);
             } else {
                 s.setInstruction(verb + metres(part) + "到达终点");
-                s.setRoad(road2);
             }
             s.setDistance((float) part);
             s.setDuration((float) (part / speed));

@@ -14,6 +14,8 @@ import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
+import java.util.function.BiConsumer;
+import java.util.function.BiFunction;
 
 public class RouteSearch {
     public static final int WALK_DEFAULT = 0;
@@ -55,166 +57,91 @@ public class RouteSearch {
 
     public static class WalkRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
-        }
-
-        public int getMode() {
-            return mode;
         }
     }
 
     public static class RideRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public RideRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
         }
-
-        public int getMode() {
-            return mode;
-        }
     }
 
-    /** Points to pass, areas and the road to avoid are kept but do not change the computed path. */
+    /** The mode, points to pass, areas and the road to avoid do not change the computed path. */
     public static class DriveRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
-        private final List<LatLonPoint> passedByPoints;
-        private final List<List<LatLonPoint>> avoidPolygons;
-        private final String avoidRoad;
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
-            this.passedByPoints = passedByPoints;
-            this.avoidPolygons = avoidPolygons;
-            this.avoidRoad = avoidRoad;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
         }
-
-        public int getMode() {
-            return mode;
-        }
-
-        public List<LatLonPoint> getPassedByPoints() {
-            return passedByPoints;
-        }
-
-        public List<List<LatLonPoint>> getAvoidpolygons() {
-            return avoidPolygons;
-        }
-
-        public String getAvoidRoad() {
-            return avoidRoad;
-        }
     }
 
+    /** The mode, city and night flag do not change the computed path. */
     public static class BusRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
-        private final String city;
-        private final int nightFlag;
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
-            this.city = city;
-            this.nightFlag = nightFlag;
         }
 
         public FromAndTo getFromAndTo() {
             return fromAndTo;
         }
-
-        public int getMode() {
-            return mode;
-        }
-
-        public String getCity() {
-            return city;
-        }
-
-        public int getNightFlag() {
-            return nightFlag;
-        }
     }
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnRouteSearchListener listener;
 
     public RouteSearch(Context context) {
-        this.context = context;
     }
 
     public void setRouteSearchListener(OnRouteSearchListener listener) {
         this.listener = listener;
     }
 
-    private static int code(FromAndTo ft) {
-        return ft != null && ft.complete() ? AMapException.CODE_AMAP_SUCCESS
-                : AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
+    /** Plans the route when the query has both ends, and tells the listener later on the main looper. */
+    private <R> void answer(FromAndTo ft, BiFunction<LatLonPoint, LatLonPoint, R> plan,
+                            BiConsumer<R, Integer> reply) {
+        final boolean complete = ft != null && ft.complete();
+        final int code = complete ? AMapException.CODE_AMAP_SUCCESS : AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER;
+        final R result = complete ? plan.apply(ft.getFrom(), ft.getTo()) : null;
+        handler.post(() -> {
+            if (listener != null) {
+                reply.accept(result, code);
+            }
+        });
     }
 
     public void calculateWalkRouteAsyn(WalkRouteQuery query) {
-        final FromAndTo ft = query.getFromAndTo();
-        final int code = code(ft);
-        final WalkRouteResult result = code == AMapException.CODE_AMAP_SUCCESS ? RoutePlanner.walk(ft.getFrom(), ft.getTo()) : null;
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onWalkRouteSearched(result, code);
-            }
-        });
+        answer(query.getFromAndTo(), RoutePlanner::walk, (result, code) -> listener.onWalkRouteSearched(result, code));
     }
 
     public void calculateRideRouteAsyn(RideRouteQuery query) {
-        final FromAndTo ft = query.getFromAndTo();
-        final int code = code(ft);
-        final RideRouteResult result = code == AMapException.CODE_AMAP_SUCCESS ? RoutePlanner.ride(ft.getFrom(), ft.getTo()) : null;
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onRideRouteSearched(result, code);
-            }
-        });
+        answer(query.getFromAndTo(), RoutePlanner::ride, (result, code) -> listener.onRideRouteSearched(result, code));
     }
 
     public void calculateDriveRouteAsyn(DriveRouteQuery query) {
-        final FromAndTo ft = query.getFromAndTo();
-        final int code = code(ft);
-        final DriveRouteResult result = code == AMapException.CODE_AMAP_SUCCESS ? RoutePlanner.drive(ft.getFrom(), ft.getTo()) : null;
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onDriveRouteSearched(result, code);
-            }
-        });
+        answer(query.getFromAndTo(), RoutePlanner::drive, (result, code) -> listener.onDriveRouteSearched(result, code));
     }
 
     public void calculateBusRouteAsyn(BusRouteQuery query) {
-        final FromAndTo ft = query.getFromAndTo();
-        final int code = code(ft);
-        final BusRouteResult result = code == AMapException.CODE_AMAP_SUCCESS ? RoutePlanner.bus(ft.getFrom(), ft.getTo()) : null;
-        handler.post(() -> {
-            if (listener != null) {
-                listener.onBusRouteSearched(result, code);
-            }
-        });
+        answer(query.getFromAndTo(), RoutePlanner::bus, (result, code) -> listener.onBusRouteSearched(result, code));
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.services), which is not served: its route search needs
  * AMap's servers. This package-private base holds what a walk, ride or drive step has in common:
- * instruction text, road, distance (m), duration (s) and the step's polyline.
+ * instruction text, distance (m), duration (s) and the step's polyline.
  */
 package com.amap.api.services.route;
 
@@ -15,7 +15,6 @@ import java.util.List;
 
 abstract class RouteStep implements Parcelable {
     private String instruction;
-    private String road;
     private float distance;
     private float duration;
     private List<LatLonPoint> polyline = new ArrayList<>();
@@ -25,7 +24,6 @@ abstract class RouteStep implements Parcelable {
 
     RouteStep(Parcel in) {
         instruction = in.readString();
-        road = in.readString();
         distance = in.readFloat();
         duration = in.readFloat();
         polyline = in.createTypedArrayList(LatLonPoint.CREATOR);
@@ -34,7 +32,6 @@ abstract class RouteStep implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(instruction);
-        dest.writeString(road);
         dest.writeFloat(distance);
         dest.writeFloat(duration);
         dest.writeTypedList(polyline);
@@ -51,14 +48,6 @@ abstract class RouteStep implements Parcelable {
 
     public void setInstruction(String instruction) {
         this.instruction = instruction;
-    }
-
-    public String getRoad() {
-        return road;
-    }
-
-    public void setRoad(String road) {
-        this.road = road;
     }
 
     public float getDistance() {

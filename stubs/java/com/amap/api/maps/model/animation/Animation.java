@@ -2,7 +2,7 @@
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
  * libraries. Here an Animation is only timing: start() (which Marker.startAnimation calls) tells
  * the listener onAnimationStart on the main looper at once and onAnimationEnd there after the
- * duration; hasStarted() and hasEnded() say how far it got. Subclasses keep what they animate.
+ * duration; hasStarted() and hasEnded() say how far it got.
  */
 package com.amap.api.maps.model.animation;
 
@@ -19,7 +19,6 @@ public abstract class Animation {
     }
 
     private long duration = 500;
-    private Interpolator interpolator;
     private AnimationListener listener;
     private boolean started;
     private boolean ended;
@@ -33,12 +32,8 @@ public abstract class Animation {
         return duration;
     }
 
+    /** Changes nothing: the timing alone has no pace to shape. */
     public void setInterpolator(Interpolator interpolator) {
-        this.interpolator = interpolator;
-    }
-
-    public Interpolator getInterpolator() {
-        return interpolator;
     }
 
     public void setAnimationListener(AnimationListener listener) {
