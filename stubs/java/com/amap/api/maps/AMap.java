@@ -9,7 +9,7 @@
  * the map's fixes are only those the source hands to its listener; turning it off, changing the
  * source or destroying the map deactivates it.
  * Camera changes take effect at once. One info window is shown at a time, made by the
- * InfoWindowAdapter when shown and kept (getInfoWindowMarker, getInfoWindowView). Taps are
+ * InfoWindowAdapter when shown and kept (getInfoWindowView). Taps are
  * simulated with performMarkerClick, performMapClick and performInfoWindowClick.
  * getMapScreenMarkers takes the visible box around the camera target from the view's size and
  * the Web Mercator ground resolution (156543.03 * cos(lat) / 2^zoom metres per pixel), tilt and
@@ -489,11 +489,6 @@ public class AMap {
             infoWindowMarker = null;
             infoWindowView = null;
         }
-    }
-
-    /** The marker whose info window is shown, or null. */
-    public Marker getInfoWindowMarker() {
-        return infoWindowMarker;
     }
 
     /**

@@ -16,7 +16,6 @@ public class TextureMapView extends FrameLayout {
     public static final int SURFACE_COLOR = 0xFFF2EFE9;
 
     private final AMap map;
-    private boolean resumed;
 
     public TextureMapView(Context context) {
         this(context, null);
@@ -40,23 +39,16 @@ public class TextureMapView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onDestroy() {
-        resumed = false;
         map.destroy();
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     @Override

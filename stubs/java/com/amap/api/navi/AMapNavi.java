@@ -99,7 +99,7 @@ public class AMapNavi {
 
     private boolean calculate(final int type, NaviLatLng from, NaviLatLng to, List<NaviLatLng> wayPoints) {
         if (to == null) {
-            final AMapCalcRouteResult failure = new AMapCalcRouteResult(ERROR_NO_END_POINT);
+            final AMapCalcRouteResult failure = new AMapCalcRouteResult();
             handler.post(() -> {
                 for (AMapNaviListener l : listeners) {
                     l.onCalculateRouteFailure(ERROR_NO_END_POINT);
@@ -122,7 +122,7 @@ public class AMapNavi {
         routeDistance = length(points, points.size() - 1) * 1.3;
         routeSpeed = SPEEDS[type];
         final int[] ids = {nextRouteId++};
-        final AMapCalcRouteResult success = new AMapCalcRouteResult(0);
+        final AMapCalcRouteResult success = new AMapCalcRouteResult();
         handler.post(() -> {
             for (AMapNaviListener l : listeners) {
                 l.onCalculateRouteSuccess(ids);
@@ -152,7 +152,7 @@ public class AMapNavi {
             final double done = (double) k / UPDATES;
             at(k * UPDATE_MS, () -> {
                 NaviLatLng here = along(points, done);
-                AMapNaviLocation location = new AMapNaviLocation(here, kmh, System.currentTimeMillis());
+                AMapNaviLocation location = new AMapNaviLocation(here, kmh);
                 NaviInfo info = new NaviInfo(here);
                 for (AMapNaviListener l : listeners) {
                     l.onLocationChange(location);

@@ -17,8 +17,6 @@ public class AMapNaviView extends FrameLayout {
     public static final int SURFACE_COLOR = 0xFFF2EFE9;
 
     private AMapNaviViewListener listener;
-    private AMapNaviViewOptions options = new AMapNaviViewOptions();
-    private boolean resumed;
 
     public AMapNaviView(Context context) {
         this(context, null);
@@ -37,8 +35,8 @@ public class AMapNaviView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Changes nothing: the options themselves change nothing (see AMapNaviViewOptions). */
     public void setViewOptions(AMapNaviViewOptions options) {
-        this.options = options == null ? new AMapNaviViewOptions() : options;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -53,22 +51,15 @@ public class AMapNaviView extends FrameLayout {
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onDestroy() {
-        resumed = false;
         listener = null;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for AMap's SDK (com.amap.api.maps), which is not served: its map is drawn by native
- * libraries. Here MyLocationStyle holds the type and interval of the location layer; the type
- * decides whether a map hears one fix per enable (SHOW, LOCATE) or every new location (the
- * others). Its looks change nothing, as the plain surface draws no location layer.
+ * libraries. Here MyLocationStyle holds the type of the location layer, which decides whether a
+ * map hears one fix per enable (SHOW, LOCATE) or every new location (the others). Its interval
+ * and looks change nothing: a fix comes when the location is set or a source hands one on, and
+ * the plain surface draws no location layer.
  */
 package com.amap.api.maps.model;
 
@@ -17,7 +18,6 @@ public final class MyLocationStyle {
     public static final int LOCATION_TYPE_LOCATION_ROTATE = 4;
 
     private int myLocationType = LOCATION_TYPE_LOCATION_ROTATE;
-    private long interval = 1000;
 
     public MyLocationStyle myLocationType(int type) {
         this.myLocationType = type;
@@ -25,7 +25,6 @@ public final class MyLocationStyle {
     }
 
     public MyLocationStyle interval(long interval) {
-        this.interval = interval;
         return this;
     }
 
@@ -51,9 +50,5 @@ public final class MyLocationStyle {
 
     public int getMyLocationType() {
         return myLocationType;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 }
