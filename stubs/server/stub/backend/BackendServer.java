@@ -56,7 +56,7 @@ public class BackendServer {
             {"parts", "buyTime"},
             {"repairRecords", "reportTime", "repairTime"},
             {"patrolRecords", "patrolTime"},
-            {"maintenanceRecords", "maintenanceTime", "planMarkedTime", "effectiveDate"},
+            {"maintenanceRecords", "maintenanceTime", "planMarkedTime"},
             {"detectionRecords", "detectionTime", "planMarkedTime", "effectiveDate", "invalidDate"},
             {"events", "ctime"},
     };

@@ -9,17 +9,25 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 /**
- * Base of the app's dialogs: the content comes from {@link #createContentView(Context)}, full
- * width, placed by {@link #getGravity()}.
+ * Base of the app's dialogs: the content comes from {@link #createContentView(Context)}, made when
+ * the dialog is constructed so that what a caller sets before show() is shown; full width, placed
+ * by {@link #getGravity()}.
  */
 public abstract class BaseDialog extends Dialog {
 
     public BaseDialog(Context context) {
         super(context);
+        makeContentView();
     }
 
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
+        makeContentView();
+    }
+
+    private void makeContentView() {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(createContentView(getContext()));
     }
 
     protected abstract View createContentView(Context context);
@@ -31,8 +39,6 @@ public abstract class BaseDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(createContentView(getContext()));
         Window window = getWindow();
         window.setGravity(getGravity());
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

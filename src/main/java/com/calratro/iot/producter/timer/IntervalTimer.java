@@ -21,6 +21,8 @@ public class IntervalTimer {
     private final Handler handler;
     private final long periodMillis;
     private final Runnable tick;
+    /** Set by stopTimer, also from within a tick, so that the tick posts no next one. */
+    private volatile boolean stopped;
 
     public IntervalTimer(Context context, long seconds, final TickListener listener) {
         handler = new Handler(looper());
@@ -29,7 +31,9 @@ public class IntervalTimer {
             @Override
             public void run() {
                 listener.onTick();
-                handler.postDelayed(this, periodMillis);
+                if (!stopped) {
+                    handler.postDelayed(this, periodMillis);
+                }
             }
         };
         startTimer();
@@ -44,11 +48,13 @@ public class IntervalTimer {
     }
 
     public void startTimer() {
+        stopped = false;
         handler.removeCallbacks(tick);
         handler.post(tick);
     }
 
     public void stopTimer() {
+        stopped = true;
         handler.removeCallbacks(tick);
     }
 }

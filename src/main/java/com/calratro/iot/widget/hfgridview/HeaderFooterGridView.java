@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 public class HeaderFooterGridView extends GridView {
 
     private View header;
+    private FrameLayout headerRow;
 
     public HeaderFooterGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,15 +66,13 @@ public class HeaderFooterGridView extends GridView {
 
         @Override
         public int getViewTypeCount() {
-            return items.getViewTypeCount() + 2;
+            return items.getViewTypeCount();
         }
 
         @Override
         public int getItemViewType(int position) {
-            if (position < columns()) {
-                return position == 0 ? items.getViewTypeCount() : items.getViewTypeCount() + 1;
-            }
-            return items.getItemViewType(position - columns());
+            // Header cells are never recycled, so the one header row stays where the grid laid it out.
+            return position < columns() ? ITEM_VIEW_TYPE_HEADER_OR_FOOTER : items.getItemViewType(position - columns());
         }
 
         @Override
@@ -87,22 +86,21 @@ public class HeaderFooterGridView extends GridView {
                 spacer.setMinimumHeight(header.getMeasuredHeight());
                 return spacer;
             }
-            if (convertView != null) {
-                return convertView;
-            }
-            FrameLayout row = new FrameLayout(getContext()) {
-                @Override
-                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-                    // The whole grid's width, not one column's.
-                    int width = HeaderFooterGridView.this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-                    super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+            if (headerRow == null) {
+                headerRow = new FrameLayout(getContext()) {
+                    @Override
+                    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                        // The whole grid's width, not one column's.
+                        int width = HeaderFooterGridView.this.getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+                        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+                    }
+                };
+                if (header.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) header.getParent()).removeView(header);
                 }
-            };
-            if (header.getParent() instanceof ViewGroup) {
-                ((ViewGroup) header.getParent()).removeView(header);
+                headerRow.addView(header);
             }
-            row.addView(header);
-            return row;
+            return headerRow;
         }
     }
 }

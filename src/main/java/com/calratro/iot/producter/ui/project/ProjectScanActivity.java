@@ -357,11 +357,10 @@ public class ProjectScanActivity extends BaseActivity {
         if(adapter != null) {
             List<ScanVO> data = adapter.getData();
             if(data.size() > 0) {
-                // 对比partId和uniqueCode
+                // 对比uniqueCode
                 for(int i = 0; i < data.size(); i++) {
                     ScanVO item = data.get(i);
-                    // Top-level rows are matched on partId, not on uniqueCode.
-                    if(uniqueCode.equals(item.getPartId())) {
+                    if(uniqueCode.equals(item.getUniqueCode())) {
                         showToast("该装置已添加");
                         return;
                     }

@@ -302,9 +302,9 @@ public class SelectRelationActivity extends BaseActivity{
                                 if(levelList3.get(l).getParentId() != null && levelList3.get(l).getParentId().equals(levelList2.get(k).getId())){
                                     RelationLevel3VO i3= levelList3.get(l);
                                     for (int m=0; m<levelList4.size(); m++){
-                                        // Level-4 items are not matched by parentId; every one
-                                        // goes under every level-3 node that is kept.
-                                        i3.addSubItem(levelList4.get(m));
+                                        if(levelList4.get(m).getParentId() != null && levelList4.get(m).getParentId().equals(levelList3.get(l).getId())){
+                                            i3.addSubItem(levelList4.get(m));
+                                        }
                                     }
                                     i2.addSubItem(i3);
                                 }

@@ -1,8 +1,10 @@
 package com.calratro.iot.producter.ui.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.calratro.iot.producter.BackendTestCase;
 import com.calratro.iot.producter.R;
 import com.android.third.bcache.BFactoryHelper;
+import com.calratro.iot.producter.timer.IntervalTimer;
 import com.calratro.iot.producter.ui.monitor.CompanyListActivity;
 import com.calratro.iot.producter.ui.monitor.PointRecFullScreenActivity;
 import com.calratro.iot.producter.ui.monitor.adapter.AccreditDeviceAdapter;
@@ -25,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lecho.lib.hellocharts.model.Line;
 import lecho.lib.hellocharts.view.LineChartView;
@@ -130,5 +135,23 @@ public class MonitorTest extends BackendTestCase {
         list.performItemClick(null, 1, 1);
 
         assertEquals(name, BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentCompany().getName());
+    }
+
+    /** The monitor stops polling from a tick's own thread too, as when a group is collapsed while its poll runs. */
+    @Test
+    public void aTimerStoppedDuringATickTicksNoMore() throws InterruptedException {
+        AtomicInteger ticks = new AtomicInteger();
+        IntervalTimer[] timer = new IntervalTimer[1];
+        timer[0] = new IntervalTimer(RuntimeEnvironment.getApplication(), 10, () -> {
+            if (ticks.incrementAndGet() == 2) {
+                timer[0].stopTimer();
+            }
+        });
+        await(() -> ticks.get() == 2);
+        for (int second = 0; second < 30; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+        assertEquals(2, ticks.get());
     }
 }

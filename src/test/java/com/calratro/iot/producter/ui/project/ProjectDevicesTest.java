@@ -24,6 +24,7 @@ import com.calratro.iot.producter.ui.project.fragment.DeviceFragment;
 import com.calratro.iot.producter.vo.DeviceManageVO;
 import com.calratro.iot.producter.vo.PartManageVO;
 import com.calratro.iot.producter.vo.ProjectVO;
+import com.calratro.iot.producter.vo.RelationLevel3VO;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -235,6 +236,19 @@ public class ProjectDevicesTest extends BackendTestCase {
     }
 
     @Test
+    public void thePickerPutsALevel4NodeUnderItsOwnParentOnly() {
+        logInToMain();
+        SelectRelationActivity picker = open(SelectRelationActivity.class, project(11002, 21002, "0"), 0);
+        pickNode(picker, 26011, 26013, 26016); // A栋二层: its two cable shafts
+        BaseQuickAdapter<MultiItemEntity, ?> tree = adapterOf(picker.getWindow().getDecorView());
+        RelationLevel3VO east = (RelationLevel3VO) tree.getData().get(indexOf(tree, 26017));
+        RelationLevel3VO west = (RelationLevel3VO) tree.getData().get(indexOf(tree, 26019));
+        assertEquals(1, east.getSubItems().size());
+        assertEquals(Long.valueOf(26020), east.getSubItems().get(0).getId());
+        assertTrue(west.getSubItems() == null || west.getSubItems().isEmpty());
+    }
+
+    @Test
     public void aNodeIsDeletedFromTheTreeAndANewOneShowsUnderItsParent() {
         logInToMain();
         RelationActivity tree = open(RelationActivity.class, project(11002, 21002, "0"), 0);
@@ -308,6 +322,16 @@ public class ProjectDevicesTest extends BackendTestCase {
         assertEquals(2, pointList.getAdapter().getItemCount());
     }
 
+    /** Types the code into the scanner that the scan button opens. */
+    private static void scanCode(ProjectScanActivity scan, String code) {
+        scan.findViewById(R.id.ivScan).performClick();
+        forResult(scan, (CaptureActivity scanner) -> {
+            ViewGroup content = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
+            ((EditText) content.getChildAt(0)).setText(code);
+            content.getChildAt(1).performClick();
+        });
+    }
+
     @Test
     public void aScannedCodeRegistersAPart() {
         logInToMain();
@@ -320,15 +344,14 @@ public class ProjectDevicesTest extends BackendTestCase {
                 .putExtra("extra_data", device).putExtra("extra_type", 1).putExtra("extra_device_type", 1);
         ProjectScanActivity scan = Robolectric.buildActivity(ProjectScanActivity.class, intent).setup().get();
 
-        scan.findViewById(R.id.ivScan).performClick();
-        forResult(scan, (CaptureActivity scanner) -> {
-            ViewGroup content = (ViewGroup) ((ViewGroup) scanner.findViewById(android.R.id.content)).getChildAt(0);
-            ((EditText) content.getChildAt(0)).setText("EL0001000001");
-            content.getChildAt(1).performClick();
-        });
+        scanCode(scan, "EL0001000001");
         BaseQuickAdapter<?, ?> rows = adapterOf(scan.getWindow().getDecorView());
         await(() -> rows.getData().size() == 1);
         idle();
+        scanCode(scan, "EL0001000001");
+        assertEquals("该装置已添加", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(1, rows.getData().size());
         scan.findViewById(R.id.btnOk).performClick();
 
         await(scan::isFinishing);

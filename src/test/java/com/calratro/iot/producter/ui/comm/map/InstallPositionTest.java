@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -74,7 +75,9 @@ public class InstallPositionTest extends BackendTestCase {
         assertEquals(31.24, line.get(line.size() - 1).latitude, 1e-6);
 
         screen.findViewById(R.id.ibtnCall).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCall).performClick();
+        Dialog call = ShadowDialog.getLatestDialog();
+        assertEquals("王工\n13900001111", ((TextView) call.findViewById(R.id.tvDialogMessage)).getText().toString());
+        call.findViewById(R.id.btnCall).performClick();
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900001111", dial.getDataString());

@@ -128,8 +128,10 @@ public class HomeTabTest extends BackendTestCase {
         list.performItemClick(null, row, row);
         DeviceArchivesGridActivity hub = startNext(devices);
         AdapterView<?> grid = hub.findViewById(R.id.gridView);
-        TextView index = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvSafetyIndex); // the header row
+        View header = grid.getChildAt(0); // the header row as the grid lays it out
+        TextView index = header.findViewById(R.id.tvSafetyIndex);
         await(() -> "CV指数为：90".equals(index.getText().toString()));
+        assertTrue(header.getHeight() > 0 && index.isShown());
 
         List<Class<? extends Activity>> screens = Arrays.asList(DeviceBasicInfoActivity.class, DeviceDocActivity.class,
                 MainPartsListActivity.class, RepairRecordActivity.class, UpkeepRecordActivity.class,
@@ -146,7 +148,7 @@ public class HomeTabTest extends BackendTestCase {
             }
         }
         assertEquals(9, opened);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.tvMonitor).performClick();
+        header.findViewById(R.id.tvMonitor).performClick();
         assertEquals(RealTimeMonitorActivity.class.getName(),
                 shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }

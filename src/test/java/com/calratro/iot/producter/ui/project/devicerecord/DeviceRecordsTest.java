@@ -68,6 +68,19 @@ public class DeviceRecordsTest extends BackendTestCase {
     }
 
     @Test
+    public void anAlarmRecordsRowShowsItsSealAndNoOperationBar() {
+        logInToMain();
+        ListView list = awaitRows(open(AlarmRecordActivity.class, RICH_DEVICE), 7);
+        int row = 0;
+        while (!"19001".equals(((NotifiesVO) list.getItemAtPosition(row)).getId())) { // an untreated alarm
+            row++;
+        }
+        View view = list.getAdapter().getView(row, null, list);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ivState).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.viewOperationTop).getVisibility());
+    }
+
+    @Test
     public void aDeviceWithoutRecordsShowsTheEmptyView() {
         logInToMain();
         for (Class<? extends Activity> screen : java.util.Arrays.asList(MainPartsListActivity.class,

@@ -76,8 +76,7 @@ public class CallDialog extends BaseDialog implements View.OnClickListener{
     }
 
     public CallDialog setTitle(String title) {
-        // The views exist only after createContentView() has run; before that, these setters
-        // silently do nothing.
+        // The views exist from construction on, as BaseDialog makes them then.
         if(titleView != null) {
             titleView.setText(title);
         }

@@ -147,11 +147,11 @@ public class MessageAdapter extends BasePageListAdapter<NotifiesVO> {
                 && messageType != MessageType.ACTION) {
             // State codes: "1" responded, "2" processed, "3" repaired, anything else, null
             // included, counts as untreated. Only untreated and responded rows keep the top
-            // operation bar, and this runs after the block above, so it can show the bar even when
-            // operationVisible is false.
+            // operation bar, and only while operationVisible.
+            holder.stateImage.setVisibility(View.VISIBLE);
             if ("1".equals(vo.getState())) {//已响应
                 holder.stateImage.setImageResource(R.drawable.ic_seal_responsed);
-                holder.operationTopView.setVisibility(View.VISIBLE);
+                holder.operationTopView.setVisibility(operationVisible ? View.VISIBLE : View.GONE);
             } else if ("2".equals(vo.getState())) {//已处理
                 holder.stateImage.setImageResource(R.drawable.ic_seal_processed);
                 holder.operationTopView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class MessageAdapter extends BasePageListAdapter<NotifiesVO> {
                 holder.operationTopView.setVisibility(View.GONE);
             } else {//其它视为未处理
                 holder.stateImage.setImageResource(R.drawable.ic_seal_untreated);
-                holder.operationTopView.setVisibility(View.VISIBLE);
+                holder.operationTopView.setVisibility(operationVisible ? View.VISIBLE : View.GONE);
             }
         } else {//隐藏顶部操作
             holder.operationTopView.setVisibility(View.GONE);
