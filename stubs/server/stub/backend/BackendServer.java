@@ -87,9 +87,17 @@ public class BackendServer {
     private static final Pattern UNIQUE_CODE = Pattern.compile("[A-Za-z0-9_-]{1,64}");
     /**
      * The fields of a project its form sets (NewProjectActivity), each checked by projectField: required
-     * when a project is made, checked when given to a PUT.
+     * when a project is made, checked when given to a PUT. Field, the refusal when it is blank.
      */
-    private static final String[] PROJECT_FIELDS = {"name", "areaId", "address", "position", "leader", "leaderPhone", "industryCategory"};
+    private static final String[][] PROJECT_FIELDS = {
+            {"name", "请输入项目名称"},
+            {"areaId", "请选择所属区域（areaId）"},
+            {"address", "请输入项目地址"},
+            {"position", "请在地图上选择项目位置（position）"},
+            {"leader", "请输入负责人"},
+            {"leaderPhone", "请输入联系方式"},
+            {"industryCategory", "请选择单位类型（industryCategory）"},
+    };
     /** The fields of a project the backend gives it, which a PUT may repeat but not change: field, the refusal. */
     private static final String[][] PROJECT_FIXED = {
             {"orgId", "不能更改工程的所属单位（orgId）"},
@@ -588,8 +596,8 @@ public class BackendServer {
         project.put("projectOrgId", nextValue("projects", "projectOrgId", 21001));
         project.put("orgId", r.user.get("orgId"));
         project.put("fiotId", nextValue("projects", "fiotId", 31001));
-        for (String field : PROJECT_FIELDS) {
-            project.put(field, projectField(r, p, field, null));
+        for (String[] field : PROJECT_FIELDS) {
+            project.put(field[0], projectField(r, p, field, null));
         }
         projectCounts(p);
         named(project);
@@ -633,9 +641,9 @@ public class BackendServer {
             }
         }
         JSONObject changes = new JSONObject(true);
-        for (String field : PROJECT_FIELDS) {
-            if (p.get(field) != null) {
-                changes.put(field, projectField(r, p, field, project.get("id")));
+        for (String[] field : PROJECT_FIELDS) {
+            if (p.get(field[0]) != null) {
+                changes.put(field[0], projectField(r, p, field, project.get("id")));
             }
         }
         projectCounts(p);
@@ -696,13 +704,13 @@ public class BackendServer {
      * the areas; address and leader non-blank; position "lng,lat" in range; leaderPhone 11 digits from 1;
      * industryCategory a value of that dictionary. Anything else: 400.
      */
-    private Object projectField(Req r, JSONObject p, String field, Object self) {
-        String v = text(p, field);
-        switch (field) {
+    private Object projectField(Req r, JSONObject p, String[] field, Object self) {
+        String v = text(p, field[0]);
+        if (v == null) {
+            throw refuse(400, field[1]);
+        }
+        switch (field[0]) {
             case "name":
-                if (v == null) {
-                    throw refuse(400, "请输入项目名称");
-                }
                 for (Object o : where(projectsOf(r.user.get("orgId")), "name", v)) {
                     if (self == null || !self.toString().equals(((JSONObject) o).getString("id"))) {
                         throw refuse(409, "项目名称已存在: " + v);
@@ -710,50 +718,28 @@ public class BackendServer {
                 }
                 return v;
             case "areaId":
-                if (v == null) {
-                    throw refuse(400, "请选择所属区域（areaId）");
-                }
                 if (areaName(table("areas"), v) == null) {
                     throw refuse(400, "所属区域areaId须为区县: " + v);
                 }
                 return Long.valueOf(v);
-            case "address":
-                if (v == null) {
-                    throw refuse(400, "请输入项目地址");
-                }
-                return v;
             case "position":
-                if (v == null) {
-                    throw refuse(400, "请在地图上选择项目位置（position）");
-                }
                 String[] at = v.split(",", -1);
                 if (at.length != 2 || !inRange(at[0], 180) || !inRange(at[1], 90)) {
                     throw refuse(400, "项目位置position须为\"经度,纬度\"（经度-180~180，纬度-90~90）: " + v);
                 }
                 return at[0].trim() + "," + at[1].trim();
-            case "leader":
-                if (v == null) {
-                    throw refuse(400, "请输入负责人");
-                }
-                return v;
             case "leaderPhone":
-                if (v == null) {
-                    throw refuse(400, "请输入联系方式");
-                }
                 if (!v.matches("1\\d{10}")) {
                     throw refuse(400, "请输入正确的联系方式（1开头的11位手机号）: " + v);
                 }
                 return v;
             case "industryCategory":
-                if (v == null) {
-                    throw refuse(400, "请选择单位类型（industryCategory）");
-                }
                 if (dictionaryName(table("dictionaryDatas"), "industryCategory", v) == null) {
                     throw refuse(400, "单位类型industryCategory不存在: " + v);
                 }
                 return v;
             default:
-                throw new IllegalArgumentException(field);
+                return v;
         }
     }
 

@@ -82,7 +82,7 @@ public class HeaderFooterGridView extends GridView {
             }
             if (position > 0) {
                 // The rest of the header row: empty cells as tall as the header.
-                View spacer = convertView != null ? convertView : new View(getContext());
+                View spacer = new View(getContext());
                 spacer.setMinimumHeight(header.getMeasuredHeight());
                 return spacer;
             }
