@@ -385,29 +385,38 @@ public class BackendServer {
         if (byId(table("measurePoints"), point) == null) {
             return answer(400, "测点不存在: " + point, null);
         }
-        LocalDate today = LocalDate.now(ZONE);
-        JSONArray todays = readings(point, today);
+        LocalDateTime now = LocalDateTime.now(ZONE);
+        JSONArray todays = readings(point, 0, now);
         if (!twoDays) {
             return ok("获取成功", todays);
         }
         JSONArray both = new JSONArray();
         both.add(todays);
-        both.add(readings(point, today.minusDays(1)));
+        both.add(readings(point, 1, now));
         return ok("获取成功", both);
     }
 
-    private JSONArray readings(String point, LocalDate day) {
-        long from = day.atStartOfDay(ZONE).toInstant().toEpochMilli();
-        long to = day.plusDays(1).atStartOfDay(ZONE).toInstant().toEpochMilli();
-        JSONArray all = db.getJSONObject("pointReadings").getJSONArray(point);
+    /** A point's hourly readings of the day back days before now's, up to now's hour on now's day; none without a seed row. */
+    private JSONArray readings(String point, int back, LocalDateTime now) {
+        JSONArray seeds = where(table("readingSeeds"), "pointId", point);
         JSONArray out = new JSONArray();
-        for (int i = 0; all != null && i < all.size(); i++) {
-            long t = all.getJSONObject(i).getLongValue("timeLong");
-            if (t >= from && t < to) {
-                out.add(all.get(i));
-            }
+        for (int h = 0; !seeds.isEmpty() && h <= (back == 0 ? now.getHour() : 23); h++) {
+            LocalDateTime at = now.toLocalDate().minusDays(back).atTime(h, 0);
+            JSONObject reading = new JSONObject(true);
+            reading.put("value", reading(seeds.getJSONObject(0), back, h));
+            reading.put("time", at.format(CLOCK));
+            reading.put("timeLong", at.atZone(ZONE).toInstant().toEpochMilli());
+            out.add(reading);
         }
         return out;
+    }
+
+    /** The reading of a seed row at hour h, back days ago: a daily curve peaking at 14:00, a little lower yesterday, with a fixed ripple. */
+    private static String reading(JSONObject s, int back, int h) {
+        double base = s.getDoubleValue("base");
+        double swing = s.getDoubleValue("swing");
+        double v = base + swing * Math.sin(Math.PI * (h - 8) / 12) - back * swing / 4 + swing / 10 * ((h * 7 + back * 3) % 5 - 2);
+        return BigDecimal.valueOf(v).setScale(s.getIntValue("decimals"), RoundingMode.HALF_UP).toPlainString();
     }
 
     /** Where the device bound to the payload's patrol card is: its project's name, place and contact. */
@@ -1476,8 +1485,8 @@ public class BackendServer {
      * notices from firstTime on, hoursApart apart, texts taken in turn, {n} their number; kept newest
      * first); each document's fileSize, the length of the file it links to; the TIMES as epoch ms; the
      * deviceName of rows that name a device (or a monitored part, of a device or of an important part);
-     * the tables the data may leave out, empty; and each measure point's readings of yesterday and of
-     * today up to this hour, from its "readingSeeds" row, the latest being its pointValue. It also checks
+     * the tables the data may leave out, empty; and each measure point's pointValue, its reading of
+     * this hour from its "readingSeeds" row (the graphs make the readings when asked). It also checks
      * each project's areaName and industryCategoryName are those of its areaId and industryCategory.
      */
     private static void prepare(JSONObject seed) throws IOException {
@@ -1552,30 +1561,11 @@ public class BackendServer {
             }
             ((JSONObject) o).put("deviceName", owner.getString("name"));
         }
-        LocalDate today = LocalDate.now(ZONE);
         int hourNow = LocalTime.now(ZONE).getHour();
-        JSONObject readings = new JSONObject();
         for (Object o : seed.getJSONArray("readingSeeds")) {
             JSONObject s = (JSONObject) o;
-            double base = s.getDoubleValue("base");
-            double swing = s.getDoubleValue("swing");
-            JSONArray rows = new JSONArray();
-            for (int back = 1; back >= 0; back--) {
-                for (int h = 0; h <= (back == 0 ? hourNow : 23); h++) {
-                    // A daily curve peaking at 14:00, a little lower yesterday, with a fixed ripple.
-                    double v = base + swing * Math.sin(Math.PI * (h - 8) / 12) - back * swing / 4 + swing / 10 * ((h * 7 + back * 3) % 5 - 2);
-                    LocalDateTime at = today.minusDays(back).atTime(h, 0);
-                    JSONObject reading = new JSONObject(true);
-                    reading.put("value", BigDecimal.valueOf(v).setScale(s.getIntValue("decimals"), RoundingMode.HALF_UP).toPlainString());
-                    reading.put("time", at.format(CLOCK));
-                    reading.put("timeLong", at.atZone(ZONE).toInstant().toEpochMilli());
-                    rows.add(reading);
-                }
-            }
-            readings.put(s.getString("pointId"), rows);
-            byId(points, s.get("pointId")).put("pointValue", rows.getJSONObject(rows.size() - 1).getString("value"));
+            byId(points, s.get("pointId")).put("pointValue", reading(s, 0, hourNow));
         }
-        seed.put("pointReadings", readings);
     }
 
     /** The bytes of the file of files/ a http://files.example/files/ link names; "" links none. */

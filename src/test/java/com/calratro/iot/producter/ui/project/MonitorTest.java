@@ -105,23 +105,30 @@ public class MonitorTest extends BackendTestCase {
                 .putExtra("extra_data", point);
         PointRecFullScreenActivity chart = Robolectric.buildActivity(PointRecFullScreenActivity.class, intent).setup().get();
         LineChartView view = chart.findViewById(R.id.power_state_chart);
-        await(() -> view.getLineChartData().getLines().size() > 0
-                && view.getLineChartData().getLines().get(0).getValues().size() != 10);
+        await(() -> view.getVisibility() == View.VISIBLE);
         return view.getLineChartData().getLines();
     }
 
     @Test
     public void aTemperatureChartHasTodaysReadingsAndACurrentChartTodaysAndYesterdays() {
         logInToMain();
-        int hour = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai")).get(Calendar.HOUR_OF_DAY);
+        int hour;
+        List<Line> temperature;
+        List<Line> current;
+        do { // The backend makes today's readings up to the hour it is asked in: ask again if the hour turned meanwhile.
+            hour = shanghaiHour();
+            temperature = chartOf("21001", "101");
+            current = chartOf("21002", "102");
+        } while (hour != shanghaiHour());
 
-        List<Line> temperature = chartOf("21001", "101");
         assertEquals(1, temperature.size());
         assertEquals(hour + 1, temperature.get(0).getValues().size());
-
-        List<Line> current = chartOf("21002", "102");
         assertEquals(2, current.size());
         assertEquals(hour + 1 + 24, current.get(0).getValues().size() + current.get(1).getValues().size());
+    }
+
+    private static int shanghaiHour() {
+        return Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai")).get(Calendar.HOUR_OF_DAY);
     }
 
     @Test
