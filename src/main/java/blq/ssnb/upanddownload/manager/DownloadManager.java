@@ -13,6 +13,7 @@ import blq.ssnb.upanddownload.util.MyThreadPoolExecutor;
 import blq.ssnb.upanddownload.util.TaskStatus;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ import java.util.Map;
 public class DownloadManager implements IListener {
     private static DownloadManager manger;
     private MyThreadPoolExecutor threadPool = MyThreadPoolExecutor.DEFAULT_THREADPOOL;
-    private Map<String, DownloadTask> downloadTaskMap = new HashMap<>();
+    private Map<String, DownloadTask> downloadTaskMap = Collections.synchronizedMap(new HashMap<String, DownloadTask>());
     private DownloadSet downloadSet = DownloadSet.singleton();
     private DownloadDb downloadDb = new DownloadDb(FileUpAndDownManager.getContext());
     private FileUtil fileUtil;
