@@ -12,6 +12,7 @@ import blq.ssnb.upanddownload.util.MyThreadPoolExecutor;
 import blq.ssnb.upanddownload.util.TaskStatus;
 import blq.ssnb.upanddownload.util.UploadSet;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,7 +24,7 @@ import java.util.Map;
 public class UploadManager implements IListener{
     private static UploadManager manager;
     private MyThreadPoolExecutor threadPool = MyThreadPoolExecutor.DEFAULT_THREADPOOL;
-    private Map<String,UploadTask> uploadTaskMap = new HashMap<>();
+    private Map<String,UploadTask> uploadTaskMap = Collections.synchronizedMap(new HashMap<String,UploadTask>());
     private UploadDb uploadDb ;
     private UploadSet uploadSet;
     private FileUtil fileUtil;
