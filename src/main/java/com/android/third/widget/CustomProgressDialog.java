@@ -35,8 +35,8 @@ public class CustomProgressDialog extends Dialog {
     private ImageButton closeButton;
 
     /**
-     * Keeps the new dialog in one static field that every instance method reads, so only the most
-     * recently created dialog is reachable; calls on an older dialog act on the newest one.
+     * Holds the new dialog in one static field only while it is being built; the field is cleared
+     * before returning, and instance methods act on the dialog they are called on.
      */
     public static CustomProgressDialog createDialog(Context context, boolean cancelable) {
         // A zero identifier means the style resource is absent, so the default dialog theme is
@@ -58,13 +58,15 @@ public class CustomProgressDialog extends Dialog {
         // Back key and outside touches never dismiss the dialog; only the close button, when
         // shown, offers a way out.
         instance.setCancelable(false);
-        return instance;
+        CustomProgressDialog dialog = instance;
+        instance = null;
+        return dialog;
     }
 
     public void setCustomCancelable(boolean cancelable) {
         // Only toggles visibility; it does not change the dialog's own cancelable flag.
-        if (instance.closeButton != null) {
-            instance.closeButton.setVisibility(cancelable ? View.VISIBLE : View.GONE);
+        if (this.closeButton != null) {
+            this.closeButton.setVisibility(cancelable ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -124,13 +126,14 @@ public class CustomProgressDialog extends Dialog {
             closeButton.setVisibility(View.GONE);
         }
         parentLayout.addView(closeButton, imgParams);
+        final CustomProgressDialog dialog = instance;
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the listener from the static dialog at click time, so a listener set after
+                // Reads the listener from the dialog at click time, so a listener set after
                 // creation still takes effect.
-                if (instance.closeClickListener != null) {
-                    instance.closeClickListener.onClick(view);
+                if (dialog.closeClickListener != null) {
+                    dialog.closeClickListener.onClick(view);
                 }
             }
         });
@@ -150,16 +153,16 @@ public class CustomProgressDialog extends Dialog {
      * Ignores the title and only returns the dialog, so chained calls still work.
      */
     public CustomProgressDialog setTitile(String strTitle) {
-        return instance;
+        return this;
     }
 
     public CustomProgressDialog setMessage(String strMessage) {
         // Finds the message view by the fixed id given in buildLayout, so the two ids must stay
         // equal.
-        TextView viewText = (TextView) instance.findViewById(0x000000ca);
+        TextView viewText = (TextView) this.findViewById(0x000000ca);
         if (viewText != null) {
             viewText.setText(strMessage);
         }
-        return instance;
+        return this;
     }
 }
