@@ -69,9 +69,8 @@ public class IndexedBatchLoader {
 	}
 
 	public void load(String[] paths, int[] cacheTimes) {
-		// The given cacheTimes is dropped; empty params and cache times of 0 are used in its
-		// place.
-		load(paths, new String[paths.length], new int[paths.length]);
+		// Empty params are used with the given cacheTimes.
+		load(paths, new String[paths.length], cacheTimes);
 	}
 
 	public void load(String[] paths, String[] params) {
