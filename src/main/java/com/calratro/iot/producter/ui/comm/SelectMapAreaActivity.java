@@ -719,7 +719,8 @@ public class SelectMapAreaActivity extends BaseActivity implements TextWatcher, 
             selectedMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).
                     icon(BitmapDescriptorFactory.defaultMarker(0)).
                     position(com.amap.a.c.a_2.a(regeocodeResult.getRegeocodeQuery().getPoint())).
-                    title(selectedAddress));
+                    title(selectedAddress).
+                    snippet(selectedAddress));
             selectedMarker.showInfoWindow();
         }
     }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.SupportMapFragment;
 import com.amap.api.maps.model.LatLng;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -142,10 +143,11 @@ public class ProjectTabsTest extends BackendTestCase {
         form.findViewById(R.id.tvAddress).performClick();
         ShadowActivity.IntentForResult[] mapRequest = new ShadowActivity.IntentForResult[1];
         SelectMapAreaActivity map = child(form, mapRequest);
-        ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap()
-                .performMapClick(new LatLng(30.2590, 120.1300));
+        AMap aMap = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+        aMap.performMapClick(new LatLng(30.2590, 120.1300));
         TextView keyWord = map.findViewById(R.id.keyWord);
         await(() -> keyWord.getText().length() > 0);
+        aMap.performMarkerClick(aMap.getMarkers().get(0)); // the chosen spot's marker keeps its address
         map.findViewById(R.id.btnOk).performClick();
         returnResult(form, mapRequest[0], map);
         assertEquals(keyWord.getText().toString(), ((TextView) form.findViewById(R.id.tvAddress)).getText().toString());
