@@ -29,6 +29,12 @@ public class PositionLoader {
      */
     public static void fetchPosition(Context context, String cardId, String source, MapCallback listener) {
 
+        // While a request is still running, this call returns without loading and without
+        // touching the callback.
+        if (client != null && !client.isIdle()) {
+            return;
+        }
+
         if(callback == null){
             callback = new PositionCallback(context, cardId, listener);
         }else{
@@ -37,13 +43,9 @@ public class PositionLoader {
             callback.setListener(listener);
         }
 
-        // The fetcher keeps the context from the first call. While a request is still running,
-        // this call returns without loading, yet the callback above already points at the new
-        // caller.
+        // The fetcher keeps the context from the first call.
         if (client == null) {
             client = new ResDataFetcher(context, callback);
-        }else if(!client.isIdle()){
-            return;
         }
 
         PositionParams params = new PositionParams();
