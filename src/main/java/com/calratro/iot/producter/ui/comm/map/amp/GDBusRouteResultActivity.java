@@ -371,6 +371,10 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
      * 18, tilt 40) -> NORTH_UP (zoom 16, tilt 0).
      */
     private void switchLocationMode() {
+        if (aMap.getMyLocation() == null) {
+            pendingCenter = true;
+            return;
+        }
         if (locationMode == MODE_NORTH_UP) {
             aMap.setMapType(AMap.MAP_TYPE_NORMAL);
             animateToZoomTilt(16, 0);
