@@ -270,15 +270,15 @@ public class NavigationByAmapActivity extends BaseActivity implements AMapNaviLi
                     wayPoints.add(new NaviLatLng(latLng.latitude, latLng.longitude));
                 }
             }
-            // startPoints and endPoints are fields and are appended to on each call, not cleared
-            // here.
+            // startPoints and endPoints are fields and are cleared here before each call.
+            startPoints.clear();
+            endPoints.clear();
             if(startPoint != null) {
                 startPoints.add(startPoint);
                 endPoints.add(endPoint);
                 naviInstance.calculateDriveRoute(startPoints, endPoints, wayPoints, strategy);
             } else {
                 endPoints.add(endPoint);
-                naviInstance.calculateDriveRoute(startPoints, endPoints, wayPoints, strategy);
                 naviInstance.calculateDriveRoute(endPoints, wayPoints, strategy);
             }
         }
