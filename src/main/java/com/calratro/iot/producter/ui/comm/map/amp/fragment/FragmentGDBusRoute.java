@@ -126,10 +126,11 @@ public class FragmentGDBusRoute extends BaseFragment
     }
 
     private void initMap() {
-        // The map is configured only once even when initMap runs again; the route search and
+        // Each map is configured only once even when initMap runs again; the route search and
         // listener are set up fresh each time.
-        if (aMap == null) {
-            aMap = mapView.getMap();
+        final AMap map = mapView.getMap();
+        if (aMap != map) {
+            aMap = map;
             configMap();
         }
         routeSearch = new RouteSearch(getActivity());
@@ -257,14 +258,14 @@ public class FragmentGDBusRoute extends BaseFragment
         aMap.clear();
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
-                // A non-empty result replaces the list adapter; an empty list matches neither
-                // branch, so the no-data view and the current list stay as they were.
+                // A non-empty result replaces the list adapter; an empty list shows the no-data
+                // view.
                 if (result.getPaths().size() > 0) {
                     tvNoData.setVisibility(View.GONE);
                     busRouteResult = result;
                     final BusPathAdapter busPathAdapter = new BusPathAdapter(getActivity(), busRouteResult);
                     mBusResultList.setAdapter(busPathAdapter);
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     tvNoData.setVisibility(View.VISIBLE);
                     showToast(getResources().getString(R.string.no_result));
                 }
