@@ -211,9 +211,9 @@ public class FragmentGDMapRoute extends BaseFragment implements
 
     public void isAlive()
     {
-        // The map is fetched and styled only once. Listeners and a new RouteSearch are set on
+        // Each map is fetched and styled only once. Listeners and a new RouteSearch are set on
         // every call.
-        if(aMap == null)
+        if(aMap != mapView.getMap())
         {
             aMap = mapView.getMap();
             configureMapUi();
@@ -500,10 +500,14 @@ public class FragmentGDMapRoute extends BaseFragment implements
      * @param tilt 倾斜角度
      */
     private void animateZoomTilt(final int zoom, final int tilt) {
-        // This needs aMap.getMyLocation() to return a location. The zoom, then the tilt, then the
-        // bearing run in sequence, each one started from the previous animation's onFinish.
+        // Nothing happens until aMap.getMyLocation() returns a location. The zoom, then the tilt,
+        // then the bearing run in sequence, each started from the previous animation's onFinish.
+        Location myLocation = aMap.getMyLocation();
+        if (myLocation == null) {
+            return;
+        }
         CameraUpdate zoomUpdate = CameraUpdateFactory.newLatLngZoom(
-                new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude()), zoom);
+                new LatLng(myLocation.getLatitude(), myLocation.getLongitude()), zoom);
         aMap.animateCamera(zoomUpdate, new AMap.CancelableCallback() {
             @Override
             public void onFinish() {
@@ -571,6 +575,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     driveRouteResult = result;
+                    aMap.clear();// 清理地图上的所有覆盖物
                     List<DrivePath> paths = result.getPaths();
                     // With a single path the option row is hidden, and the distance, traffic
                     // lights and duration go into tvInfo and tvDuration instead.
@@ -715,6 +720,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
             // long as that many paths come back.
             selectedPathIndex = index;
             drivePath = path;
+            aMap.clear();// 清理地图上的所有覆盖物
             drawDrivePath(path);
             ArrayList<String> list = new ArrayList<>();
             List<DriveStep> steps = drivePath.getSteps();
@@ -829,6 +835,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
                 tvDuration.setText("");
                 if (result.getPaths().size() > 0) {
                     rideRouteResult = result;
+                    aMap.clear();// 清理地图上的所有覆盖物
                     ridePath = rideRouteResult.getPaths().get(0);
                     if(ridePath == null)
                         return;
