@@ -14,8 +14,8 @@ import com.calratro.iot.producter.base.BaseDialog;
 
 public class CallDialog extends BaseDialog implements View.OnClickListener{
     /**
-     * Holds the dialog most recently built by create(); the fluent setters return this field, not
-     * the dialog they were called on.
+     * Holds the dialog that create() builds only until it returns; the fluent setters return the
+     * dialog they were called on.
      */
     private static CallDialog current;
     private Button cancelButton;
@@ -53,7 +53,9 @@ public class CallDialog extends BaseDialog implements View.OnClickListener{
         }else {
             current.setOnCancelListener(onCancelListener);
         }
-        return current;
+        CallDialog dialog = current;
+        current = null;
+        return dialog;
     }
 
     @TargetApi(16)
@@ -80,37 +82,36 @@ public class CallDialog extends BaseDialog implements View.OnClickListener{
         if(titleView != null) {
             titleView.setText(title);
         }
-        // If another dialog was created since, or this one came from a constructor, chaining
-        // continues on a different object.
-        return current;
+        // Chaining continues on this same dialog.
+        return this;
     }
 
     public CallDialog setCancelText(String cancelText) {
         if(cancelButton != null) {
             cancelButton.setText(cancelText);
         }
-        return current;
+        return this;
     }
 
     public CallDialog setCallText(String okText) {
         if(callButton != null) {
             callButton.setText(okText);
         }
-        return current;
+        return this;
     }
 
     public CallDialog setMessage(String message) {
         if(messageView != null) {
             messageView.setText(message);
         }
-        return current;
+        return this;
     }
 
     public CallDialog setMessageColor(int color) {
         if(messageView != null) {
             messageView.setTextColor(color);
         }
-        return current;
+        return this;
     }
 
     @Override
