@@ -707,6 +707,10 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 			agreementRequest.cancelAll();
 		}
 
+		if (handler2 != null) {
+			handler2.removeCallbacksAndMessages(null);
+		}
+
 		Glide.get(getApplicationContext()).clearMemory();
 		super.onDestroy();
 	}
@@ -783,6 +787,9 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 		if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
 			new AppSettingsDialog.Builder(this).build().show();
 			finish();
+		} else if (perms.size() == requiredPermissions.length) {
+			// Nothing was granted, so onPermissionsGranted did not ask again.
+			checkPermissionsAndStart();
 		}
 	}
 }

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -26,8 +32,11 @@ import com.calratro.iot.producter.util.UserManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class LoginFlowTest extends BackendTestCase {
 
@@ -44,6 +53,40 @@ public class LoginFlowTest extends BackendTestCase {
 
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void permissionsAllDeniedOnceAreAskedForAgainAndOnceGrantedTheStartGoesOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        String[] asked = shadowOf(first).getLastRequestedPermission().requestedPermissions;
+        int[] denied = new int[asked.length];
+        for (int i = 0; i < asked.length; i++) {
+            denied[i] = PackageManager.PERMISSION_DENIED;
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(asked[i], true);
+        }
+
+        first.onRequestPermissionsResult(0, asked, denied);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        first.onRequestPermissionsResult(0, asked, new int[asked.length]);
+
+        Intent next;
+        do {
+            next = awaitNextActivity(first);
+        } while (next.getComponent() == null); // the permission requests
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItEndsOpensNoScreenAfterwards() {
+        ActivityController<FirstActivity> splash = Robolectric.buildActivity(FirstActivity.class).setup();
+
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
