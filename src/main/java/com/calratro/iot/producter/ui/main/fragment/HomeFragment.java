@@ -187,7 +187,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
 
         // The listeners are registered once per AMap instance; if initData runs again, the
         // existing map is kept and no listeners are added twice.
-        if (aMap == null) {
+        if (aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             aMap.setOnMapLoadedListener(this);
             aMap.setOnMarkerClickListener(this);
@@ -599,6 +599,8 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
                     }
                     if (split.length >= 2) {
                         LatLng latLng = new LatLng(Double.valueOf(split[1]), Double.valueOf(split[0]));
+                        addMarker(latLng, projectVOList.get(i).getName(), null, markerType.getTypeInt());
+                        currentMarker.setObject(projectVOList.get(i));
                     }
                 }
             } else {
@@ -672,6 +674,9 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
 
                 @Override
                 public void onResult(ResData result) {
+                    if (tvComapanyNum == null) {
+                        return;
+                    }
                     // Both a null result and a non-201 code are ignored without feedback.
                     if (result != null && result.getCode() == 201) {
                         MapVo mapVo = fromJsonObject(result.getData(), MapVo.class);
@@ -735,6 +740,9 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
 
                 @Override
                 public void onResult(ResData result) {
+                    if (llDepInfo == null) {
+                        return;
+                    }
                     if (result.getCode() != 201) {
                         showToast(result.getMessage());
                         llDepInfo.setVisibility(View.GONE);
