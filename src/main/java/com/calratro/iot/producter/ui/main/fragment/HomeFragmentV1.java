@@ -299,6 +299,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
         if(mapView != null) mapView.onDestroy();
         if(this.modelLoader != null) this.modelLoader.cancelAll();
         if(this.mapLoader != null) this.mapLoader.cancelAll();
+        aMap = null;
     }
 
     @Override
@@ -524,6 +525,8 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
         qmuiLayout.setVisibility(visibility);
         if(visibility == View.VISIBLE) {
             tvSelectModel.setText("选择型号名称");
+        } else {
+            selectedModelId = 0L;
         }
     }
 
