@@ -258,8 +258,11 @@ public class AccreditDeviceAdapter extends BasePageExpandableAdapter<AccreditDev
                 }
             } else {
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                // This branch reads the snapshot without taking the lock.
-                List<AccreditDeviceVO> values = filteredDevices;
+                // This branch copies the snapshot under the lock before reading it.
+                List<AccreditDeviceVO> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(filteredDevices);
+                }
                 int count = values.size();
                 List<AccreditDeviceVO> result = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
