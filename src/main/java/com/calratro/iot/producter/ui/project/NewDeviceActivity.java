@@ -238,9 +238,13 @@ public class NewDeviceActivity extends BaseActivity {
 
 		device.setOrgId(project.getProjectOrgId());
 		device.setName(etDeviceName.getText().toString());
-		// Long.valueOf throws on non-numeric or out-of-range input; blank input has already been
-		// rejected earlier.
-		device.setCircuitNum(StringUtils.isBlank(etLoopNum.getText().toString()) ? 0L : Long.valueOf(etLoopNum.getText().toString()));
+		// Blank input has already been rejected earlier; out-of-range input gets the same prompt.
+		try {
+			device.setCircuitNum(StringUtils.isBlank(etLoopNum.getText().toString()) ? 0L : Long.valueOf(etLoopNum.getText().toString()));
+		} catch (NumberFormatException e) {
+			showToast("请输入回路数量");
+			return;
+		}
 		deviceSaver.post("http://api.example/mw/devices", device.toString(), false);
 	}
 

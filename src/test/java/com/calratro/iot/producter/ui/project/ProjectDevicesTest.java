@@ -1,6 +1,7 @@
 package com.calratro.iot.producter.ui.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,6 +171,10 @@ public class ProjectDevicesTest extends BackendTestCase {
             idle();
             form.findViewById(R.id.tvRelation).performClick();
             forResult(form, (SelectRelationActivity picker) -> pickNode(picker, 26011, 26012, 26014));
+            ((EditText) form.findViewById(R.id.etLoopNum)).setText("99999999999999999999");
+            shadowOf(form).clickMenuItem(R.id.action_complete);
+            assertEquals("请输入回路数量", ShadowToast.getTextOfLatestToast()); // too long: refused, no crash
+            assertFalse(form.isFinishing());
             ((EditText) form.findViewById(R.id.etLoopNum)).setText("6");
             shadowOf(form).clickMenuItem(R.id.action_complete);
         });
