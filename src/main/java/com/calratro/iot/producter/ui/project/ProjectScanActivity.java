@@ -439,7 +439,7 @@ public class ProjectScanActivity extends BaseActivity {
                     params.setCode(uniqueCode);
                 }
             } else if (uniqueCode.contains("\r")){
-                String[] datas = uniqueCode.split("\r");
+                String[] datas = uniqueCode.split("\r\n?");
                 if (datas.length > 3) {
                     params.setTrademark(datas[0]);
                     params.setCode(datas[1]);
