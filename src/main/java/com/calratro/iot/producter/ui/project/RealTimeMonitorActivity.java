@@ -465,9 +465,9 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
                     adapter.appendDatas(list);
                 }
                 if (!expanded) {
-                    // This compares with the fetched page, not the whole adapter, so on load more
-                    // the same group can be reopened or group 0 chosen instead.
-                    if (list.size() > selectedGroup)
+                    // This compares with the whole adapter, so on load more the same group is
+                    // reopened while it is still listed.
+                    if (adapter.getGroupCount() > selectedGroup)
                         eListView.expandGroup(selectedGroup);
                     else
                         eListView.expandGroup(0);
