@@ -141,6 +141,9 @@ public class RelationActivity extends BaseActivity {
         if (callback == null) {
             callback = new ListCallback();
         } else if (relation != null && !relation.isIdle()) {
+            if (loadType == LoadDataType.REFRESH) {
+                swipeLayout.setRefreshing(false);
+            }
             return;
         }
         callback.setLoadType(loadType);
