@@ -190,7 +190,10 @@ public class DeviceManageAdapter2 extends BasePageListAdapter<DeviceManageVO> im
                 // locale.
                 filterString = filterString.toString().toLowerCase(Locale.CHINA);
 
-                final List<DeviceManageVO> object = originalDatas;
+                final List<DeviceManageVO> object;
+                synchronized (lock) {
+                    object = new ArrayList<>(originalDatas);
+                }
 
                 int count = object.size();
                 final List<DeviceManageVO> newData = new ArrayList<>(count);
