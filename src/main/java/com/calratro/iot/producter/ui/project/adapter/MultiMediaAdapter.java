@@ -121,6 +121,9 @@ public class MultiMediaAdapter extends BaseListAdapter {
         try {
             MultiMediaVo vo = (MultiMediaVo) getItem(position);
             if (vo != null && vo.getId() != -1) {
+                if (mediaList != null) {
+                    mediaList.remove(vo);
+                }
                 File file = new File(vo.getMediaPath());
                 if(file.exists()){
                     file.delete();
