@@ -381,6 +381,7 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                 List<DeviceDocsVO> docs = result.getDocs();
                 if (docs != null && docs.size() > 0) {
                     emptyView.setVisibility(View.GONE);
+                    listView.setVisibility(View.VISIBLE);
                     if (loadType == LoadDataType.REFRESH) {
                         adapter.clearAndAppendData(docs);
                     } else {
@@ -415,8 +416,8 @@ public class DeviceDocActivity extends BaseActivity implements SwipeRefreshLayou
                     }
                 }
             } else {
-                // Code -7 shows the empty view and hides the list itself. A later successful
-                // refresh only hides the empty view and never makes the list visible again.
+                // Code -7 shows the empty view and hides the list itself. A later load that returns
+                // docs hides the empty view and shows the list again.
                 if (result.getCode() == -7) {
                     emptyView.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
