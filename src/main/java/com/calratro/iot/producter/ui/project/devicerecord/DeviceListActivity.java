@@ -94,12 +94,11 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
          * 请求终端设备数据服务
          */
         public ResData fetchData() {
-            // Without a project, or when the project id is null, no org filter is set and the
-            // request carries only offset and limit.
+            // Without a project, or when the project id or org id is null, no org filter is set
+            // and the request carries only offset and limit.
             DeviceParams deviceParams = new DeviceParams(offset, limit);
-            if (project != null && project.getId() != null) {
-                // The guard checks getId() but reads getProjectOrgId(). A project with an id and a
-                // null org id therefore throws here.
+            if (project != null && project.getId() != null && project.getProjectOrgId() != null) {
+                // The guard checks both getId() and getProjectOrgId() before the org id is read.
                 deviceParams.setOrgId(project.getProjectOrgId().toString());
                 deviceParams.setUseOrgId(project.getProjectOrgId().toString());
             }
