@@ -96,11 +96,11 @@ public class MessageAdapter extends BasePageListAdapter<NotifiesVO> {
             convertView.setTag(holder);
         }
         NotifiesVO vo = getItem(position);
+        MessageType messageType = this.messageType;
         if (StringUtils.isNotBlank(vo.getType())) {
             try {
-                // This writes the adapter field, not a local: an item with a blank or non-numeric
-                // type inherits whatever type the previously bound row set, not the constructor's
-                // value.
+                // This writes a local copy, not the adapter field: an item with a blank or
+                // non-numeric type uses the constructor's value.
                 messageType = MessageType.getType(Integer.parseInt(vo.getType()));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -187,14 +187,16 @@ public class MessageAdapter extends BasePageListAdapter<NotifiesVO> {
         } else {
             holder.timeView.setText(vo.getTime());
         }
-        // With blank content the text is not set, so a recycled row can keep the previous item's
-        // content; the container below is hidden only when the user name is also blank.
+        // With blank content the text is cleared; the container below is hidden only when the
+        // user name is also blank.
         if (StringUtils.isNotBlank(vo.getContent())) {
             if (messageType == MessageType.NOTICE) {//通知格式化内容
                 holder.contentView.setText(ContentFormatUtils.formatContent(vo.getContent()));
             }else {
                 holder.contentView.setText(vo.getContent());
             }
+        } else {
+            holder.contentView.setText("");
         }
         holder.userNameView.setText(vo.getUserName());
         if (StringUtils.isBlank(vo.getUserName())) {
