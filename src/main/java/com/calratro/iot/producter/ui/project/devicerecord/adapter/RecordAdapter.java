@@ -111,6 +111,8 @@ public class RecordAdapter extends BasePageListAdapter<NotifiesVO> implements Vi
         if (todoType == TodoType.UPKEEP){
             holder.timeTitleText.setText("保养时间：");
             holder.userTitleText.setText("保养人员：");
+            holder.userDetailLayout.setVisibility(View.VISIBLE);
+            holder.depDetailLayout.setVisibility(View.GONE);
             String time=null;
             Long maintenanceTime = item.getMaintenanceTime();
             // Zero or a missing time counts as absent, and the display falls back to the item's
@@ -300,11 +302,13 @@ public class RecordAdapter extends BasePageListAdapter<NotifiesVO> implements Vi
             }).setOnProgressListener(new OnProgressListener() {
                 @Override
                 public void onProgress(Progress progress) {
-                    // totalBytes can be zero or unknown before the server reports a length, and
-                    // that would make this division throw; multiplying first keeps integer
+                    // totalBytes can be zero or unknown before the server reports a length, so
+                    // progress is only updated once it is positive; multiplying first keeps integer
                     // precision, e.g. 512 of 2048 bytes gives 25.
-                    long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
-                    downloadProgress.setProgress((int) progressPercent);
+                    if (progress.totalBytes > 0) {
+                        long progressPercent = progress.currentBytes * 100 / progress.totalBytes;
+                        downloadProgress.setProgress((int) progressPercent);
+                    }
                 }
 
             }).start(new OnDownloadListener() {
