@@ -372,6 +372,7 @@ public class AttentionInfoActivity extends BaseActivity implements SwipeRefreshL
 				List<DeviceDocsVO> result = data.getDocs();
 				if (result != null && result.size() > 0) {
 					viewDataNull.setVisibility(View.GONE);
+					listView.setVisibility(View.VISIBLE);
 					if (loadType == LoadDataType.REFRESH) {
 						adapter.clearAndAppendData(result);
 					} else {
