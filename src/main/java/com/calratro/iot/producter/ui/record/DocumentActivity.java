@@ -403,6 +403,7 @@ public class DocumentActivity extends BaseActivity implements SwipeRefreshLayout
 				List<DeviceDocsVO> docs = resData.getDocs();
 	    		if (docs != null && docs.size() > 0) {
 	    			viewDataNull.setVisibility(View.GONE);
+	    			listView.setVisibility(View.VISIBLE);
 	    			if (loadType == LoadDataType.REFRESH) {
 	    				adapter.clearAndAppendData(docs);
 	    			}
