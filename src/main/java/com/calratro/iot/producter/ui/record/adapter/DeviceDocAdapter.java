@@ -52,10 +52,11 @@ public class DeviceDocAdapter extends BasePageListAdapter<DeviceDocsVO> {
         // Suffixes are matched by substring against this pipe-separated list, so a suffix such as
         // ".jp" or "" also counts as an image.
         String suffixs = ".jpg|.gif|.png|.bmp|.jpeg|";
-        // getSuffix must not be null here; an image row hides its bar and binds no listener or
-        // task tag.
+        // getSuffix must not be null here; an image row hides its bar, clears the task tag and
+        // binds no listener.
         if (suffixs.contains(vo.getSuffix().toLowerCase(Locale.CHINA))) {
             holder.getProgressBar().setVisibility(View.GONE);
+            holder.setTaskTag(null);
         } else {
             // The tag is set on the reused holder, so a recycled row stops reacting to the
             // previous document's task events.
