@@ -155,8 +155,11 @@ public class DeviceListAdapter extends BasePageListAdapter<DeviceVO> implements 
                 }
             } else {
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                // This branch reads the source list without taking the lock.
-                List<DeviceVO> values = sourceData;
+                // This branch filters a copy of the source list taken under the lock.
+                List<DeviceVO> values;
+                synchronized (lock) {
+                    values = new ArrayList<DeviceVO>(sourceData);
+                }
                 final int count = values.size();
                 final ArrayList<DeviceVO> newValues = new ArrayList<DeviceVO>(count);
                 for (int i = 0; i < count; i++) {
