@@ -42,13 +42,15 @@ public class DeviceTypeListAdapter extends BaseListAdapter<OwnerDepartmentVO> im
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
         if(convertView != null){
-            ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }else{
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.listitem_single_title_arrow,null);
-            ViewHolder holder = new ViewHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
+        holder.tvTitle.setText(getDatas().get(position).getName());
         return convertView;
     }
 
@@ -114,7 +116,10 @@ public class DeviceTypeListAdapter extends BaseListAdapter<OwnerDepartmentVO> im
                 // Matching is case-insensitive substring on name, full pinyin or short pinyin; a
                 // row is added at most once.
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                final List<OwnerDepartmentVO> values = sourceList;
+                final List<OwnerDepartmentVO> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(sourceList);
+                }
                 final int count = values.size();
 
                 final List<OwnerDepartmentVO> newValues = new ArrayList<>(count);
