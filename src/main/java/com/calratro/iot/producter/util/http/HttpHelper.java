@@ -224,29 +224,31 @@ public class HttpHelper {
             }
         }
 
+        String cacheKey = url + "#" + accName + "#" + params;
         url = HttpHelper.buildUrl(url, params2);
-        return fetchCached(url, cacheSeconds);
+        return fetchCached(url, cacheKey, cacheSeconds);
     }
 
     /**
      * 服务器数据获取(支持缓存)
      *
      * @param url 请求地址
+     * @param cacheKey 缓存键
      * @param cacheSeconds 缓存时长(秒)
      * @return ResData
      * @link {@link AppHelper#get(String)}
      * @link {@link AppHelper#put(String, String, int)}
      */
-    private static ResData fetchCached(String url, int cacheSeconds) {
+    private static ResData fetchCached(String url, String cacheKey, int cacheSeconds) {
         final AppHelper appHelper = BFactoryHelper.getBFactory().getBean(AppHelper.class);
         String json;
         try {
             if(cacheSeconds > 0) {
-                json = appHelper.get(url);
+                json = appHelper.get(cacheKey);
                 if(StringUtils.isBlank(json)) {
                     json = httpGet(url); /* 数据由服务器获得 */
                     if(StringUtils.isNotBlank(json)) {
-                        appHelper.put(url, json, cacheSeconds);
+                        appHelper.put(cacheKey, json, cacheSeconds);
                     }
                 }
             } else {
