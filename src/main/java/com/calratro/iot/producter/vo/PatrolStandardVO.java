@@ -168,14 +168,15 @@ public class PatrolStandardVO extends BaseFields implements Comparable<PatrolSta
     }
 
     /**
-     * Compares the two type strings lexicographically, so "10" sorts before "2". A blank type on
-     * this object compares equal to anything, which can make sorting inconsistent. A null type on
-     * the other object with a non-blank one here throws NullPointerException.
+     * Compares the two type strings lexicographically, so "10" sorts before "2". Blank types
+     * compare equal to each other and sort before non-blank ones.
      */
     @Override
     public int compareTo(PatrolStandardVO vo) {
-        if (StringUtils.isBlank(getPatrolStandardType())) {
-            return 0;
+        boolean thisBlank = StringUtils.isBlank(getPatrolStandardType());
+        boolean otherBlank = StringUtils.isBlank(vo.getPatrolStandardType());
+        if (thisBlank || otherBlank) {
+            return thisBlank == otherBlank ? 0 : (thisBlank ? -1 : 1);
         }
         return getPatrolStandardType().compareTo(vo.getPatrolStandardType());
     }
