@@ -1,6 +1,7 @@
 package com.calratro.iot.widget.hfgridview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class HeaderFooterGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(header == null ? adapter : new HeaderAdapter(adapter));
+        super.setAdapter(header == null || adapter == null ? adapter : new HeaderAdapter(adapter));
     }
 
     private int columns() {
@@ -42,6 +43,18 @@ public class HeaderFooterGridView extends GridView {
 
         HeaderAdapter(ListAdapter items) {
             this.items = items;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            super.registerDataSetObserver(observer);
+            items.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            super.unregisterDataSetObserver(observer);
+            items.unregisterDataSetObserver(observer);
         }
 
         @Override
