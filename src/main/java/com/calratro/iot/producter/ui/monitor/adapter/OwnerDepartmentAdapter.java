@@ -131,8 +131,11 @@ public class OwnerDepartmentAdapter extends BaseListAdapter<OwnerDepartmentVO> i
                 // Case-insensitive substring match, not a prefix match. For example, "dep" matches
                 // "HR Department".
                 String prefixString = prefix.toString().toLowerCase(Locale.CHINA);
-                // This branch reads the snapshot without taking the lock.
-                List<OwnerDepartmentVO> values = filteredDatas;
+                // This branch copies the snapshot under the lock before reading it.
+                List<OwnerDepartmentVO> values;
+                synchronized (lock) {
+                    values = new ArrayList<>(filteredDatas);
+                }
                 int count = values.size();
                 List<OwnerDepartmentVO> result = new ArrayList<>(count);
                 for (int i = 0; i < count; i++) {
