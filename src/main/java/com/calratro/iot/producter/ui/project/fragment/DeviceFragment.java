@@ -210,6 +210,9 @@ public class DeviceFragment extends BaseFragment {
             loadCallback = new DeviceLoadCallback();
         } else {
             if (presenter != null && !presenter.isIdle()) {
+                if (type == LoadDataType.REFRESH) {
+                    swipeLayout.setRefreshing(false);
+                }
                 return;
             }
         }
