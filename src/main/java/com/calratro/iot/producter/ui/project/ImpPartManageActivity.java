@@ -172,6 +172,9 @@ public class ImpPartManageActivity extends BaseActivity {
 			callback = new ImpPartLoadCallback();
 		} else {
 			if (loader != null && !loader.isIdle()) {
+				if (loadDataType == LoadDataType.REFRESH) {
+					swipeLayout.setRefreshing(false);
+				}
 				return;
 			}
 		}
