@@ -334,12 +334,17 @@ public class NewProjectActivity extends BaseActivity {
     projectForm.setAddress(tvAddress.getText().toString());
     projectForm.setLeader(etLeader.getText().toString());
     projectForm.setLeaderPhone(etTel.getText().toString());
-    // A blank count box sends null. Text that Long.valueOf cannot parse throws here, because no
-    // earlier check covers these boxes.
-    projectForm.setGgdNum(StringUtils.isBlank(etHighVoltageBoard.getText().toString()) ? null : Long.valueOf(etHighVoltageBoard.getText().toString()));
-    projectForm.setHvcNum(StringUtils.isBlank(etLowPressureTank.getText().toString()) ? null : Long.valueOf(etLowPressureTank.getText().toString()));
-    projectForm.setTransformerNum(StringUtils.isBlank(etTransformer.getText().toString()) ? null : Long.valueOf(etTransformer.getText().toString()));
-    projectForm.setDistributorBoxNum(StringUtils.isBlank(etSwitchBox.getText().toString()) ? null : Long.valueOf(etSwitchBox.getText().toString()));
+    // A blank count box sends null. Text that Long.valueOf cannot parse, such as a count too long
+    // for a long, is refused with a prompt and nothing is sent.
+    try {
+      projectForm.setGgdNum(StringUtils.isBlank(etHighVoltageBoard.getText().toString()) ? null : Long.valueOf(etHighVoltageBoard.getText().toString()));
+      projectForm.setHvcNum(StringUtils.isBlank(etLowPressureTank.getText().toString()) ? null : Long.valueOf(etLowPressureTank.getText().toString()));
+      projectForm.setTransformerNum(StringUtils.isBlank(etTransformer.getText().toString()) ? null : Long.valueOf(etTransformer.getText().toString()));
+      projectForm.setDistributorBoxNum(StringUtils.isBlank(etSwitchBox.getText().toString()) ? null : Long.valueOf(etSwitchBox.getText().toString()));
+    } catch (NumberFormatException e) {
+      showToast("请输入正确的数量");
+      return;
+    }
     // Only a new project takes its org, project org and creator from the logged in user and starts
     // with state "0". In edit mode these keep the values copied by fillForm. The last argument of
     // post tells a new project apart from an edit.

@@ -182,7 +182,7 @@ public class ProjectTabsTest extends BackendTestCase {
     }
 
     @Test
-    public void theFormRefusesAnEmptyFieldAndABadPhoneWithoutSending() {
+    public void theFormRefusesAnEmptyFieldABadPhoneAndATooLongCountWithoutSending() {
         main = logInToMain();
         NewProjectActivity form = Robolectric.buildActivity(NewProjectActivity.class).setup().get();
 
@@ -196,6 +196,11 @@ public class ProjectTabsTest extends BackendTestCase {
         ((EditText) form.findViewById(R.id.etTel)).setText("12345");
         shadowOf(form).clickMenuItem(R.id.action_complete);
         assertEquals("请输入正确的联系方式", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.etTel)).setText("13911112222");
+        choose(form.findViewById(R.id.tvDepType), 3, 0, 0);
+        ((EditText) form.findViewById(R.id.etHighVoltageBoard)).setText("99999999999999999999");
+        shadowOf(form).clickMenuItem(R.id.action_complete);
+        assertEquals("请输入正确的数量", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }
 }
