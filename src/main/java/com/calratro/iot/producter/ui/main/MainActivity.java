@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		invalidateOptionsMenu();
 		if (tab instanceof HomeFragment) {
 			// The home tab keeps the model templates fresh while it is shown.
-			((HomeFragment) tab).isAlive();
+			((HomeFragment) tab).loadDeviceModels();
 		}
 		setToolbarTitle(((RadioButton) group.findViewById(checkedId)).getText().toString());
 	}
@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_add_project) {
 			if (currentTab instanceof ConstructionFragment) {
-				((ConstructionFragment) currentTab).isAlive();
+				((ConstructionFragment) currentTab).startNewProject();
 			} else if (currentTab instanceof ProjectFragment) {
 				((ProjectFragment) currentTab).startNewProject();
 			}

@@ -214,7 +214,7 @@ public class AnalysisFragment extends BaseFragment {
 
     private void reloadPage() {
         try {
-            isAlive();
+            clearWebViewCache();
             if (!NetworkUtils.isNetworkAvailable(getContext())) {
                 String msg = "没有检测到可用网络，请检查网络是否开启！";
                 this.showToast(msg);
@@ -237,7 +237,7 @@ public class AnalysisFragment extends BaseFragment {
     /**
      * 清空webView缓存
      */
-    public void isAlive() {
+    public void clearWebViewCache() {
         try {
             //清空所有Cache
             webView.clearCache(true);

@@ -288,7 +288,7 @@ public class ConstructionFragment extends BaseFragment {
         deliverLoader.load("http://api.example/mw/org_manufacturer_project/deliverProject", idParams.toString(), false);
     }
 
-    public void isAlive() {
+    public void startNewProject() {
         navigateForResult(getActivity(), NewProjectActivity.class, null, 0);
     }
 

@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
     @BindView(R.id.qllDevice)
     QMUILinearLayout qllDevice;
     /**
-     * Created lazily in isAlive and reused, so each later call reloads through the same runner.
+     * Created lazily in loadDeviceModels and reused, so each later call reloads through the same runner.
      */
     private GenericTaskRunner<ResData> deviceModelTask;
 
@@ -863,7 +863,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
     /**
      * 检测可用的网络，并获取设备型号数据信息
      */
-    public void isAlive() {
+    public void loadDeviceModels() {
         // Without a network connection the user is told and no request is made.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showToast("没有检测到可用网络，请检查网络是否开启！");

@@ -210,7 +210,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
     public void onMapLoaded() {
         loadMapData(MarkerType.COMPANY);
         // 加载型号数据
-        isAlive();
+        loadDeviceModels();
     }
 
     /**
@@ -459,7 +459,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
     private List<DeviceVO> models;
 
     // 查询型号类型
-    public void isAlive() {
+    public void loadDeviceModels() {
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
             showToast("没有检测到可用网络，请检查网络是否开启！");
             return;

@@ -66,7 +66,7 @@ public class MineFragment extends BaseFragment {
         tvAccount.setText(MessageFormat.format("账号：{0}", CharacterUtil.convertToMasks(getPreferUtil().getString("accName", ""))));
         // Runs after the account text so the views bound by the framework are set before the
         // company and avatar are filled.
-        isAlive();
+        showCurrentUser();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 显示当前用户的公司名称和头像
      */
-    private void isAlive() {
+    private void showCurrentUser() {
         // The user may be absent; each field then falls back to an empty string instead of a null.
         UserVO userVO = BFactoryHelper.getBFactory().getBean(UserManager.class).getCurrentUser();
         // Checked because the view may already be unbound when this runs.

@@ -105,7 +105,7 @@ public class DeviceFragment extends BaseFragment {
     protected void initData() {
         super.initData();
         // The empty view must exist before any load result calls setEmptyView.
-        isAlive();
+        initEmptyView();
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new DeviceManageAdapter(R.layout.item_device_manage);
@@ -155,7 +155,7 @@ public class DeviceFragment extends BaseFragment {
     /**
      * 初始化空数据视图
      */
-    private void isAlive() {
+    private void initEmptyView() {
         // The recycler's parent is passed only for layout params; with false the view is not
         // attached here, and the adapter shows it.
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.include_empty_msg, (ViewGroup) recyclerView

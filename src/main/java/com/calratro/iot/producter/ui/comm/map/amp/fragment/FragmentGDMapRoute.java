@@ -205,11 +205,11 @@ public class FragmentGDMapRoute extends BaseFragment implements
         // no comma, a missing value or text that is not a number, this throws and the fragment
         // fails to start.
         destinationPoint = new LatLonPoint(Double.parseDouble(arr[1]), Double.parseDouble(arr[0]));
-        isAlive();
+        initMap();
         registerSensor();
     }
 
-    public void isAlive()
+    public void initMap()
     {
         // Each map is fetched and styled only once. Listeners and a new RouteSearch are set on
         // every call.
