@@ -112,7 +112,7 @@ public class SelectMapAreaActivity extends BaseActivity implements TextWatcher, 
         if (aMap == null) {
             SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
             aMap = mapFragment.getMap();
-            checkDoubleClick();
+            setUpMap();
         }
     }
 
@@ -129,7 +129,7 @@ public class SelectMapAreaActivity extends BaseActivity implements TextWatcher, 
     /**
      * 初始化地图设置与监听
      */
-    private void checkDoubleClick() {
+    private void setUpMap() {
         geocodeSearch = new GeocodeSearch(this);
         geocodeSearch.setOnGeocodeSearchListener(this);
 

@@ -186,7 +186,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 		}
 	}
 
-	private void checkDoubleClick() {
+	private void showSplash() {
 		handler2 = new Handler(getMainLooper()) {
 
 			@Override
@@ -764,12 +764,12 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 	private void checkPermissionsAndStart() {
 		if (Build.VERSION.SDK_INT > 22) {
 			if (EasyPermissions.hasPermissions(this, requiredPermissions)) {
-				checkDoubleClick();
+				showSplash();
 			} else {
 				EasyPermissions.requestPermissions(this, getString(R.string.permisson_msg_all), 0, requiredPermissions);
 			}
 		} else {
-			checkDoubleClick();
+			showSplash();
 		}
 	}
 

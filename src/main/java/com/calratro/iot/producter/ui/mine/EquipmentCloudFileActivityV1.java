@@ -51,7 +51,7 @@ public class EquipmentCloudFileActivityV1 extends BaseActivity implements SwipeR
     @Override
     protected void initData() {
         super.initData();
-        checkDoubleClick();
+        initIcons();
     }
 
     @OnItemClick(R.id.gridView)
@@ -83,14 +83,14 @@ public class EquipmentCloudFileActivityV1 extends BaseActivity implements SwipeR
 
     @Override
     public void onRefresh() {
-        checkDoubleClick();
+        initIcons();
     }
 
     /**
      * Rebuilds the five grid entries from scratch, and clears them first without a notify so the
      * grid never shows duplicates.
      */
-    private void checkDoubleClick() {
+    private void initIcons() {
         //生成功能图标列表
         iconAdapter.clearDatasNotNotify();
         // The color arguments swap between two orders from one entry to the next so that

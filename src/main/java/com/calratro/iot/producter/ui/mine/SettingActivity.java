@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity {
         tvAccount.setText("账号：" + CharacterUtil.convertToMasks(accName));
         showUserInfo(accName);
 
-        checkDoubleClick();
+        showUpdateHint();
     }
 
     private void showUserInfo(String accName) {
@@ -110,7 +110,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     // 有新版本时显示更新提示
-    private void checkDoubleClick() {
+    private void showUpdateHint() {
         // Shows the update hint only when the upgrade info reports a strictly higher version code;
         // equal or missing info hides it.
         int curAppVersionCode = NetworkUtils.getVersionCode(this);
@@ -391,7 +391,7 @@ public class SettingActivity extends BaseActivity {
             // Code 201 means an update is available here; 101 and every other code just show the
             // server message.
             if (versionVO.getCode() == 201) {
-                checkDoubleClick();
+                showUpdateHint();
                 // isForce of 1 selects the forced dialog; any other value gives the optional one.
                 if (versionVO.getIsForce() == 1) {
                     showForceUpdateDialog(versionVO);

@@ -162,10 +162,10 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onRefresh() {
         // Every pull-to-refresh starts the same shared loader.
-        checkDoubleClick();
+        loadCompanies();
     }
 
-    private void checkDoubleClick() {
+    private void loadCompanies() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showToast("没有检测到可用网络，请检查网络是否开启！");
             // The spinner must be stopped by hand here because onFinish never runs when the

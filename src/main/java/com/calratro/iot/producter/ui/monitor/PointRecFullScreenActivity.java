@@ -154,7 +154,7 @@ public class PointRecFullScreenActivity extends BaseActivity implements View.OnC
             // blank.
             nowPointText.setText(StringUtils.isBlank(pointVO.getName()) ? pointVO
                     .getDeviceName() : pointVO.getName());
-            checkDoubleClick();
+            loadGraph();
         } else {
             // Without a point there is nothing to query, so the screen closes immediately.
             finish();
@@ -479,7 +479,7 @@ public class PointRecFullScreenActivity extends BaseActivity implements View.OnC
         DebugUtil.debug("结束展示:" + new Date(System.currentTimeMillis()));
     }
 
-    private void checkDoubleClick() {
+    private void loadGraph() {
         if (requestHelper == null) {
             requestHelper = new ResDataFetcher(this, new GraphDataCallback());
         }

@@ -195,10 +195,10 @@ public class AddCameraActivity extends BaseActivity {
         }else if (StringUtils.isBlank(etLocation.getText().toString())) {
             showToast("位置不能为空");
         }else
-            checkDoubleClick();
+            submitCamera();
     }
 
-    private void checkDoubleClick() {
+    private void submitCamera() {
         if(submitter == null) {
             submitter = new ResDataPoster(getActivityContext(), new ResDataCallback() {
                 @Override

@@ -113,7 +113,7 @@ public class CardBindingActivity extends BaseActivity {
             case R.id.btnOk:
                 // The poster is created once and reused, so repeated taps share one request object
                 // that onDestroy can cancel.
-                checkDoubleClick();
+                submitBinding();
                 break;
             case R.id.ibtnClose:
                 finish();
@@ -123,7 +123,7 @@ public class CardBindingActivity extends BaseActivity {
         }
     }
 
-    private void checkDoubleClick() {
+    private void submitBinding() {
         if (bindingRequest == null) {
             bindingRequest = new ResDataPoster(getActivityContext(), new ResDataCallback() {
                 @Override

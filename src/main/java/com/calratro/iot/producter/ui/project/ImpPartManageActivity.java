@@ -76,7 +76,7 @@ public class ImpPartManageActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		super.initView();
-		checkDoubleClick();
+		initEmptyView();
 		swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
 		adapter = new ImpPartManageAdapter(0);
@@ -135,10 +135,9 @@ public class ImpPartManageActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this only inflates the empty view; it must run before any load result can
-	 * call setEmptyView.
+	 * Only inflates the empty view; it must run before any load result can call setEmptyView.
 	 */
-	private void checkDoubleClick() {
+	private void initEmptyView() {
 		emptyView = LayoutInflater.from(getActivityContext()).inflate(R.layout.include_empty_msg, (ViewGroup) recyclerView.getParent(), false);
 		emptyView.setVisibility(View.VISIBLE);
 	}

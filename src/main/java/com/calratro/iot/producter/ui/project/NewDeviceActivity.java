@@ -100,7 +100,7 @@ public class NewDeviceActivity extends BaseActivity {
 			deviceTypes = new ArrayList<DictionaryVo>();
 		}
 
-		checkDoubleClick();
+		initDeviceTypes();
 		Intent intent = getIntent();
 		if (intent.hasExtra("extra_data")) {
 			project = (ProjectVO) intent.getSerializableExtra("extra_data");
@@ -109,10 +109,9 @@ public class NewDeviceActivity extends BaseActivity {
 	}
 
 	/**
-	 * Despite its name, this fills the fixed device-type list. Each call appends again, so it must
-	 * run only once per list.
+	 * Fills the fixed device-type list. Each call appends again, so it must run only once per list.
 	 */
-	private void checkDoubleClick() {
+	private void initDeviceTypes() {
 		deviceTypes.add(new DictionaryVo(390604L, "高压柜"));
 		deviceTypes.add(new DictionaryVo(390502L, "低压柜"));
 		deviceTypes.add(new DictionaryVo(390501L, "配电箱"));

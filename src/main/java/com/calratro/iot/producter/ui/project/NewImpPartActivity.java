@@ -110,7 +110,7 @@ public class NewImpPartActivity extends BaseActivity {
         if (partTypes == null) {
             partTypes = new ArrayList<>();
         }
-        checkDoubleClick();
+        loadPartTypes();
         Intent intent = getIntent();
         if (intent.hasExtra("extra_data")) {
             project = (ProjectVO) intent.getSerializableExtra("extra_data");
@@ -118,10 +118,9 @@ public class NewImpPartActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this starts the part-type dictionary load. The loader is created once and
-     * reused on later calls.
+     * Starts the part-type dictionary load. The loader is created once and reused on later calls.
      */
-    private void checkDoubleClick() {
+    private void loadPartTypes() {
         if (dictionaryLoader == null) {
             dictionaryLoader = new ResDataFetcher(getActivityContext(), new ResDataCallback() {
                 @Override

@@ -192,7 +192,7 @@ public class NewProjectActivity extends BaseActivity {
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.action_complete:
-        checkDoubleClick();
+        checkAndSubmit();
         return true;
       default:
         break;
@@ -263,7 +263,7 @@ public class NewProjectActivity extends BaseActivity {
    * Checks run in the order of the form and stop at the first failure with one toast. Count fields
    * are optional and not checked here.
    */
-  private void checkDoubleClick() {
+  private void checkAndSubmit() {
     if(StringUtils.isBlank(etProjectName.getText().toString())) {
       showToast("请输入项目名称");
       return;

@@ -200,7 +200,7 @@ public class ProjectScanActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btnOk:
                 // 提交
-                checkDoubleClick();
+                checkAndSubmit();
                 break;
             case R.id.ivScan:
                 // 扫一扫
@@ -215,7 +215,7 @@ public class ProjectScanActivity extends BaseActivity {
     /**
      * Submits only when at least one row has been scanned; otherwise it shows a hint.
      */
-    private void checkDoubleClick() {
+    private void checkAndSubmit() {
         if(adapter != null && adapter.getData().size() > 0) {
             submitDevices();
         } else {

@@ -284,7 +284,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
             swipeLayout.autoRefresh();
         } else {
             ibtnSwitch.setVisibility(View.VISIBLE);
-            checkDoubleClick();
+            loadDevices();
         }
     }
 
@@ -532,7 +532,7 @@ public class RealTimeMonitorActivity extends BaseActivity implements SwipeRefres
         }
     }
 
-    private void checkDoubleClick() {
+    private void loadDevices() {
         // The device list is loaded only once, since the fetcher is created once and never reset.
         if (deviceRequest == null) {
             deviceRequest = new ResDataFetcher(getActivityContext(), new ResDataCallback() {

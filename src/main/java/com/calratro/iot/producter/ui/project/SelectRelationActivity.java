@@ -151,7 +151,7 @@ public class SelectRelationActivity extends BaseActivity{
     @Override
     protected void initView() {
         super.initView();
-        checkDoubleClick();
+        initEmptyView();
         swipeLayout.setColorSchemeResources(R.color.blue, R.color.nred, R.color.green);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivityContext()));
         recyclerView.addItemDecoration(new ColorDividerDecoration(getActivityContext(), LinearLayoutManager.VERTICAL, DensityUtils.dp2px(getActivityContext(), 1.0F), ContextCompat.getColor(getActivityContext(), R.color.divider)));
@@ -171,7 +171,7 @@ public class SelectRelationActivity extends BaseActivity{
         }, recyclerView);
     }
 
-    private void checkDoubleClick(){
+    private void initEmptyView(){
         // The empty view is inflated against the RecyclerView's parent without being attached, so
         // the adapter can own it later.
         emptyView = LayoutInflater.from(this).inflate(R.layout.include_empty_msg, (ViewGroup)recyclerView.getParent(), false);

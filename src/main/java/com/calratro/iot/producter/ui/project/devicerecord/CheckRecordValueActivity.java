@@ -102,14 +102,14 @@ public class CheckRecordValueActivity extends BaseActivity implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        checkDoubleClick();
+        loadData();
     }
 
     /**
-     * Despite its name, this method is the loader for this screen. It ignores a refresh while a
-     * request is in flight and otherwise reuses one runner and one loader.
+     * The loader for this screen. It ignores a refresh while a request is in flight and otherwise
+     * reuses one runner and one loader.
      */
-    private void checkDoubleClick() {
+    private void loadData() {
         if (loader == null) {
             loader = new CheckRecordValueLoader();
         } else if (loadTask != null && !loadTask.isIdle()) {

@@ -265,14 +265,14 @@ public class DeviceArchivesGridActivity extends BaseActivity implements SwipeRef
 
     @Override
     public void onRefresh() {
-        checkDoubleClick();
+        loadSafetyIndex();
     }
 
     /**
      * The runner is built once and reused, so repeated refreshes go through the same loader rather
      * than creating new ones.
      */
-    private void checkDoubleClick() {
+    private void loadSafetyIndex() {
         if (dataLoader == null) {
             dataLoader = new GenericTaskRunner<ResData>(new GenericCallback<ResData>() {
                 @Override

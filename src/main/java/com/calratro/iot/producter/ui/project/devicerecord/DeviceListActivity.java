@@ -204,7 +204,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
                 handler4.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        checkDoubleClick();
+                        initScrollListener();
                     }
                 }, 100);
             }
@@ -265,7 +265,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
     private ProjectVO project;
 
     /**
-     * Main-looper handler, so the delayed checkDoubleClick always runs on the UI thread.
+     * Main-looper handler, so the delayed initScrollListener always runs on the UI thread.
      */
     Handler handler4 = new Handler(Looper.getMainLooper());
 
@@ -460,7 +460,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
 
     private int lastFirstVisible = -1;
 
-    private void checkDoubleClick() {
+    private void initScrollListener() {
         // Resets the header state so the next onScroll recomputes the catalog letter, even when
         // the first visible row has not changed.
         lastFirstVisible = -1;

@@ -96,14 +96,14 @@ public class PatrolStandardValueActivity extends BaseActivity implements SwipeRe
 
     @Override
     public void onRefresh() {
-        checkDoubleClick();
+        loadData();
     }
 
     /**
      * Ignores a refresh while a request is still running, so repeated pulls do not start parallel
      * loads.
      */
-    private void checkDoubleClick() {
+    private void loadData() {
         if(dataSource == null) {
             dataSource = new StandardValueDataSource();
         } else if(loader != null && !loader.isIdle()) {

@@ -183,7 +183,7 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
         // restored into a view whose AMap is already configured.
         mapView.onCreate(savedState);
         initData();
-        checkDoubleClick();
+        registerSensor();
     }
 
     @Override
@@ -214,9 +214,8 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
         routeOverlay.d();
     }
 
-    private void checkDoubleClick() {
-        // Registers for orientation updates at UI rate to keep bearing current. The method name
-        // does not match what it does.
+    private void registerSensor() {
+        // Registers for orientation updates at UI rate to keep bearing current.
         sensorManager = (SensorManager) this.getSystemService(Context.SENSOR_SERVICE);
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
                 SensorManager.SENSOR_DELAY_UI);

@@ -174,7 +174,7 @@ public class NavigationByAmapActivity extends BaseActivity implements AMapNaviLi
     @Override
     protected void initData() {
         // The GPS check runs first, then the speed text starts at 0 for the current mode.
-        checkDoubleClick();
+        checkGps();
         if(navigationType == TypeNavigation.WALK) {
             speedTextView.setText("步行 0 km/h");
         } else if(navigationType == TypeNavigation.BIKE) {
@@ -187,7 +187,7 @@ public class NavigationByAmapActivity extends BaseActivity implements AMapNaviLi
     /**
      * 判断GPS是否开启，若没有开启，引导用户开启
      */
-    private void checkDoubleClick() {
+    private void checkGps() {
         // Returns at once when the GPS provider is on. Otherwise it asks the user to open the
         // location settings.
         final LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
