@@ -19,5 +19,5 @@ public interface GenericCallback<T> {
 	/**
 	 * Called last, after consume or after a cancel.
 	 */
-	void finish2();
+	void done();
 }

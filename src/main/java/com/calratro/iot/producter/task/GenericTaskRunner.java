@@ -131,7 +131,7 @@ public class GenericTaskRunner<T> {
 			tasks.remove(this);
 			
 			if (callback != null) {
-				callback.finish2();
+				callback.done();
 			}
 		}
 		
@@ -150,7 +150,7 @@ public class GenericTaskRunner<T> {
 			
 			if (callback != null) {
 				callback.consume(dataObj);
-				callback.finish2();
+				callback.done();
 			}
 		}
 	}

@@ -666,7 +666,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 		}
 
 		@Override
-		public void finish2() {
+		public void done() {
 
 		}
 

@@ -132,7 +132,7 @@ public class CommonSensesListActivity extends BaseActivity implements SwipeRefre
 
     /**
      * produce builds the request and parses the result, then consume applies it to the list.
-     * finish2 ends the refresh or load-more indicator in every case.
+     * done ends the refresh or load-more indicator in every case.
      */
     class CommonSenseLoader implements GenericCallback {
 
@@ -166,7 +166,7 @@ public class CommonSensesListActivity extends BaseActivity implements SwipeRefre
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             loadMoreHelper.refreshComplete();
             loadMoreHelper.loadMoreComplete(true);
         }

@@ -188,7 +188,7 @@ public class ModifyPassordActivity extends BaseActivity {
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             dismissProgress();
         }
     }

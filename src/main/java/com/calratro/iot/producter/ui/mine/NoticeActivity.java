@@ -187,7 +187,7 @@ public class NoticeActivity extends BaseActivity implements
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             loadMore.refreshComplete();
             loadMore.loadMoreComplete(true);
         }

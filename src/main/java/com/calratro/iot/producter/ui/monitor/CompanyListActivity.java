@@ -234,7 +234,7 @@ public class CompanyListActivity extends BaseActivity implements SwipeRefreshLay
                 }
 
                 @Override
-                public void finish2() {
+                public void done() {
                     swipeLayout.setRefreshing(false);
                     // New data replaces the filtered view, so the current search text is applied
                     // again after each load.

@@ -493,7 +493,7 @@ public class NewProjectActivity extends BaseActivity {
         }
 
         @Override
-        public void finish2() {
+        public void done() {
         }
       });
     }

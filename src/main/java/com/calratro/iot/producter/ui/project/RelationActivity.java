@@ -410,7 +410,7 @@ public class RelationActivity extends BaseActivity {
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             dismissProgress();
         }
     }

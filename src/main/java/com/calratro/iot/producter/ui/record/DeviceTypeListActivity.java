@@ -541,7 +541,7 @@ public class DeviceTypeListActivity extends BaseActivity implements
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             // Runs after every load, successful or not, and resets the helper's refresh and
             // load-more state.
             refreshHelper.refreshComplete();

@@ -251,7 +251,7 @@ public class ExceptionInfoActivity extends BaseActivity implements SwipeRefreshL
 		}
 
 		@Override
-		public void finish2() {
+		public void done() {
             // 结束刷新&加载更多
             loadMoreHelper.refreshComplete();
             loadMoreHelper.loadMoreComplete(true);

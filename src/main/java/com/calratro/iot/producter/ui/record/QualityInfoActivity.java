@@ -147,7 +147,7 @@ public class QualityInfoActivity extends BaseActivity implements SwipeRefreshLay
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             // Runs after every load, success or failure, so the refresh spinner and load-more
             // state are always reset.
             loadMoreHelper.refreshComplete();

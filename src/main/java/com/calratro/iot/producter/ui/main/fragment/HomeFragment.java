@@ -534,7 +534,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
         }
 
         @Override
-        public void finish2() {
+        public void done() {
 
         }
 
@@ -883,7 +883,7 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
                 }
 
                 @Override
-                public void finish2() {
+                public void done() {
 
                 }
 

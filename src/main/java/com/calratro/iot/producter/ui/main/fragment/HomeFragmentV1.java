@@ -515,7 +515,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
                     }
                 }
                 @Override
-                public void finish2() {}
+                public void done() {}
             });
         }
         modelLoader.load();
@@ -573,7 +573,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
         }
 
         @Override
-        public void finish2() {}
+        public void done() {}
 
         public void setLoadType(LoadDataType loadType) {
             this.loadType = loadType;

@@ -258,7 +258,7 @@ public class AlarmRecordActivity extends BaseActivity implements SwipeRefreshLay
          * indicator on the helper.
          */
         @Override
-        public void finish2() {
+        public void done() {
             loadMoreHandler.refreshComplete();
             loadMoreHandler.loadMoreComplete(true);
         }

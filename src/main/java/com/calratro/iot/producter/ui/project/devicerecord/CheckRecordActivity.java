@@ -256,7 +256,7 @@ public class CheckRecordActivity extends BaseActivity implements SwipeRefreshLay
          * Runs after every request to stop the refresh or load-more indicator.
          */
         @Override
-        public void finish2() {
+        public void done() {
             loadMoreHandler.refreshComplete();
             loadMoreHandler.loadMoreComplete(true);
         }

@@ -178,7 +178,7 @@ public class CheckRecordValueActivity extends BaseActivity implements SwipeRefre
          * state to reset.
          */
         @Override
-        public void finish2() {
+        public void done() {
             loadMoreHandler.refreshComplete();
         }
     }

@@ -313,7 +313,7 @@ public class DeviceArchivesGridActivity extends BaseActivity implements SwipeRef
 
                 // Runs on success or failure, so the refresh spinner always stops.
                 @Override
-                public void finish2() {
+                public void done() {
                     swipeLayout.setRefreshing(false);
                 }
             });

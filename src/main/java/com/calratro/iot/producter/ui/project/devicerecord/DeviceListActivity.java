@@ -227,7 +227,7 @@ public class DeviceListActivity extends BaseActivity implements SwipeRefreshLayo
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             // Runs after consume whether or not the load succeeded. The search filter is applied
             // again because clearAndAppendData replaces the rows that were filtered.
             loadMoreHelper.refreshComplete();

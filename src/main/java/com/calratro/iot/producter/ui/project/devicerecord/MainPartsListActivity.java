@@ -265,7 +265,7 @@ public class MainPartsListActivity extends BaseActivity implements SwipeRefreshL
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             // Runs after every request, success or failure, to end the refresh indicator and the
             // load-more state.
             loadMoreHandler.refreshComplete();

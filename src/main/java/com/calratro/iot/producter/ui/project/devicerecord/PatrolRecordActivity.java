@@ -268,7 +268,7 @@ public class PatrolRecordActivity extends BaseActivity implements SwipeRefreshLa
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             // Called after every request to stop the refresh and load-more indicators.
             loadMoreHandler.refreshComplete();
             loadMoreHandler.loadMoreComplete(true);

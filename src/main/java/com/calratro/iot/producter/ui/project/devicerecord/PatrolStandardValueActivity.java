@@ -174,7 +174,7 @@ public class PatrolStandardValueActivity extends BaseActivity implements SwipeRe
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             // Runs after every request to end the refresh indicator.
             loadMoreHandler.refreshComplete();
         }

@@ -291,7 +291,7 @@ public class RepairRecordActivity extends BaseActivity implements SwipeRefreshLa
         }
 
         @Override
-        public void finish2() {
+        public void done() {
             //任务结束后更新刷新控件状态
             loadMoreHelper.refreshComplete();
             loadMoreHelper.loadMoreComplete(true);
