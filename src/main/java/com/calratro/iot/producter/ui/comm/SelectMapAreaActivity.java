@@ -712,13 +712,13 @@ public class SelectMapAreaActivity extends BaseActivity implements TextWatcher, 
             keyWordInput.setText(selectedAddress);
             // The position is taken from the query point, that is the tapped coordinate, not from
             // the geocoded address, so the marker sits exactly where the user tapped.
-            selectedPosition = com.amap.a.c.a_2.a(regeocodeResult.getRegeocodeQuery().getPoint());
+            selectedPosition = com.amap.util.AMapUtil.convertToLatLng(regeocodeResult.getRegeocodeQuery().getPoint());
             // Clearing the map first removes the previous selection marker and any search result
             // markers, so at most one selection marker is shown after a map tap.
             aMap.clear();
             selectedMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).
                     icon(BitmapDescriptorFactory.defaultMarker(0)).
-                    position(com.amap.a.c.a_2.a(regeocodeResult.getRegeocodeQuery().getPoint())).
+                    position(com.amap.util.AMapUtil.convertToLatLng(regeocodeResult.getRegeocodeQuery().getPoint())).
                     title(selectedAddress).
                     snippet(selectedAddress));
             selectedMarker.showInfoWindow();

@@ -129,7 +129,7 @@ public class InstallPositionActivity extends BaseActivity implements View.OnClic
 
         // When this check is false, a prompt offers the system location settings; loading
         // continues either way.
-        if(!com.amap.a.c.a_2.a(getActivityContext())){
+        if(!com.amap.util.AMapUtil.isLocationEnabled(getActivityContext())){
             showLocationDialog();
         }
 
@@ -251,7 +251,7 @@ public class InstallPositionActivity extends BaseActivity implements View.OnClic
         // The settings screen gives no useful result code, so the same check is repeated; only if
         // it now passes is the event_location KeyValue handed to the event bus.
         if (requestCode == 10011) {
-            if(com.amap.a.c.a_2.a(getActivityContext())){
+            if(com.amap.util.AMapUtil.isLocationEnabled(getActivityContext())){
                 // 重新加载地图路线
                 EventBus.getDefault().post(new KeyValue("event_location"));
             }

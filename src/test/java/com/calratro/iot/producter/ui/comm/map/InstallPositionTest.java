@@ -62,7 +62,7 @@ public class InstallPositionTest extends BackendTestCase {
     private static void awaitWalkRoute(FragmentGDMapRoute walk) {
         TextView info = walk.getView().findViewById(R.id.tvInfo);
         int metres = (int) (AMapUtils.calculateLineDistance(new LatLng(31.2304, 121.4737), new LatLng(31.24, 121.5)) * 1.3);
-        await(() -> info.getText().toString().startsWith(com.amap.a.c.a_2.b(metres)));
+        await(() -> info.getText().toString().startsWith(com.amap.util.AMapUtil.getFriendlyLength(metres)));
     }
 
     @Test

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.a.b.c;
+import com.amap.overlay.BusRouteOverlay;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdate;
@@ -53,7 +53,7 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
 
     private BusPath busPath;
     private BusRouteResult busRouteResult;
-    private c routeOverlay;
+    private BusRouteOverlay routeOverlay;
     private BusSegmentAdapter segmentAdapter;
     private ListView segmentList;
     private FrameLayout layNavigation;
@@ -79,7 +79,7 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
 
     private BusRouteResult pendingRouteResult;
 
-    private c pendingOverlay;
+    private BusRouteOverlay pendingOverlay;
 
     private float bearing = 0;
 
@@ -198,8 +198,8 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
 
             // busPath comes straight from the "bus_path" intent extra, so a missing extra fails
             // here before the segment list is built.
-            infoText.setText(com.amap.a.c.a_2.a(busPath));
-            durationText.setText(com.amap.a.c.a_2.b(busPath));
+            infoText.setText(com.amap.util.AMapUtil.getBusPathTitle(busPath));
+            durationText.setText(com.amap.util.AMapUtil.getBusPathDes(busPath));
 
             segmentAdapter = new BusSegmentAdapter(getApplicationContext(), busPath.getSteps());
             segmentList.setAdapter(segmentAdapter);
@@ -209,9 +209,9 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
     private void startRoute(BusRouteResult busRouteResult, BusPath busPath) {
 
         aMap.clear();// 清理地图上的所有覆盖物
-        routeOverlay = new c(this, aMap, busPath,
+        routeOverlay = new BusRouteOverlay(this, aMap, busPath,
                 busRouteResult.getStartPos(), this.busRouteResult.getTargetPos());
-        routeOverlay.d();
+        routeOverlay.removeFromMap();
     }
 
     private void registerSensor() {
@@ -342,10 +342,10 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
 
         // 添加起终点图标
         aMap.addMarker(new MarkerOptions()
-                .position(com.amap.a.c.a_2.a(startPoint))
+                .position(com.amap.util.AMapUtil.convertToLatLng(startPoint))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.start)));
         aMap.addMarker(new MarkerOptions()
-                .position(com.amap.a.c.a_2.a(endPoint))
+                .position(com.amap.util.AMapUtil.convertToLatLng(endPoint))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.end)));
     }
 
@@ -473,8 +473,8 @@ public class GDBusRouteResultActivity extends BaseActivity implements SensorEven
         // The route is drawn only after the map has loaded, because zooming to fit the route
         // bounds needs a measured map.
         if (routeOverlay != null) {
-            routeOverlay.a();
-            routeOverlay.k();
+            routeOverlay.addToMap();
+            routeOverlay.zoomToSpan();
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.amap.a.c.a_2;
+import com.amap.util.AMapUtil;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusRouteResult;
 import com.calratro.iot.producter.R;
@@ -63,8 +63,8 @@ public class BusPathAdapter extends BaseAdapter {
             viewHolder = (BusPathViewHolder) view.getTag();
         }
         final BusPath path = busPaths.get(position);
-        viewHolder.titleView.setText(a_2.a(path));
-        viewHolder.descView.setText(a_2.b(path));
+        viewHolder.titleView.setText(AMapUtil.getBusPathTitle(path));
+        viewHolder.descView.setText(AMapUtil.getBusPathDes(path));
         // The listener is set again on every bind, so a recycled row always opens the path it
         // shows now, not the one it showed before.
         view.setOnClickListener(new View.OnClickListener() {

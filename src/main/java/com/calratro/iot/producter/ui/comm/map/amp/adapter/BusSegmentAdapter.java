@@ -48,7 +48,7 @@ public class BusSegmentAdapter extends BaseListAdapter<SchemeBusStep> {
             detail.setText(segment.getBusLine().getPassStationNum() + 1 + "站");
         } else if (segment.getWalk() != null) {
             name.setText(segment.isArrival() ? "步行到达终点" : "步行");
-            detail.setText(com.amap.a.c.a_2.b((int) segment.getWalk().getDistance()));
+            detail.setText(com.amap.util.AMapUtil.getFriendlyLength((int) segment.getWalk().getDistance()));
         }
         return row;
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.amap.a.c.a_2;
+import com.amap.util.AMapUtil;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdate;
@@ -148,9 +148,9 @@ public class FragmentGDBusRoute extends BaseFragment
         locationStyle = new MyLocationStyle();
         aMap.setMyLocationStyle(locationStyle);
 
-        // My-location is switched on only when a_2.a allows it; otherwise the camera is centred on
+        // My-location is switched on only when AMapUtil.a allows it; otherwise the camera is centred on
         // the destination at zoom 12, tilt 30 and bearing 30.
-        if (a_2.a(getContext())) {
+        if (AMapUtil.isLocationEnabled(getContext())) {
             aMap.setMyLocationEnabled(true);
         } else {
             aMap.setMyLocationEnabled(false);
@@ -247,7 +247,7 @@ public class FragmentGDBusRoute extends BaseFragment
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLocationEvent(final KeyValue kv) {
-        if ("event_location".equals(kv.key) && a_2.a(getContext())) {
+        if ("event_location".equals(kv.key) && AMapUtil.isLocationEnabled(getContext())) {
             aMap.setMyLocationEnabled(true);
         }
     }

@@ -32,9 +32,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.amap.a.b.d;
-import com.amap.a.b.f;
-import com.amap.a.b.j;
+import com.amap.overlay.DrivingRouteOverlay;
+import com.amap.overlay.RideRouteOverlay;
+import com.amap.overlay.WalkRouteOverlay;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdate;
@@ -257,7 +257,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
         // When this check fails, the location layer is switched off. The camera is then placed on
         // the destination at zoom 12, tilt 30 and bearing 30, before the zoom animation to 13
         // below.
-        if(com.amap.a.c.a_2.a(getContext())) {
+        if(com.amap.util.AMapUtil.isLocationEnabled(getContext())) {
             aMap.setMyLocationEnabled(true);
         }else {
             aMap.setMyLocationEnabled(false);
@@ -362,11 +362,11 @@ public class FragmentGDMapRoute extends BaseFragment implements
             return;
         }
         MarkerOptions startMarkerOptions = new MarkerOptions()
-                .position(com.amap.a.c.a_2.a(currentPoint))
+                .position(com.amap.util.AMapUtil.convertToLatLng(currentPoint))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.start));
         aMap.addMarker(startMarkerOptions);
         MarkerOptions endMarkerOptions = new MarkerOptions()
-                .position(com.amap.a.c.a_2.a(destinationPoint))
+                .position(com.amap.util.AMapUtil.convertToLatLng(destinationPoint))
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.end));
         aMap.addMarker(endMarkerOptions);
     }
@@ -601,10 +601,10 @@ public class FragmentGDMapRoute extends BaseFragment implements
                         StringBuffer sb = new StringBuffer();
                         sb.append("红绿灯");
                         String label2 =label1+sb.toString();
-                        String des = com.amap.a.c.a_2.b(dis);
+                        String des = com.amap.util.AMapUtil.getFriendlyLength(dis);
                         tvInfo.setText(des+" - "+label2);
 
-                        String des1 =  com.amap.a.c.a_2.c(dur);
+                        String des1 =  com.amap.util.AMapUtil.getFriendlyTime(dur);
                         tvDuration.setText(des1);
                     } else {
                         mLayPlanAll.setVisibility(View.VISIBLE);
@@ -627,7 +627,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
                             int dis = (int) path.getDistance();
                             int lights = (int) path.getTotalTrafficlights();
                             int dur = (int) path.getDuration();
-                            String des = com.amap.a.c.a_2.b(dis);
+                            String des = com.amap.util.AMapUtil.getFriendlyLength(dis);
                             StringBuffer sb = new StringBuffer();
                             sb.append(des).append("\n");// 距离
                             if(lights==0) {
@@ -636,7 +636,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
                                 sb.append(lights + "个");// 红绿灯
                             }
                             sb.append("红绿灯\n");
-                            sb.append(com.amap.a.c.a_2.c(dur));// 耗时
+                            sb.append(com.amap.util.AMapUtil.getFriendlyTime(dur));// 耗时
                             Button btn = new Button(getActivity());
                             btn.setText(sb.toString());
                             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP ,12);
@@ -696,13 +696,13 @@ public class FragmentGDMapRoute extends BaseFragment implements
 
     private void drawDrivePath(DrivePath path)
     {
-        d drivingRouteOverlay = new d(this.context, this.aMap, path, driveRouteResult.getStartPos(),
+        DrivingRouteOverlay drivingRouteOverlay = new DrivingRouteOverlay(this.context, this.aMap, path, driveRouteResult.getStartPos(),
                 driveRouteResult.getTargetPos(), null);
-        drivingRouteOverlay.c(false);
-        drivingRouteOverlay.a(true);
-        drivingRouteOverlay.d();
-        drivingRouteOverlay.b();
-        drivingRouteOverlay.k();
+        drivingRouteOverlay.setColorfulLine(false);
+        drivingRouteOverlay.setNodeIconVisibility(true);
+        drivingRouteOverlay.removeFromMap();
+        drivingRouteOverlay.addToMap();
+        drivingRouteOverlay.zoomToSpan();
     }
 
     class DrivePathClickListener implements View.OnClickListener{
@@ -777,17 +777,17 @@ public class FragmentGDMapRoute extends BaseFragment implements
                     walkPath = walkRouteResult.getPaths().get(0);
                     if(walkPath == null)
                         return;
-                    j walkRouteOverlay = new j(getActivity(), aMap, walkPath, walkRouteResult.getStartPos(),
+                    WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(getActivity(), aMap, walkPath, walkRouteResult.getStartPos(),
                             walkRouteResult.getTargetPos());
-                    walkRouteOverlay.d();
-                    walkRouteOverlay.b();
-                    walkRouteOverlay.k();
+                    walkRouteOverlay.removeFromMap();
+                    walkRouteOverlay.addToMap();
+                    walkRouteOverlay.zoomToSpan();
 
                     int dis = (int) walkPath.getDistance();
                     int dur = (int) walkPath.getDuration();
-                    String des = com.amap.a.c.a_2.b(dis);
+                    String des = com.amap.util.AMapUtil.getFriendlyLength(dis);
                     tvInfo.setText(des);
-                    tvDuration.setText(com.amap.a.c.a_2.c(dur));
+                    tvDuration.setText(com.amap.util.AMapUtil.getFriendlyTime(dur));
                     ArrayList<String> list = new ArrayList<>();
                     List<WalkStep> steps = walkPath.getSteps();
                     for(int i=0;i<steps.size();i++) {
@@ -839,17 +839,17 @@ public class FragmentGDMapRoute extends BaseFragment implements
                     ridePath = rideRouteResult.getPaths().get(0);
                     if(ridePath == null)
                         return;
-                    f rideRouteOverlay = new f(getActivity(), aMap, ridePath, rideRouteResult.getStartPos(),
+                    RideRouteOverlay rideRouteOverlay = new RideRouteOverlay(getActivity(), aMap, ridePath, rideRouteResult.getStartPos(),
                             rideRouteResult.getTargetPos());
-                    rideRouteOverlay.d();
-                    rideRouteOverlay.b();
-                    rideRouteOverlay.k();
+                    rideRouteOverlay.removeFromMap();
+                    rideRouteOverlay.addToMap();
+                    rideRouteOverlay.zoomToSpan();
                     int dis = (int) ridePath.getDistance();
                     int dur = (int) ridePath.getDuration();
 
-                    String des = com.amap.a.c.a_2.b(dis);
+                    String des = com.amap.util.AMapUtil.getFriendlyLength(dis);
                     tvInfo.setText(des);
-                    String des1 =  com.amap.a.c.a_2.c(dur);
+                    String des1 =  com.amap.util.AMapUtil.getFriendlyTime(dur);
                     tvDuration.setText(des1);
 
                     ArrayList<String> list = new ArrayList<>();
@@ -918,7 +918,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
         }
         // The location layer is turned back on at resume when the same check as in
         // setupLocationStyle now passes.
-        if (com.amap.a.c.a_2.a(getContext()) && aMap != null && !aMap.isMyLocationEnabled()) {
+        if (com.amap.util.AMapUtil.isLocationEnabled(getContext()) && aMap != null && !aMap.isMyLocationEnabled()) {
             aMap.setMyLocationEnabled(true);
         }
     }
@@ -1016,7 +1016,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
     @Subscribe(threadMode = ThreadMode.MAIN,sticky = true)
     public void onLocationEvent(KeyValue event){
         if("event_location".equals(event.key)){
-            if(com.amap.a.c.a_2.a(getContext())) {
+            if(com.amap.util.AMapUtil.isLocationEnabled(getContext())) {
                 aMap.setMyLocationEnabled(true);
             }
         }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the walk route overlay of AMap's SDK demo code (which goes with the SDK; not
- * served, as the map is native), under the name the app uses. b() puts the walk path on the map:
- * start and end markers, a marker at each step and the steps' lines; d() and k() as in
+ * served, as the map is native). addToMap() puts the walk path on the map: start and end markers,
+ * a marker at each step and the steps' lines; removeFromMap() and zoomToSpan() as in
  * RouteOverlay.
  */
-package com.amap.a.b;
+package com.amap.overlay;
 
 import android.content.Context;
 
@@ -13,15 +13,15 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkStep;
 
-public class j extends RouteOverlay {
+public class WalkRouteOverlay extends RouteOverlay {
     private final WalkPath path;
 
-    public j(Context context, AMap map, WalkPath path, LatLonPoint start, LatLonPoint end) {
+    public WalkRouteOverlay(Context context, AMap map, WalkPath path, LatLonPoint start, LatLonPoint end) {
         super(context, map, start, end);
         this.path = path;
     }
 
-    public void b() {
+    public void addToMap() {
         if (path == null) {
             return;
         }

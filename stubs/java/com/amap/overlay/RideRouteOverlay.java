@@ -1,10 +1,10 @@
 /*
  * Stand-in for the ride route overlay of AMap's SDK demo code (which goes with the SDK; not
- * served, as the map is native), under the name the app uses. b() puts the ride path on the map:
- * start and end markers, a marker at each step and the steps' lines; d() and k() as in
+ * served, as the map is native). addToMap() puts the ride path on the map: start and end markers,
+ * a marker at each step and the steps' lines; removeFromMap() and zoomToSpan() as in
  * RouteOverlay.
  */
-package com.amap.a.b;
+package com.amap.overlay;
 
 import android.content.Context;
 
@@ -13,15 +13,15 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.RidePath;
 import com.amap.api.services.route.RideStep;
 
-public class f extends RouteOverlay {
+public class RideRouteOverlay extends RouteOverlay {
     private final RidePath path;
 
-    public f(Context context, AMap map, RidePath path, LatLonPoint start, LatLonPoint end) {
+    public RideRouteOverlay(Context context, AMap map, RidePath path, LatLonPoint start, LatLonPoint end) {
         super(context, map, start, end);
         this.path = path;
     }
 
-    public void b() {
+    public void addToMap() {
         if (path == null) {
             return;
         }

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the bus route overlay of AMap's SDK demo code (which goes with the SDK; not
- * served, as the map is native), under the name the app uses. a() puts the bus path on the map:
- * start and end markers, the walking lines, the bus lines with markers at the stops where one
- * boards and alights; d() and k() as in RouteOverlay.
+ * served, as the map is native). addToMap() puts the bus path on the map: start and end markers,
+ * the walking lines, the bus lines with markers at the stops where one boards and alights;
+ * removeFromMap() and zoomToSpan() as in RouteOverlay.
  */
-package com.amap.a.b;
+package com.amap.overlay;
 
 import android.content.Context;
 
@@ -15,15 +15,15 @@ import com.amap.api.services.route.BusStep;
 import com.amap.api.services.route.RouteBusLineItem;
 import com.amap.api.services.route.WalkStep;
 
-public class c extends RouteOverlay {
+public class BusRouteOverlay extends RouteOverlay {
     private final BusPath path;
 
-    public c(Context context, AMap map, BusPath path, LatLonPoint start, LatLonPoint end) {
+    public BusRouteOverlay(Context context, AMap map, BusPath path, LatLonPoint start, LatLonPoint end) {
         super(context, map, start, end);
         this.path = path;
     }
 
-    public void a() {
+    public void addToMap() {
         if (path == null) {
             return;
         }

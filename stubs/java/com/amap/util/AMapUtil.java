@@ -1,10 +1,10 @@
 /*
  * Stand-in for the map util of AMap's SDK demo code (which goes with the SDK; not served, as the
- * SDK is native and server-backed), under the name the app uses: whether location services are
- * on, LatLonPoint to LatLng, and the texts for distances ("350米", "1.2公里"), times ("45秒",
- * "25分钟", "1小时5分钟") and a bus path's title ("12路 > 35路") and description.
+ * SDK is native and server-backed): whether location services are on, LatLonPoint to LatLng,
+ * and the texts for distances ("350米", "1.2公里"), times ("45秒", "25分钟", "1小时5分钟") and a
+ * bus path's title ("12路 > 35路") and description.
  */
-package com.amap.a.c;
+package com.amap.util;
 
 import android.content.Context;
 import android.location.LocationManager;
@@ -14,16 +14,14 @@ import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusStep;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
-public final class a_2 {
-    private a_2() {
+public final class AMapUtil {
+    private AMapUtil() {
     }
 
     /** True when the GPS or the network location provider is on. */
-    public static boolean a(Context context) {
+    public static boolean isLocationEnabled(Context context) {
         if (context == null) {
             return false;
         }
@@ -35,22 +33,12 @@ public final class a_2 {
                 || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
 
-    public static LatLng a(LatLonPoint point) {
+    public static LatLng convertToLatLng(LatLonPoint point) {
         return point == null ? null : new LatLng(point.getLatitude(), point.getLongitude());
     }
 
-    public static ArrayList<LatLng> a(List<LatLonPoint> points) {
-        ArrayList<LatLng> list = new ArrayList<>();
-        if (points != null) {
-            for (LatLonPoint p : points) {
-                list.add(a(p));
-            }
-        }
-        return list;
-    }
-
     /** Metres as "350米" below a kilometre, else kilometres with one decimal ("1.2公里", "3公里"). */
-    public static String b(int metres) {
+    public static String getFriendlyLength(int metres) {
         if (metres < 1000) {
             return Math.max(0, metres) + "米";
         }
@@ -62,7 +50,7 @@ public final class a_2 {
     }
 
     /** Seconds as "45秒" below a minute, else "25分钟" or "1小时5分钟" (whole minutes, rounded down). */
-    public static String c(int seconds) {
+    public static String getFriendlyTime(int seconds) {
         if (seconds < 60) {
             return Math.max(0, seconds) + "秒";
         }
@@ -76,7 +64,7 @@ public final class a_2 {
     }
 
     /** The bus lines of the path, without their "(from--to)" part, joined by " > "; "步行" if none. */
-    public static String a(BusPath path) {
+    public static String getBusPathTitle(BusPath path) {
         StringBuilder sb = new StringBuilder();
         if (path != null && path.getSteps() != null) {
             for (BusStep step : path.getSteps()) {
@@ -95,11 +83,11 @@ public final class a_2 {
     }
 
     /** "time | distance | 步行 walking distance", e.g. "35分钟 | 12.3公里 | 步行800米". */
-    public static String b(BusPath path) {
+    public static String getBusPathDes(BusPath path) {
         if (path == null) {
             return "";
         }
-        return c((int) path.getDuration()) + " | " + b((int) path.getDistance())
-                + " | 步行" + b((int) path.getWalkDistance());
+        return getFriendlyTime((int) path.getDuration()) + " | " + getFriendlyLength((int) path.getDistance())
+                + " | 步行" + getFriendlyLength((int) path.getWalkDistance());
     }
 }

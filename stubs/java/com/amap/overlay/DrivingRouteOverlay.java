@@ -1,11 +1,12 @@
 /*
  * Stand-in for the driving route overlay of AMap's SDK demo code (which goes with the SDK; not
- * served, as the map is native), under the name the app uses. b() puts the drive path on the
- * map: start and end markers, a marker at each step and at each point passed, and the steps'
- * lines; c(boolean), the traffic-coloured-line switch, changes nothing, as the stand-in has
- * no traffic data; a(boolean), d() and k() as in RouteOverlay.
+ * served, as the map is native). addToMap() puts the drive path on the map: start and end
+ * markers, a marker at each step and at each point passed, and the steps' lines;
+ * setColorfulLine(boolean), the traffic-coloured-line switch, changes nothing, as the stand-in
+ * has no traffic data; setNodeIconVisibility(boolean), removeFromMap() and zoomToSpan() as in
+ * RouteOverlay.
  */
-package com.amap.a.b;
+package com.amap.overlay;
 
 import android.content.Context;
 
@@ -16,21 +17,21 @@ import com.amap.api.services.route.DriveStep;
 
 import java.util.List;
 
-public class d extends RouteOverlay {
+public class DrivingRouteOverlay extends RouteOverlay {
     private final DrivePath path;
     private final List<LatLonPoint> throughPoints;
 
-    public d(Context context, AMap map, DrivePath path, LatLonPoint start, LatLonPoint end,
-             List<LatLonPoint> throughPoints) {
+    public DrivingRouteOverlay(Context context, AMap map, DrivePath path, LatLonPoint start,
+                               LatLonPoint end, List<LatLonPoint> throughPoints) {
         super(context, map, start, end);
         this.path = path;
         this.throughPoints = throughPoints;
     }
 
-    public void c(boolean colorful) {
+    public void setColorfulLine(boolean colorful) {
     }
 
-    public void b() {
+    public void addToMap() {
         if (path == null) {
             return;
         }

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the route overlays of AMap's SDK demo code (which go with the SDK; not served, as
  * the map is native). This package-private base keeps what an overlay put on its AMap: start and
- * end markers, a marker at each step (a node) and the step lines. The member names are the ones
- * the app calls: a(boolean) shows or hides the nodes, d() takes everything off the map, k() moves
- * the camera so the whole route fits.
+ * end markers, a marker at each step (a node) and the step lines: setNodeIconVisibility(boolean)
+ * shows or hides the nodes, removeFromMap() takes everything off the map, zoomToSpan() moves the
+ * camera so the whole route fits.
  */
-package com.amap.a.b;
+package com.amap.overlay;
 
 import android.content.Context;
 
@@ -45,7 +45,7 @@ abstract class RouteOverlay {
     }
 
     /** Shows or hides the step markers, now and for those added later. */
-    public void a(boolean visible) {
+    public void setNodeIconVisibility(boolean visible) {
         nodesVisible = visible;
         for (Marker node : nodes) {
             node.setVisible(visible);
@@ -53,7 +53,7 @@ abstract class RouteOverlay {
     }
 
     /** Takes every marker and line this overlay added off the map. */
-    public void d() {
+    public void removeFromMap() {
         for (Marker m : markers) {
             m.remove();
         }
@@ -66,7 +66,7 @@ abstract class RouteOverlay {
     }
 
     /** Moves the camera so the start, the end and every line point fit, with 50 px padding. */
-    public void k() {
+    public void zoomToSpan() {
         LatLngBounds.Builder b = LatLngBounds.builder();
         b.include(toLatLng(start)).include(toLatLng(end));
         for (Polyline l : lines) {
