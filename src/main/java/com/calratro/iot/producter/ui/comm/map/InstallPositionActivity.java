@@ -20,7 +20,7 @@ import com.calratro.iot.producter.base.BaseActivity;
 import com.calratro.iot.producter.ui.comm.map.amp.fragment.FragmentGDBusRoute;
 import com.calratro.iot.producter.ui.comm.map.amp.fragment.FragmentGDMapRoute;
 import com.calratro.iot.producter.ui.comm.map.amp.vo.TypeNavigation;
-import com.calratro.iot.producter.ui.comm.map.b.CallDialog;
+import com.calratro.iot.producter.ui.comm.dialog.CallDialog;
 import com.calratro.iot.producter.util.event.KeyValue;
 import com.calratro.iot.producter.vo.PositionVO;
 import com.calratro.iot.widget.NoScrollViewPager;

@@ -1,4 +1,4 @@
-package com.calratro.iot.producter.ui.comm.map.b;
+package com.calratro.iot.producter.ui.comm.dialog;
 
 import android.annotation.TargetApi;
 import android.content.Context;
