@@ -117,7 +117,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 	private VersionCheckTask versionCheckTask;
 	private LoginTaskRunner loginTask;
 
-	private Handler handler2;
+	private Handler handler;
 	private boolean showWords = true;
 	private boolean useRangAnimation = false;
 	private boolean showCompany = true;
@@ -187,7 +187,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 	}
 
 	private void showSplash() {
-		handler2 = new Handler(getMainLooper()) {
+		handler = new Handler(getMainLooper()) {
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -249,7 +249,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 				}
 
 				gifSplash.setImageResource(R.drawable.bg_splash_default);
-				handler2.sendEmptyMessageDelayed(MSG_NEXT_PAGE, playTime * 1000);
+				handler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, playTime * 1000);
 			}
 		}
 
@@ -534,7 +534,7 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 	private void goToLogin() {
 		clearNotification();
 
-		handler2.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent = new Intent(FirstActivity.this, LoginActivity.class);
@@ -707,8 +707,8 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 			agreementRequest.cancelAll();
 		}
 
-		if (handler2 != null) {
-			handler2.removeCallbacksAndMessages(null);
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 		}
 
 		Glide.get(getApplicationContext()).clearMemory();
@@ -743,17 +743,17 @@ public class FirstActivity extends BaseActivity implements EasyPermissions.Permi
 					for (int i = 0; i < gifDrawable.getFrameCount(); i++) {
 						delayTotal += decoder.getDelay(i);
 					}
-					handler2.sendEmptyMessageDelayed(MSG_NEXT_PAGE, delayTotal);
+					handler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, delayTotal);
 				}
 			} else {
-				handler2.sendEmptyMessageDelayed(MSG_NEXT_PAGE, playTime > 0 ? playTime * 1000 : 1000);
+				handler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, playTime > 0 ? playTime * 1000 : 1000);
 			}
 			return false;
 		}
 
 		@Override
 		public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-			handler2.sendEmptyMessageDelayed(MSG_NEXT_PAGE, 0);
+			handler.sendEmptyMessageDelayed(MSG_NEXT_PAGE, 0);
 			return false;
 		}
 	}

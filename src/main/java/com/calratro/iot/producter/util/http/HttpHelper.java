@@ -52,7 +52,7 @@ public class HttpHelper {
      * @return
      * @throws IOException
      */
-    public static Response execute2(Request request) throws IOException {
+    public static Response execute(Request request) throws IOException {
         return CLIENT.newCall(request).execute();
     }
 
@@ -61,7 +61,7 @@ public class HttpHelper {
      * @param request
      * @param responseCallback
      */
-    public static void enqueue2(Request request, Callback responseCallback) {
+    public static void enqueue(Request request, Callback responseCallback) {
         Call call = CLIENT.newCall(request);
         call.enqueue(responseCallback);
     }
@@ -91,7 +91,7 @@ public class HttpHelper {
      */
     private static String httpGet(String url) throws IOException {
         Request request = new Request.Builder().url(url).build();
-        Response response = execute2(request);
+        Response response = execute(request);
         if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         }
@@ -297,7 +297,7 @@ public class HttpHelper {
      * @return ResData
      */
     public static ResData postSigned(Context context, String url, String params) {
-        return sendSigned2(context, url, params, true);
+        return sendSignedCommitData(context, url, params, true);
     }
 
     /**
@@ -309,7 +309,7 @@ public class HttpHelper {
      * @return ResData
      */
     public static ResData putSigned(Context context, String url, String params) {
-        return sendSigned2(context, url, params, false);
+        return sendSignedCommitData(context, url, params, false);
     }
 
     /**
@@ -321,7 +321,7 @@ public class HttpHelper {
      * @param post 是否POST，否则PUT
      * @return
      */
-    private static ResData sendSigned2(Context context, String url, String params, boolean post) {
+    private static ResData sendSignedCommitData(Context context, String url, String params, boolean post) {
         PreferUtil preferUtil = BFactoryHelper.getBFactory().getBean(PreferUtil.class);
         final String accName = preferUtil.getString("accName", "");
         final String accPassword = preferUtil.getString("accPassword", "");
@@ -516,7 +516,7 @@ public class HttpHelper {
 
             Request request = post ? defaultRequestBuilder().url(url).post(body).build() : defaultRequestBuilder().url(url).put(body).build();
 
-            Response response = execute2(request);
+            Response response = execute(request);
 
             if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
@@ -646,7 +646,7 @@ public class HttpHelper {
             RequestBody body = RequestBody.create(JSON_TYPE,
                     JSONObject.toJSONString(params));
             Request request = defaultRequestBuilder().url(url).patch(body).build();
-            Response response = execute2(request);
+            Response response = execute(request);
             if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
@@ -785,7 +785,7 @@ public class HttpHelper {
 
             RequestBody body = RequestBody.create(FORM_TYPE, sb.toString());
             Request request = defaultRequestBuilder().url(url).delete(body).build();
-            Response response = execute2(request);
+            Response response = execute(request);
             if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
