@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,8 +104,8 @@ public class CustomProgressDialog extends Dialog {
         txtview.setId(0x000000ca);
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textParams.leftMargin = padding;
-        // Unit 2 is scaled pixels, so the text follows the user's font size setting.
-        txtview.setTextSize(2, 16.0f);
+        // Scaled pixels, so the text follows the user's font size setting.
+        txtview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         txtview.setTextColor(Color.parseColor("#666666"));
         linearLayout.addView(txtview, textParams);
 

@@ -196,7 +196,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if(checkedId == R.id.rbCompany) {
                     loadMapData(MarkerType.COMPANY);
-                    setModelVisible(8);
+                    setModelVisible(View.GONE);
                 } else {
                     loadMapData(MarkerType.DEVICE);
                     setModelVisible(View.VISIBLE);

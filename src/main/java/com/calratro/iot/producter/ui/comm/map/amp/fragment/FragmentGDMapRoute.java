@@ -49,6 +49,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DrivePath;
@@ -549,7 +550,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
         // A failed or empty result triggers one automatic retry. retryAllowed is reset to true on
         // every success, so the next failure gets its own retry. Two failures in a row show
         // "未找到路线" instead.
-        if (result == null || errorCode != 1000 || result.getPaths() == null || result.getPaths().isEmpty()) {
+        if (result == null || errorCode != AMapException.CODE_AMAP_SUCCESS || result.getPaths() == null || result.getPaths().isEmpty()) {
             tvDuration.setText("");
             detailsAdapter.clearAll();
             drivePath = null;
@@ -571,7 +572,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
             return;
         }
         retryAllowed = true;
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     driveRouteResult = result;
@@ -752,7 +753,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
     public void onWalkRouteSearched(WalkRouteResult result, int errorCode) {
         if(!isAdded())
             return;
-        if (result == null || errorCode != 1000 || result.getPaths() == null || result.getPaths().isEmpty()) {
+        if (result == null || errorCode != AMapException.CODE_AMAP_SUCCESS || result.getPaths() == null || result.getPaths().isEmpty()) {
             tvDuration.setText("");
             detailsAdapter.clearAll();
             walkPath = null;
@@ -770,7 +771,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
         // A walk result clears the map only on success. A failure leaves the previous overlays in
         // place.
         aMap.clear();// 清理地图上的所有覆盖物
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     walkRouteResult = result;
@@ -813,7 +814,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
     public void onRideRouteSearched(RideRouteResult result, int errorCode) {
         if(!isAdded())
             return;
-        if (result == null || errorCode != 1000 || result.getPaths() == null || result.getPaths().isEmpty()) {
+        if (result == null || errorCode != AMapException.CODE_AMAP_SUCCESS || result.getPaths() == null || result.getPaths().isEmpty()) {
             tvDuration.setText("");
             detailsAdapter.clearAll();
             ridePath = null;
@@ -830,7 +831,7 @@ public class FragmentGDMapRoute extends BaseFragment implements
             return;
         }
         retryAllowed = true;
-        if (errorCode == 1000) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPaths() != null) {
                 tvDuration.setText("");
                 if (result.getPaths().size() > 0) {
