@@ -7,6 +7,8 @@
  */
 package com.amap.overlay;
 
+import static com.amap.util.AMapUtil.convertToLatLng;
+
 import android.content.Context;
 
 import com.amap.api.maps.AMap;
@@ -68,7 +70,7 @@ abstract class RouteOverlay {
     /** Moves the camera so the start, the end and every line point fit, with 50 px padding. */
     public void zoomToSpan() {
         LatLngBounds.Builder b = LatLngBounds.builder();
-        b.include(toLatLng(start)).include(toLatLng(end));
+        b.include(convertToLatLng(start)).include(convertToLatLng(end));
         for (Polyline l : lines) {
             for (LatLng p : l.getPoints()) {
                 b.include(p);
@@ -81,11 +83,11 @@ abstract class RouteOverlay {
 
     void addStartAndEnd() {
         if (start != null) {
-            markers.add(map.addMarker(new MarkerOptions().position(toLatLng(start)).title("起点")
+            markers.add(map.addMarker(new MarkerOptions().position(convertToLatLng(start)).title("起点")
                     .icon(BitmapDescriptorFactory.defaultMarker())));
         }
         if (end != null) {
-            markers.add(map.addMarker(new MarkerOptions().position(toLatLng(end)).title("终点")
+            markers.add(map.addMarker(new MarkerOptions().position(convertToLatLng(end)).title("终点")
                     .icon(BitmapDescriptorFactory.defaultMarker())));
         }
     }
@@ -94,7 +96,7 @@ abstract class RouteOverlay {
         if (at == null) {
             return;
         }
-        Marker node = map.addMarker(new MarkerOptions().position(toLatLng(at)).title(title).snippet(snippet)
+        Marker node = map.addMarker(new MarkerOptions().position(convertToLatLng(at)).title(title).snippet(snippet)
                 .visible(nodesVisible).icon(BitmapDescriptorFactory.defaultMarker()));
         markers.add(node);
         nodes.add(node);
@@ -106,12 +108,8 @@ abstract class RouteOverlay {
         }
         List<LatLng> path = new ArrayList<>();
         for (LatLonPoint p : points) {
-            path.add(toLatLng(p));
+            path.add(convertToLatLng(p));
         }
         lines.add(map.addPolyline(new PolylineOptions().addAll(path).color(color).width(LINE_WIDTH)));
-    }
-
-    static LatLng toLatLng(LatLonPoint p) {
-        return p == null ? null : new LatLng(p.getLatitude(), p.getLongitude());
     }
 }
