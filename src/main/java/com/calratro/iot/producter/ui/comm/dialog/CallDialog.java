@@ -13,11 +13,6 @@ import com.calratro.iot.producter.R;
 import com.calratro.iot.producter.base.BaseDialog;
 
 public class CallDialog extends BaseDialog implements View.OnClickListener{
-    /**
-     * Holds the dialog that create() builds only until it returns; the fluent setters return the
-     * dialog they were called on.
-     */
-    private static CallDialog current;
     private Button cancelButton;
     private Button callButton;
     private TextView messageView;
@@ -42,6 +37,7 @@ public class CallDialog extends BaseDialog implements View.OnClickListener{
      */
     public static CallDialog create(Context context, int theme, DialogInterface.OnCancelListener onCancelListener)
     {
+        CallDialog current;
         if(theme != 0) {
             current = new CallDialog(context, theme);
         }else {
@@ -53,9 +49,7 @@ public class CallDialog extends BaseDialog implements View.OnClickListener{
         }else {
             current.setOnCancelListener(onCancelListener);
         }
-        CallDialog dialog = current;
-        current = null;
-        return dialog;
+        return current;
     }
 
     @TargetApi(16)

@@ -112,7 +112,8 @@ public class HomeFragment extends BaseFragment implements AMap.InfoWindowAdapter
     @BindView(R.id.qllDevice)
     QMUILinearLayout qllDevice;
     /**
-     * Created lazily in loadDeviceModels and reused, so each later call reloads through the same runner.
+     * Created lazily in loadDeviceModels and reused, so each later call reloads through the same
+     * runner.
      */
     private GenericTaskRunner<ResData> deviceModelTask;
 

@@ -178,7 +178,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
         qmuiLayout.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 2), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
         qllCompany.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
         qllDevice.setRadiusAndShadow(QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 14), 0.25f);
-        if (aMap == null) {
+        if (aMap != mapView.getMap()) {
             aMap = mapView.getMap();
             aMap.setOnMapLoadedListener(this);
             // 绑定Marker被点击事件
@@ -299,7 +299,6 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
         if(mapView != null) mapView.onDestroy();
         if(this.modelLoader != null) this.modelLoader.cancelAll();
         if(this.mapLoader != null) this.mapLoader.cancelAll();
-        aMap = null;
     }
 
     @Override

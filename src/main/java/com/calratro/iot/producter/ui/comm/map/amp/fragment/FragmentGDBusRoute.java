@@ -128,9 +128,8 @@ public class FragmentGDBusRoute extends BaseFragment
     private void initMap() {
         // Each map is configured only once even when initMap runs again; the route search and
         // listener are set up fresh each time.
-        final AMap map = mapView.getMap();
-        if (aMap != map) {
-            aMap = map;
+        if (aMap != mapView.getMap()) {
+            aMap = mapView.getMap();
             configMap();
         }
         routeSearch = new RouteSearch(getActivity());
@@ -148,8 +147,8 @@ public class FragmentGDBusRoute extends BaseFragment
         locationStyle = new MyLocationStyle();
         aMap.setMyLocationStyle(locationStyle);
 
-        // My-location is switched on only when AMapUtil.a allows it; otherwise the camera is centred on
-        // the destination at zoom 12, tilt 30 and bearing 30.
+        // My-location is switched on only when AMapUtil.isLocationEnabled allows it; otherwise the
+        // camera is centred on the destination at zoom 12, tilt 30 and bearing 30.
         if (AMapUtil.isLocationEnabled(getContext())) {
             aMap.setMyLocationEnabled(true);
         } else {
