@@ -2,14 +2,15 @@ package com.calratro.iot.producter.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
 import java.util.Locale;
 
 /**
- * Opens a downloaded file in whatever app the system has for its type.
+ * Opens a downloaded file in whatever app the system has for its type, through a content link
+ * that the manifest's FileProvider serves and the intent lets that app read.
  */
 public class FileOpener {
 
@@ -24,7 +25,7 @@ public class FileOpener {
         String extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.US);
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file), type == null ? "*/*" : type);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (intent.resolveActivity(context.getPackageManager()) == null) {
             throw new IllegalStateException("no app opens " + name);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 /**
  * The device archive's screens, started as the archive hub starts them: the device's id and its
@@ -168,5 +172,30 @@ public class DeviceRecordsTest extends BackendTestCase {
 
         FileDisplayActivity display = startNext(documents);
         assertTrue(((TextView) display.findViewById(R.id.tvContent)).getText().length() > 0);
+    }
+
+    @Test
+    public void aDocumentOfAnotherTypeOpensInAnotherAppThroughALinkItCanRead() throws IOException {
+        logInToMain();
+        DeviceDocActivity documents = open(DeviceDocActivity.class, "12003");
+        ListView list = awaitRows(documents, 2);
+        ComponentName reader = new ComponentName("com.example.reader", "com.example.reader.Reader");
+        shadowOf(documents.getPackageManager()).addActivityIfNotPresent(reader);
+        IntentFilter anyFile = IntentFilter.create(Intent.ACTION_VIEW, "*/*");
+        anyFile.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(documents.getPackageManager()).addIntentFilterForActivity(reader, anyFile);
+        int row = ".csv".equals(((DeviceDocsVO) list.getItemAtPosition(0)).getSuffix()) ? 0 : 1;
+        DeviceDocsVO csv = (DeviceDocsVO) list.getItemAtPosition(row);
+
+        list.performItemClick(null, row, row);
+        shadowOf(list).populateItems();
+        await(() -> csv.getFinished() == 100);
+        list.performItemClick(null, row, row);
+
+        Intent viewer = shadowOf(documents).getNextStartedActivity();
+        assertEquals("content", viewer.getData().getScheme());
+        try (Scanner lines = new Scanner(documents.getContentResolver().openInputStream(viewer.getData()), "UTF-8")) {
+            assertEquals("巡检项,标准", lines.nextLine());
+        }
     }
 }
