@@ -266,14 +266,14 @@ public class DeviceTypeListActivity extends BaseActivity implements
 
         @Override
         public void onTouchStart() {
-            // The swipe layout is enabled on touch start and disabled on touch end, so its state
-            // after a drag is always disabled.
-            swipeLayout.setEnabled(true);
+            // Swipe-refresh is disabled while the side bar is touched, so dragging down the
+            // letters does not start a refresh.
+            swipeLayout.setEnabled(false);
         }
 
         @Override
         public void onTouchEnd() {
-            swipeLayout.setEnabled(false);
+            swipeLayout.setEnabled(true);
         }
 
         @Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -64,6 +66,10 @@ public class CloudFileTest extends BackendTestCase {
         DeviceTypeListActivity models = startNext(cloud);
         ListView list = awaitRows(models, 7);
 
+        View sideBar = models.findViewById(R.id.sidrbar);
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(models.findViewById(R.id.swipeLayout).isEnabled()); // pull-to-refresh works again
         ((EditText) models.findViewById(R.id.edtSearch)).setText("温度");
         await(() -> list.getCount() == 1);
         list.performItemClick(null, 0, 0);
