@@ -369,7 +369,7 @@ public class NewProjectActivity extends BaseActivity {
    * Indices of the last area picked, used as the starting position the next time the picker opens.
    */
   private int[] selectedAreaIndex = { 0, 0, 0 };
-  private List<DictionaryLevelVo> areaLevel1 = new ArrayList<>();
+  private volatile List<DictionaryLevelVo> areaLevel1 = new ArrayList<>();
   private List<List<DictionaryLevelVo>> areaLevel2 = new ArrayList<>();
   private List<List<List<DictionaryLevelVo>>> areaLevel3 = new ArrayList<>();
 
@@ -432,10 +432,11 @@ public class NewProjectActivity extends BaseActivity {
             List<DictionaryLevelVo> areas = fromJsonArray(data.getData(), DictionaryLevelVo.class);
             if (areas != null && areas.size() > 0) {
               // The lists are replaced only when the response has code 201 and at least one area.
-              // An empty or failed load keeps the previous lists.
-              areaLevel1 = new ArrayList<>();
-              areaLevel2 = new ArrayList<>();
-              areaLevel3 = new ArrayList<>();
+              // An empty or failed load keeps the previous lists. They are built here and handed
+              // over whole, first level last, as a tap on the area field reads them meanwhile.
+              List<DictionaryLevelVo> areaLevel1 = new ArrayList<>();
+              List<List<DictionaryLevelVo>> areaLevel2 = new ArrayList<>();
+              List<List<List<DictionaryLevelVo>>> areaLevel3 = new ArrayList<>();
               for (DictionaryLevelVo area : areas) {
                 if (area.getLevel().equals("1")) {
                   areaLevel1.add(area);
@@ -480,6 +481,9 @@ public class NewProjectActivity extends BaseActivity {
                 }
                 areaLevel3.add(dic3);
               }
+              NewProjectActivity.this.areaLevel3 = areaLevel3;
+              NewProjectActivity.this.areaLevel2 = areaLevel2;
+              NewProjectActivity.this.areaLevel1 = areaLevel1;
             }
           }
           return data;
