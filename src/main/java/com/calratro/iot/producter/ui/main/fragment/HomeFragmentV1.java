@@ -641,7 +641,7 @@ public class HomeFragmentV1 extends BaseFragment implements AMap.InfoWindowAdapt
                             double lng = Double.valueOf(orgInfo.getValue()[0]);
                             double lat = Double.valueOf(orgInfo.getValue()[1]);
                             LatLng latLng = new LatLng(lat, lng);
-                            addDeviceMarker(latLng, orgInfo.getName(), orgInfo.getValue()[2], markerType.getTypeInt());
+                            addDeviceMarker(latLng, orgInfo.getName(), orgInfo.getValue().length > 2 ? orgInfo.getValue()[2] : null, markerType.getTypeInt());
                         }
                     }
                 } else {
